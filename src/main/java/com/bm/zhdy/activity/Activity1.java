@@ -1,0 +1,17 @@
+package com.bm.zhdy.activity;
+
+import android.os.Bundle;
+
+import com.bm.zhdy.BaseActivity;
+
+public class Activity1 extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(!MainActivity.instance.isFinishing()){
+			MainActivity.instance.setImageVisible();
+		}
+		finish();
+	}
+}

@@ -1,0 +1,19 @@
+package com.bm.zhdy.bean;
+
+/**
+ * Public string fields with no accessors; extends the entity-package BaseBean like DeptBean.
+ */
+public class EmpBean extends com.bm.zhdy.entity.BaseBean {
+    public String roomNumber;
+    public String empNo;
+    public String empName;
+    public String empSex;
+    public String phoneNo;
+    public String photoUrl;
+    public String dptNo;
+    public String dptId;
+    public String dptName;
+    public String duties;
+    public String empSortCode;
+    public String oph;
+}

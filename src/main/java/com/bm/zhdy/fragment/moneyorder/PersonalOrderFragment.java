@@ -1,0 +1,181 @@
+package com.bm.zhdy.fragment.moneyorder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bm.zhdy.R;
+import com.bm.zhdy.activity.finance.BankAddressActivity;
+import com.bm.zhdy.activity.finance.yuyue.MoneyOrderListActivity;
+import com.bm.zhdy.bean.BankBean;
+import com.bm.zhdy.entity.BankAddress;
+import com.bm.zhdy.util.SettingUtils;
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * Personal-loan booking form. It takes name, phone, amount, reason and home address, plus a branch
+ * from BankAddressActivity; bt_personal opens the list of existing bookings.
+ */
+public class PersonalOrderFragment extends Fragment implements View.OnClickListener{
+
+    private EditText et_personorder_name,et_personorder_phone;
+    private EditText tv_personinfo_money,tv_personinfo_message,tv_personinfo_address;
+    private LinearLayout ll_personorder;
+    private Intent mIntent;
+    private TextView tv_personorder_earth,tv_personorder_shop;
+    /**
+     * Set only by a branch result; submit refuses to post while it is null.
+     */
+    private BankAddress bankAddressTwo = null;
+    private Button bt_personalorder,bt_personal;
+    private RelativeLayout Rel_Layout;
+    private FinalHttp fh;
+    private Gson gson = new Gson();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated without a parent, so the container's layout params are not applied to the root
+        // view.
+        View view = inflater.inflate(R.layout.fg_personorder,null);
+        fh = new FinalHttp();
+        fh.configTimeout(15000);
+        init(view);
+        setData();
+        return view;
+    }
+
+    private void init(View view) {
+        et_personorder_name = (EditText) view.findViewById(R.id.et_personorder_name);
+        et_personorder_phone = (EditText) view.findViewById(R.id.et_personorder_phone);
+        tv_personinfo_money = (EditText) view.findViewById(R.id.tv_personinfo_money);
+        tv_personinfo_message = (EditText) view.findViewById(R.id.tv_personinfo_message);
+        tv_personinfo_address = (EditText) view.findViewById(R.id.tv_personinfo_address);
+        ll_personorder = (LinearLayout) view.findViewById(R.id.ll_personorder);
+        tv_personorder_earth = (TextView) view.findViewById(R.id.tv_personorder_earth);
+        tv_personorder_shop = (TextView) view.findViewById(R.id.tv_personorder_shop);
+        bt_personalorder = (Button) view.findViewById(R.id.bt_personalorder);
+        bt_personal = (Button) view.findViewById(R.id.bt_personal);
+        Rel_Layout = (RelativeLayout) view.findViewById(R.id.Rel_Layout);
+    }
+
+    private void setData() {
+        bt_personalorder.setOnClickListener(this);
+        ll_personorder.setOnClickListener(this);
+        bt_personal.setOnClickListener(this);
+        Rel_Layout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_personorder:
+                mIntent = new Intent(getContext(),BankAddressActivity.class);
+                // Request code 1 is never compared in onActivityResult, so any result with code 0
+                // and data is read as a branch.
+                startActivityForResult(mIntent,1);
+                break;
+            case R.id.bt_personalorder:
+                submit();
+                break;
+            case R.id.bt_personal:
+                mIntent = new Intent(getContext(),MoneyOrderListActivity.class);
+                startActivity(mIntent);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 0 marks a branch pick here. The "data" extra is cast to BankAddress, and its
+        // district and name fill the two labels.
+        if (resultCode ==0) {
+            if (data!=null) {
+                bankAddressTwo = (BankAddress) data.getSerializableExtra("data");
+                tv_personorder_earth.setText(bankAddressTwo.getCdistrict());
+                tv_personorder_shop.setText(bankAddressTwo.getCname());
+            }
+        }
+    }
+
+    private void submit() {
+        // The first failed check wins and shows one toast. Empty fields are caught before the
+        // 11-character phone rule, which counts characters, not digits.
+        if (et_personorder_name.getText().toString()==null || et_personorder_name.getText().toString().equals("")) {
+            Toast.makeText(getActivity(), "请填写申请人姓名", Toast.LENGTH_SHORT).show();
+        }else if (et_personorder_phone.getText().toString()==null || et_personorder_phone.getText().toString().equals("")) {
+            Toast.makeText(getActivity(), "请填写申请人电话", Toast.LENGTH_SHORT).show();
+        }else if (tv_personinfo_money.getText().toString()==null || tv_personinfo_money.getText().toString().equals("")) {
+            Toast.makeText(getActivity(), "请填写贷款数目", Toast.LENGTH_SHORT).show();
+        }else if (tv_personinfo_message.getText().toString()==null || tv_personinfo_message.getText().toString().equals("")) {
+            Toast.makeText(getActivity(), "请填写贷款原因", Toast.LENGTH_SHORT).show();
+        }else if (tv_personinfo_address.getText().toString()==null || tv_personinfo_address.getText().toString().equals("")){
+            Toast.makeText(getActivity(), "请填写申请人家庭住址", Toast.LENGTH_SHORT).show();
+        }else if (et_personorder_phone.getText().toString().length()!=11) {
+            Toast.makeText(getActivity(), "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
+        }else if (bankAddressTwo==null){
+            Toast.makeText(getActivity(), "请选择办理网点", Toast.LENGTH_SHORT).show();
+        }else{
+            getURL();
+        }
+    }
+
+    private void getURL() {
+        AjaxParams params = new AjaxParams();
+        params.put("opType", "1");
+        params.put("number", "");
+        params.put("idNumber", SettingUtils.get(getActivity(), "EmpIDNo"));
+        params.put("logo","GRDK");
+        params.put("theNo", bankAddressTwo.getCywsh());
+        params.put("name", et_personorder_name.getText().toString());
+        params.put("phone", et_personorder_phone.getText().toString());
+        // Amount, reason and address are trimmed and joined with "&" after their labels. "5000",
+        // "rent" and "home" give "(市府)money&user&address&5000&rent&home". An "&" typed into a
+        // field adds an extra segment.
+        params.put("remark", "(市府)money&user&address&"+tv_personinfo_money.getText().toString().trim()+
+                "&"+tv_personinfo_message.getText().toString().trim()+
+                "&"+tv_personinfo_address.getText().toString().trim());
+        // Sent empty, so the request carries the same keys as the car form.
+        params.put("referees", "");
+        params.put("refereesPhone", "");
+        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy",params, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                Logger.json(t);
+                BankBean bankBean = gson.fromJson(t, BankBean.class);
+                // Success needs status 1 and data starting with "0". Otherwise data is shown
+                // without its first two and last characters.
+                if (bankBean.getStatus()!=1) {
+                    Toast.makeText(getActivity(), bankBean.getData().substring(2, bankBean.getData().length() - 1), Toast.LENGTH_SHORT).show();
+                }else{
+                    String substring = bankBean.getData().substring(0, 1);
+                    if (!substring.equals("0")) {
+                        Toast.makeText(getActivity(), bankBean.getData().substring(2, bankBean.getData().length() - 1), Toast.LENGTH_SHORT).show();
+                    }else{
+                        Toast.makeText(getActivity(), "预约成功", Toast.LENGTH_SHORT).show();
+                        // Closes the host activity after a successful booking.
+                        getActivity().finish();
+                    }
+                }
+            }
+        });
+    }
+
+}

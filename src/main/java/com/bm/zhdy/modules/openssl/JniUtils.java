@@ -1,0 +1,4 @@
+package com.bm.zhdy.modules.openssl;
+
+public class JniUtils {
+}

@@ -1,0 +1,5 @@
+package com.bm.zhdy.network.response.base;
+
+public class DataResponse<T> extends BaseResponse{
+    public T data ;
+}

@@ -1,0 +1,4 @@
+package com.bm.zhdy.network.response.base;
+
+public class StringResponse extends DataResponse<String> {
+}
