@@ -15,6 +15,7 @@ import com.bm.zhdy.bean.EmpBean;
 import com.bm.zhdy.modules.utils.StrUtils;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.CircleImageView;
+import com.bm.zhdy.network.Urls;
 import com.squareup.picasso.Picasso;
 
 public class AddressInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -86,7 +87,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         cs.setText(item.dptName);
         dw.setText(dptname);
         search_titleText.setText(item.empName);
-        Picasso.with(this).load("https://203.0.113.10/zhdy/"+item.photoUrl).placeholder(R.mipmap.t).into(cv_addressinfo);
+        Picasso.with(this).load(Urls.server("https://203.0.113.10/zhdy/")+item.photoUrl).placeholder(R.mipmap.t).into(cv_addressinfo);
         //通讯录查询判断登陆
         if (SettingUtils.get(AddressInfoActivity.this, "isLogin", false)){
 

@@ -166,7 +166,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
 
-        web.addJavascriptInterface(new JsInterface(this), "Launcher");
+        web.addJavascriptInterface(new JsInterface1(this, this), "Launcher");
         settings.setJavaScriptEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDomStorageEnabled(false);
@@ -394,7 +394,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
         String sign1 = appid + "@" + announceTypeList + "@" + nonce + "@" + "HASHANDSHA256" + "@" + time;
         String sign = SignUtil.hashSignSHA256RSA(sign1, ku.GetPrivateKey(this));
 
-        RequestParams params = new RequestParams("https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1");
+        RequestParams params = new RequestParams(Urls.server("https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1"));
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("appid", appid);
         map.put("sign", sign);

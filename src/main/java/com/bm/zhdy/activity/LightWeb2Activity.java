@@ -482,7 +482,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
         String nonce= UUIDUtil.getRandom();
         String waithash = appid + "@" + bizdata + "@" + nonce + "@" + "HASHANDSHA256" + "@" + timestamp;
         String signstr = SignUtil.hashSignSHA256RSA(waithash,keyutil.GetPrivateKey(LightWeb2Activity.this));
-        RequestParams params = new RequestParams("https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1");
+        RequestParams params = new RequestParams(Urls.server("https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1"));
 
         Map<String, Object> biz_content1=new HashMap<>(16);
         biz_content1.put("appid", appid);

@@ -58,7 +58,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
 
     private void initData(){
         String token= Urls.Token;
-        String url = "https://203.0.113.10/zhdy/app/busiManager/getQRImage?mobile=" + mobile + "&&token=" + token;
+        String url = Urls.server("https://203.0.113.10/zhdy/app/busiManager/getQRImage?mobile=") + mobile + "&&token=" + token;
 
         Glide.with(this)
                 .load(url)
@@ -123,7 +123,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
 
         final String mJsonObject = new JSONObject(mParams).toString();
         RequestParams params;
-        params = new RequestParams("http://203.0.113.11:9060/SvrCardInfo.ashx?MethodName=" + "RegisterSystem");
+        params = new RequestParams(Urls.server("http://203.0.113.11:9060/SvrCardInfo.ashx?MethodName=") + "RegisterSystem");
 
         params.setAsJsonContent(true);
         params.setConnectTimeout(60000);
@@ -131,7 +131,7 @@ public class PaymentCodeActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("登录", result);
+                Logger.t("登录").json(result);
                 if (result != null && !result.equals("")) {
                     CommonResponse res = gson.fromJson(result, CommonResponse.class);
                     if (res.getRtnCode() != 0) {

@@ -17,6 +17,7 @@ import com.bm.zhdy.bean.TXLFJBean;
 import com.bm.zhdy.modules.utils.StrUtils;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.CircleImageView;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 /**
@@ -126,7 +127,7 @@ public class AddressList33Adapter extends BaseAdapter {
 
     private void setEmpinfo(final EmpBean info) {
         // The photo URL is the server prefix followed by photoUrl as given.
-        Glide.with(mContext).load("https://203.0.113.10/zhdy/" + info.photoUrl).into(vh.img_child_search);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + info.photoUrl).into(vh.img_child_search);
         String duties = info.duties;
         // Empty duties show a placeholder meaning "unspecified".
         if (StrUtils.isEmpty(duties)) {

@@ -23,6 +23,7 @@ import com.bm.zhdy.entity.MyOrderListBean;
 import com.bm.zhdy.util.BankUtil;
 import com.bm.zhdy.util.ShuoMClickableSpan;
 import com.bm.zhdy.view.CustomDialog;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -282,7 +283,7 @@ public class MoneyOrderListAdapter extends BaseAdapter {
 		params.put("yynumber", "N");
 		params.put("yytype", list.get(position).getId());
 
-		fh.post("https://203.0.113.10/zhdy//app/emp/yysc", params, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/yysc"), params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {

@@ -15,6 +15,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.activity.AddressInfoActivity;
 import com.bm.zhdy.adapter.AddressEmpListAdapter;
 import com.bm.zhdy.bean.TXLbean;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class AddressEmpListActivity extends BaseActivity implements View.OnClick
     }
     private void setData(String dptno) {
         fh.configCharset("UTF-8");
-        fh.post("http://203.0.113.10:9090/service/mobi/dept/getEmp?dptno=" + dptno, new AjaxCallBack() {
+        fh.post(Urls.server("http://203.0.113.10:9090/service/mobi/dept/getEmp?dptno=") + dptno, new AjaxCallBack() {
             @Override
             public void onStart() {
                 super.onStart();

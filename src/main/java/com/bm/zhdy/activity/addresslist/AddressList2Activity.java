@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.ParentAdapter;
 import com.bm.zhdy.bean.TXLbean;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class AddressList2Activity extends Activity implements ExpandableListView
     }
 
     private void setData() {
-        fh.post("http://203.0.113.10:9090/service/mobi/dept/get", new AjaxCallBack() {
+        fh.post(Urls.server("http://203.0.113.10:9090/service/mobi/dept/get"), new AjaxCallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -21,6 +21,7 @@ import com.bm.zhdy.bean.DeptBean;
 import com.bm.zhdy.bean.EmpBean;
 import com.bm.zhdy.bean.TXLFJBean;
 import com.bm.zhdy.entity.CompanyBean;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class AddressList33Activity extends BaseActivity implements View.OnClickL
         AjaxParams p = new AjaxParams();
         p.put("dptprcno", dptprcno);
         p.put("dptno", dptno);
-        fh.post("https://203.0.113.20/zhdy//app/sync/getDept", p, new AjaxCallBack() {
+        fh.post(Urls.server("https://203.0.113.20/zhdy//app/sync/getDept"), p, new AjaxCallBack() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -18,6 +18,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.Parent3Adapter;
 import com.bm.zhdy.bean.DeptBean;
 import com.bm.zhdy.bean.TXLFJBean;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -127,7 +128,7 @@ public class AddressList3Activity extends Activity implements
     private void setData() {
         // Loads first-level departments with no parameters. getDept2 posts to the same endpoint
         // with dptprcno and dptno to get the children.
-        fh.post("https://203.0.113.1/zhdy//app/sync/getDept", new AjaxCallBack() {
+        fh.post(Urls.server("https://203.0.113.1/zhdy//app/sync/getDept"), new AjaxCallBack() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -191,7 +192,7 @@ public class AddressList3Activity extends Activity implements
         final AjaxParams params = new AjaxParams();
         params.put("dptprcno", dptprcno);
         params.put("dptno", dptno);
-        fh.post("https://203.0.113.1/zhdy//app/sync/getDept", params, new AjaxCallBack() {
+        fh.post(Urls.server("https://203.0.113.1/zhdy//app/sync/getDept"), params, new AjaxCallBack() {
             @Override
             public void onStart() {
                 super.onStart();

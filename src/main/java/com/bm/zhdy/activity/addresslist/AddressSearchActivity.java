@@ -19,6 +19,7 @@ import com.bm.zhdy.adapter.AddressSearchAdapter;
 import com.bm.zhdy.bean.AddressBean;
 import com.bm.zhdy.entity.ChildItem;
 import com.bm.zhdy.entity.PersonInfo;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -135,7 +136,7 @@ public class AddressSearchActivity extends BaseActivity implements
 	private void setURL(String name) {
 		// Uri.encode percent-escapes the name, so spaces and Chinese characters fit in the query;
 		// for example, a space becomes %20.
-		URL = "https://203.0.113.2:8080/zhdy/SearchEmp?empName=" + Uri.encode(name);
+		URL = Urls.server("https://203.0.113.2:8080/zhdy/SearchEmp?empName=") + Uri.encode(name);
 		fh.get(URL, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {

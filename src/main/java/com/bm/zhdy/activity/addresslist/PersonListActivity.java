@@ -21,6 +21,7 @@ import com.bm.zhdy.bean.PersonBean;
 import com.bm.zhdy.entity.ChildItem;
 import com.bm.zhdy.entity.EmpInfo;
 import com.bm.zhdy.entity.Group;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 
 	private void setData()
 	{
-		URLString = "http://203.0.113.10:9003/WZ_WebService.asmx/GetEmpInfo";
+		URLString = Urls.server("http://203.0.113.10:9003/WZ_WebService.asmx/GetEmpInfo");
 		fh.configCharset("GBK");
 		fh.get(URLString, new AjaxCallBack() {
 			@Override

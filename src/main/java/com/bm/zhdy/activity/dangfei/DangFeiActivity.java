@@ -16,6 +16,7 @@ import com.bm.zhdy.activity.dangfei.jiaofei2.JiaoFei2Activity;
 import com.bm.zhdy.bean.DangFeiBean;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import net.tsz.afinal.FinalHttp;
@@ -64,7 +65,7 @@ public class DangFeiActivity extends BaseActivity {
 
     private void skip() {
         dialog.show();
-        String url = "https://203.0.113.11/zhdy//app/partyCost/getPartyCostByIdNumber?idNumber=" + SettingUtils.get(mContext, "EmpIDNo");
+        String url = Urls.server("https://203.0.113.11/zhdy//app/partyCost/getPartyCostByIdNumber?idNumber=") + SettingUtils.get(mContext, "EmpIDNo");
         fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

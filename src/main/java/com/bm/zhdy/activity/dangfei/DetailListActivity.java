@@ -16,6 +16,7 @@ import com.bm.zhdy.adapter.dangfei.DangFeiDetailAdapter;
 import com.bm.zhdy.bean.DangFeiDetailBean;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.ldd.pullview.AbPullToRefreshView;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class DetailListActivity extends BaseActivity implements
 		if (isShowDialog) {
 			dialog.show();
 		}
-		String url = "https://203.0.113.10/zhdy//app/partyCost/queryListInfo?pageNO="
+		String url = Urls.server("https://203.0.113.10/zhdy//app/partyCost/queryListInfo?pageNO=")
 				+ pageNO
 				+ "&pageSize="
 				+ pageSize

@@ -18,6 +18,7 @@ import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.BankAddressAdapter;
 import com.bm.zhdy.entity.BankAddress;
+import com.bm.zhdy.network.Urls;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class BankAddressActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialog dialog;
     private String title;// 标题
 
-    final String serviceUrl = "http://service.example/wxbank/services/BankWebService/";
+    final String serviceUrl = Urls.server("http://service.example/wxbank/services/BankWebService/");
     final String nameSpace = "";
     final String methodName = "getAddressOfAllDistrict";
     /**

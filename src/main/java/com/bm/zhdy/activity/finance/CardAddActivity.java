@@ -12,6 +12,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 
 /**
  * Adds a bank card for the logged-in user and closes on success.
@@ -47,7 +48,7 @@ public class CardAddActivity extends BaseActivity {
      * 添加银行卡
      */
     private void add() {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/cardmanager/save");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/cardmanager/save"));
         networkRequest.putParams("cardNo", et_cardNo.getText().toString());
         // The login name is the stored "PhoneNO" setting, and the ID card is the stored "cid"
         // setting.

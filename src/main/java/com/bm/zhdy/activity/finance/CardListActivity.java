@@ -20,6 +20,7 @@ import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
 import com.bm.zhdy.view.SlidingDeleteView;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ public class CardListActivity extends BaseActivity {
     }
 
     private void getData() {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/cardmanager");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/cardmanager"));
         networkRequest.post("卡列表", null, true, new NetworkRequest.OnCallback() {
 
             @Override
@@ -204,7 +205,7 @@ public class CardListActivity extends BaseActivity {
      * nothing.
      */
     private void find(final String cardNo) {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/emp/zzfx");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/emp/zzfx"));
         networkRequest.putParams("cardNO", cardNo);
         networkRequest.putParams("IDCard", SettingUtils.get(mContext, "EmpIDNo"));
         networkRequest.post("增值服务查询", null, false, new NetworkRequest.OnCallback() {
@@ -255,7 +256,7 @@ public class CardListActivity extends BaseActivity {
      * On success the whole list is fetched again, which also rebuilds the bound-card row.
      */
     private void delete(String cardId) {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/cardmanager/delete");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/cardmanager/delete"));
         networkRequest.putParams("cardId", cardId);
         networkRequest.post("删除卡", null, true, new NetworkRequest.OnCallback() {
 

@@ -20,6 +20,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.AddressListAdapter;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.BankCardType;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -248,7 +249,7 @@ public class CardSetActivity extends BaseActivity implements View.OnClickListene
 		params.put("wd", bankAddress.getCywsh());
 		params.put("tjrName", "");
 		params.put("tjrIDcard", "");
-		fh.post("https://203.0.113.10/zhdy//app/emp/djka", params, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/djka"), params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -16,6 +16,7 @@ import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.BankCardAdapter;
 import com.bm.zhdy.entity.BankCardType;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,7 +40,7 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 	private String title;// 标题
 	private ListView lv_bankaddress;
 	private BankCardAdapter adapter;
-	final String serviceUrl="http://bank.example/wxbank/services/BankWebService/";
+	final String serviceUrl=Urls.server("http://bank.example/wxbank/services/BankWebService/");
 	final String nameSpace="";
     final String methodName="getCardType";
     final String soapAction="getCardType";

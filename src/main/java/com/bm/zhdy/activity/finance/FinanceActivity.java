@@ -42,6 +42,7 @@ import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyGridView;
 import com.bm.zhdy.view.MyListView;
 import com.bm.zhdy.view.SlideShowNoTitleTxtView;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -414,11 +415,11 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
      * 1 获取金融服务-轮播图
      */
     private void getPic1() {
-        fh.get("https://203.0.113.10/zhdy//app/advert/1/", new AjaxCallBack<String>() {
+        fh.get(Urls.server("https://203.0.113.10/zhdy//app/advert/1/"), new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                Logger.json("金融服务轮播图", s);
+                Logger.t("金融服务轮播图").json(s);
                 AdvertBean advertBean = gson.fromJson(s, AdvertBean.class);
                 if (advertBean.getStatus() == 1) {
                     List<String> img_url = new ArrayList<>();
@@ -457,7 +458,7 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
      * 2 获取金融服务-轮播图下面的banner
      */
     private void getPic2() {
-        fh.get("https://203.0.113.10/zhdy//app/advert/2/", new AjaxCallBack<String>() {
+        fh.get(Urls.server("https://203.0.113.10/zhdy//app/advert/2/"), new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -506,12 +507,12 @@ public class FinanceActivity extends BaseActivity implements View.OnClickListene
      * @param type 1 loading页  2 弹窗
      */
     private void getURLManager(String aId, int type) {
-        String url = "https://203.0.113.10/zhdy//app/urlManager/getValidationUrl?aId=" + aId;
+        String url = Urls.server("https://203.0.113.10/zhdy//app/urlManager/getValidationUrl?aId=") + aId;
         fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                Logger.json("金融服务", s);
+                Logger.t("金融服务").json(s);
                 URLInfo urlInfo = gson.fromJson(s, URLInfo.class);
                 // Any status other than 1 is ignored without a message, unlike getPic1 and
                 // getPic2, which toast the server message.

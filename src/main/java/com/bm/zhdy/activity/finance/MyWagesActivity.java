@@ -18,6 +18,7 @@ import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.Wages;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -139,7 +140,7 @@ public class MyWagesActivity extends BaseActivity implements View.OnClickListene
 		params.put("bankNO", SettingUtils.get(this, "bankNO", ""));
 		// Identity card and bank number come from saved settings; either is sent as "" if never
 		// stored.
-		fh.post("https://203.0.113.10/zhdy//app/emp/gz03", params, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/gz03"), params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				dialog.show();
@@ -155,7 +156,7 @@ public class MyWagesActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				dialog.dismiss();
-				Logger.json("工资列表", t);
+				Logger.t("工资列表").json(t);
 				BankBean bean = gson.fromJson(t, BankBean.class);
 				if(bean.getStatus() !=1){
 					Toast.makeText(MyWagesActivity.this, "工资查询失败", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import com.bm.zhdy.activity.WebActivity;
 import com.bm.zhdy.adapter.common.CommonAdapter;
 import com.bm.zhdy.adapter.common.ViewHolder;
 import com.bm.zhdy.bean.BaseBean;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 import com.orhanobut.logger.Logger;
 
@@ -48,13 +49,13 @@ public class RegisterCardActivity extends BaseActivity {
     private void getData() {
         // aId is appended as is; if the extra is absent, string concatenation puts the text "null"
         // into the query.
-        String ur = "https://203.0.113.10/zhdy//app/urlManager/getCreditCards?aId=" + getIntent().getStringExtra("aId");
+        String ur = Urls.server("https://203.0.113.10/zhdy//app/urlManager/getCreditCards?aId=") + getIntent().getStringExtra("aId");
 
         fh.get(ur, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                Logger.json("我要办卡", t);
+                Logger.t("我要办卡").json(t);
                 RegisterCardBean bean = gson.fromJson(t, RegisterCardBean.class);
                 // Only onSuccess is handled, so a failed request, a non-1 status or an empty list
                 // leaves the list without an adapter.

@@ -16,6 +16,7 @@ import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.Wages;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -98,7 +99,7 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("bankNO", SettingUtils.get(this, "bankNO", ""));
 		// The same month key is sent as "dates" to fetch that month's detail.
 		params.put("dates", getIntent().getStringExtra("data"));
-		fh.post("https://203.0.113.10/zhdy//app/emp/gz", params, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/gz"), params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				dialog.show();
@@ -114,7 +115,7 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				dialog.dismiss();
-				Logger.json("工资详情", t);
+				Logger.t("工资详情").json(t);
 				Log.i("工资详情", t);
 			
 				BankBean bean = gson.fromJson(t, BankBean.class);

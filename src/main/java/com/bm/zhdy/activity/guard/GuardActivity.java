@@ -216,7 +216,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
         JSONObject jsonObject = new JSONObject(bodyMap);
         String body = jsonObject.toString();
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryDoorsInfo");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryDoorsInfo"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15 * 1000);
         params.setBodyContent(body);
@@ -303,7 +303,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
         JSONObject jsonObject = new JSONObject(bodyMap);
         String body = jsonObject.toString();
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=OpenDoor");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=OpenDoor"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15 * 1000);
         params.setBodyContent(body);
@@ -386,7 +386,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
 
         JSONObject jsonObject = new JSONObject(bodyMap);
         String body = jsonObject.toString();
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=" + "RegisterSystem");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=") + "RegisterSystem");
         params.setAsJsonContent(true);
         params.setConnectTimeout(60 * 1000);
         params.setBodyContent(body);
@@ -394,7 +394,7 @@ public class GuardActivity extends BaseActivity implements View.OnClickListener 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("登录", result);
+                Logger.t("登录").json(result);
                 if (result == null || result.equals("")) {
                     Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
                 } else {

@@ -10,6 +10,7 @@ import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.entity.MessageInfo;
 import com.bm.zhdy.entity.MessageListInfo;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -83,7 +84,7 @@ public class MessageInfoActivity extends BaseActivity implements View.OnClickLis
 
 	private void getURL() {
 
-		String url = "https://203.0.113.10/zhdy//mobi/msg/details/" + bean.getMmId();
+		String url = Urls.server("https://203.0.113.10/zhdy//mobi/msg/details/") + bean.getMmId();
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {

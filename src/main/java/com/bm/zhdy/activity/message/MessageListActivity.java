@@ -14,6 +14,7 @@ import com.bm.zhdy.adapter.MessageAdapter;
 import com.bm.zhdy.entity.MessageListInfo;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.ldd.pullview.AbPullToRefreshView;
 import com.orhanobut.logger.Logger;
@@ -141,7 +142,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
 	private void getMessage(final boolean flag) {
 		String phone = SettingUtils.get(this, "phone");
-		String url = "https://203.0.113.10/zhdy//mobi/msg?pageNO=" + PageNo + "&pageSize=" + PageSize + "&mId="
+		String url = Urls.server("https://203.0.113.10/zhdy//mobi/msg?pageNO=") + PageNo + "&pageSize=" + PageSize + "&mId="
 				+ phone;
 
 		AjaxParams params = new AjaxParams();
@@ -154,7 +155,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				super.onSuccess(t);
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
-				Logger.json("消息列表", t);
+				Logger.t("消息列表").json(t);
 				final MessageListInfo info = gson.fromJson(t, MessageListInfo.class);
 				if (info.getStatus() == 1) {//请求成功
 					if (flag) {

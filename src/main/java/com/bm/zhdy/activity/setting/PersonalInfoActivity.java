@@ -23,6 +23,7 @@ import com.bm.zhdy.util.MyUtil;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.SystemUtils;
 import com.bm.zhdy.view.CircleImageView;
+import com.bm.zhdy.network.Urls;
 import com.orhanobut.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -211,7 +212,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void uploadAvater() {
-		String url = "http://203.0.113.10:8080/wzdy/app/emp/editPhoto";
+		String url = Urls.server("http://203.0.113.10:8080/wzdy/app/emp/editPhoto");
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("photo", new File(bitmapPath));
 		params.addBodyParameter("phoneNo", SettingUtils.get(this, "PhoneNO", ""));

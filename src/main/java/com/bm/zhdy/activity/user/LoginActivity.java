@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         vaMap.put("SignString", signString);
 
         String json = new JSONObject(vaMap).toString();
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=" + "RegisterSystem");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=") + "RegisterSystem");
         //以JSON内容提交
         params.setAsJsonContent(true);
         //设置发起请求的超时时间
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("登录", result);
+                Logger.t("登录").json(result);
                 if (result != null && !result.equals("")) {
 
                     CommonResponse response = gson.fromJson(result, CommonResponse.class);
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String json = new JSONObject(vaMap).toString();
         System.out.println("json-->" + json);
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=" + "GetEmpInformation");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=") + "GetEmpInformation");
         //以JSON内容提交
         params.setAsJsonContent(true);
         //设置发起请求的超时时间
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 System.out.println(result);
-                Logger.json("获取人员的卡相关信息", result);
+                Logger.t("获取人员的卡相关信息").json(result);
 
                 if (result == null || result.equals("")) {
 
@@ -504,14 +504,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void getEmpInfo(String mobile) {
-        RequestParams params = new RequestParams("https://203.0.113.20/zhdy//app/emp/getEmpInfo");
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.20/zhdy//app/emp/getEmpInfo"));
         params.addBodyParameter("phoneNo", mobile);
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
                 System.out.println(result);
-                Logger.json("根据手机号获取人员信息", result);
+                Logger.t("根据手机号获取人员信息").json(result);
 
                 CommonResponse userResponse = gson.fromJson(result, CommonResponse.class);
 
@@ -633,7 +633,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 System.out.println(result);
-                Logger.json("验证登录", result);
+                Logger.t("验证登录").json(result);
                 CommonResponse response = gson.fromJson(result, CommonResponse.class);
 
                 if (response.getStatus() == 0) {
@@ -679,7 +679,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    final String serviceUrl = "http://bank.example/wxbank/services/BankWebService/";
+    final String serviceUrl = Urls.server("http://bank.example/wxbank/services/BankWebService/");
     final String nameSpace = "";
     final String methodName = "getCardType";
     final String soapAction = "getCardType";
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String nonceStr = UUIDUtil.getRandom();
         String signStr = SignUtil.hashSignSHA256RSA(appid + "@" + bizData + "@" + nonceStr + "@HASHANDSHA256@" + timestamp, keyUtil.GetPrivateKey(this));
 
-        String request_url = "https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1";
+        String request_url = Urls.server("https://openbank.abchina.com/GateWay/openabc/api/h5eaccount/queryresult/v1");
 
         RequestParams params = new RequestParams(request_url);
         HashMap<String, Object> mapR = new HashMap<String, Object>(16);
@@ -723,14 +723,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private int checkDeviceTag;
 
     private void getUser(User data) {
-        RequestParams params = new RequestParams("https://203.0.113.20/zhdy//app/emp/gz");
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.20/zhdy//app/emp/gz"));
         params.addBodyParameter("IDCard", data.getEmpIDNo());
         params.addBodyParameter("bankNO", data.getAccBankNO());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
-                Logger.json("判断是否为统发用户", result);
+                Logger.t("判断是否为统发用户").json(result);
                 BankBean attendanceResult = gson.fromJson(result, BankBean.class);
                 if (attendanceResult.getStatus() == 0 || attendanceResult.getData().contains("卡号非法")) {
                     SettingUtils.set(mContext, "usertype", false);

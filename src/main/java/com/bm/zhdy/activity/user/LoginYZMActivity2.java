@@ -177,7 +177,7 @@ public class LoginYZMActivity2 extends BaseActivity implements View.OnClickListe
 
         String json = new JSONObject(map).toString();//Json数据
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=GetValidateNo");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=GetValidateNo"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(60*1000);
         params.setBodyContent(json);

@@ -16,6 +16,7 @@ import com.bm.zhdy.entity.CommonResponse;
 import com.bm.zhdy.util.Encrypt.EncryptUtils;
 import com.bm.zhdy.util.StringUtil;
 import com.bm.zhdy.view.CountdownButton;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -128,7 +129,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
 
 			String json = new JSONObject(map).toString();//Json数据
 
-			RequestParams params2 = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=GetValidateNo");
+			RequestParams params2 = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=GetValidateNo"));
 			params2.setAsJsonContent(true);
 
 			params2.setConnectTimeout(60*1000);

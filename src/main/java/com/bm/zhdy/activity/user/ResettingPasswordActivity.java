@@ -173,7 +173,7 @@ public class ResettingPasswordActivity extends BaseActivity implements View.OnCl
 
 		String json = new JSONObject(map2).toString();//参数
 
-		RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=UserRegister");
+		RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=UserRegister"));
 		params.setAsJsonContent(true);
 		params.setConnectTimeout(60*1000);
 		params.setBodyContent(json);

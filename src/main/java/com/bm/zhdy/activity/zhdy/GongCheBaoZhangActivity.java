@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 public class GongCheBaoZhangActivity extends BaseActivity {
@@ -18,7 +19,7 @@ public class GongCheBaoZhangActivity extends BaseActivity {
         search_titleText= (TextView) findViewById(R.id.search_titleText);
         search_titleText.setText("公车保障");
         iv_pic= (ImageView) findViewById(R.id.iv_xinyong_loans_pic);
-        Glide.with(mContext).load("https://203.0.113.10/zhdy//upload/image/car.jpg").into(iv_pic);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy//upload/image/car.jpg")).into(iv_pic);
 
     }
 }

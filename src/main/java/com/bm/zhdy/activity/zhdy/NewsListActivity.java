@@ -13,6 +13,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.zhdy.NewsListAdapter;
 import com.bm.zhdy.entity.banner_notice.BannerNotice;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
@@ -60,12 +61,12 @@ public class NewsListActivity extends BaseActivity{
     }
 
     private void getList() {
-        RequestParams params=new RequestParams("https://203.0.113.10/zhdy//app/infomana/3?"+
+        RequestParams params=new RequestParams(Urls.server("https://203.0.113.10/zhdy//app/infomana/3?")+
                 "loginPhone="+ SettingUtils.get(mContext,"phone",""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("新闻列表",result);
+                Logger.t("新闻列表").json(result);
                 try {
                     BannerNotice mBannerNotice=new Gson().fromJson(result,BannerNotice.class);
                     if (1==mBannerNotice.getStatus()){

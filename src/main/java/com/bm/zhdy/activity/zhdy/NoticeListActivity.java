@@ -15,6 +15,7 @@ import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.entity.banner_notice.BannerNotice;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
@@ -63,12 +64,12 @@ public class NoticeListActivity extends BaseActivity {
     }
 
     private void getNotice(int type) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy//app/infomana/" + type+"?"+
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy//app/infomana/") + type+"?"+
                 "loginPhone="+ SettingUtils.get(mContext,"phone",""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("公告", result);
+                Logger.t("公告").json(result);
                 try {
                     BannerNotice mBannerNotice = new Gson().fromJson(result, BannerNotice.class);
                     if (1 == mBannerNotice.getStatus()) {
@@ -102,7 +103,7 @@ public class NoticeListActivity extends BaseActivity {
      * 标识消息已读，成功后打开详情
      */
     private void mark(BannerNotice.DataBean dataBean){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/infomana/mark");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/infomana/mark"));
         networkRequest.putParams("infoId",dataBean.getId());
         networkRequest.putParams("loginPhone",SettingUtils.get(mContext,"phone",""));
         networkRequest.post("标识已读", null, true, new NetworkRequest.OnCallback() {

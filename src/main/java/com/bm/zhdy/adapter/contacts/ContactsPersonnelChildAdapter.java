@@ -19,6 +19,7 @@ import com.bm.zhdy.adapter.common.ViewHolder;
 import com.bm.zhdy.bean.contacts.ContactsPersonnelBean;
 import com.bm.zhdy.view.CircleImageView;
 import com.bm.zhdy.view.SlidingDeleteView;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -159,7 +160,7 @@ public class ContactsPersonnelChildAdapter extends CommonAdapter {
         }
 
         String pic = "https://203.0.113.10/zhdy/" + data.getImgUrl();
-        Glide.with(mContext).load("https://203.0.113.10/zhdy/" + data.getImgUrl()).into(iv_image);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + data.getImgUrl()).into(iv_image);
         tv_name.setText(data.getName());
         String zhiwei = data.getDuties();
         // Duties longer than 7 characters are cut, e.g. 10 characters become the first 7 plus

@@ -14,6 +14,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.bean.CategoryBean;
 import com.bm.zhdy.modules.base.BMBaseAdapter;
 import com.bm.zhdy.modules.utils.ViewUtils;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -109,7 +110,7 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                     }
                 };
                 // The full address is the fixed prefix joined to the relative iconImage path.
-                Glide.with(mContext).load("https://203.0.113.10/zhdy/" + mDataList.get(position).iconImage).into((target));
+                Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).iconImage).into((target));
                 // The variable is reused for the background image load. The head icon load above
                 // already holds its own target.
                 target = new SimpleTarget<GlideDrawable>() {
@@ -133,9 +134,9 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                 // The image path follows the focus flag, so changeState must run before the
                 // refresh for the right image to load.
                 if (mDataList.get(position).isFocuse) {
-                    Glide.with(mContext).load("https://203.0.113.10/zhdy/" + mDataList.get(position).selectedImage).into((target));
+                    Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).selectedImage).into((target));
                 } else {
-                    Glide.with(mContext).load("https://203.0.113.10/zhdy/" + mDataList.get(position).unselectedImage).into((target));
+                    Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).unselectedImage).into((target));
                 }
                 break;
         }

@@ -10,6 +10,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.modules.base.BMBaseAdapter;
 import com.bm.zhdy.modules.bean.DishesBean;
 import com.bm.zhdy.view.glideUse.GlideRoundTransform;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class DCAdapter extends BMBaseAdapter<DishesBean.DataX.Data> {
         // click handler.
         try {//图片加载框架
             Glide.with(mContext)
-                    .load("https://203.0.113.10/zhdy/" + mDataList.get(position).restImage)
+                    .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).restImage)
                     .placeholder(R.drawable.load_default_img)
                     .error(R.drawable.load_default_img)
                     .override(90, 75)

@@ -10,6 +10,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.modules.base.BMBaseAdapter;
 import com.bm.zhdy.modules.bean.SPWMBean;
 import com.bm.zhdy.view.glideUse.GlideRoundTransform;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class SPWMAdapter extends BMBaseAdapter<SPWMBean.DataX.Data> {
         // only the image load is skipped. override(90, 75) is in pixels.
         try {
             Glide.with(mContext)
-                    .load("https://203.0.113.10/zhdy/" + mDataList.get(position).foodImageList.get(0).mediaPath)
+                    .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).foodImageList.get(0).mediaPath)
                     .placeholder(R.drawable.load_default_img)
                     .error(R.drawable.load_default_img)
                     .override(90, 75)

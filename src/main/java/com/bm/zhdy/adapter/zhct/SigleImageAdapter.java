@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bm.zhdy.R;
 import com.bm.zhdy.modules.base.BMBaseAdapter;
 import com.bm.zhdy.view.photopicker.utils.ViewUtil;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class SigleImageAdapter extends BMBaseAdapter<String> {
         // Width and height are 90dp converted to pixels, so the decoded size scales with screen
         // density.
         Glide.with(mContext)
-                .load("https://203.0.113.10/zhdy/" + mDataList.get(position))
+                .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position))
                 .override((int) ViewUtil.dip2px(mContext,90),(int)ViewUtil.dip2px(mContext,90))//设置图片宽高
                 .into(ivImg);
     }

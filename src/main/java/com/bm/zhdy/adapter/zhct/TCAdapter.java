@@ -11,6 +11,7 @@ import com.bm.zhdy.modules.base.BMBaseAdapter;
 import com.bm.zhdy.modules.bean.TCBean;
 import com.bm.zhdy.modules.zhct.TCInfoActivity;
 import com.bm.zhdy.view.glideUse.GlideRoundTransform;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
@@ -51,7 +52,7 @@ public class TCAdapter extends BMBaseAdapter<TCBean.DataX.Data> {
             // without an image load.
             try {
                 Glide.with(mContext)
-                        .load("https://203.0.113.10/zhdy/" + mDataList.get(position).boxImage)
+                        .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).boxImage)
                         .placeholder(R.drawable.load_default_img)
                         .error(R.drawable.load_default_img)
                         .override(90, 75)
@@ -72,7 +73,7 @@ public class TCAdapter extends BMBaseAdapter<TCBean.DataX.Data> {
                 // The buffet image comes from the first detail item. An empty buffetDetailList
                 // throws inside the try, so only the image is skipped.
                 Glide.with(mContext)
-                        .load("https://203.0.113.10/zhdy/" + mDataList.get(position).buffetDetailList.get(0).buffetImage)
+                        .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).buffetDetailList.get(0).buffetImage)
                         .placeholder(R.drawable.load_default_img)
                         .error(R.drawable.load_default_img)
                         .override(90, 75)

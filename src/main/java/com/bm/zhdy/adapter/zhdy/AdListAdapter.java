@@ -8,6 +8,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.common.CommonAdapter;
 import com.bm.zhdy.adapter.common.ViewHolder;
 import com.bm.zhdy.entity.banner_notice.BannerNotice;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class AdListAdapter extends CommonAdapter {
         mAdTitle.setText(bean.getTitle());
         // The image path is appended to a fixed host prefix, and a null imgurl becomes the text
         // "null" in the URL. No error placeholder is set here.
-        Glide.with(mContext).load("https://203.0.113.10/zhdy/" + bean.getImgurl()).into(mAdImg);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + bean.getImgurl()).into(mAdImg);
     }
 
     /**

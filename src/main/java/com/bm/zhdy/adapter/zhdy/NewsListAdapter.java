@@ -8,6 +8,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.adapter.common.CommonAdapter;
 import com.bm.zhdy.adapter.common.ViewHolder;
 import com.bm.zhdy.entity.banner_notice.BannerNotice;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class NewsListAdapter extends CommonAdapter {
         BannerNotice.DataBean bean = (BannerNotice.DataBean) item;
         // The relative image path is joined to the fixed host prefix. If loading fails,
         // icon_main_default is shown instead of an empty view.
-        Glide.with(mContext).load("https://203.0.113.10/zhdy/" + bean.getImgurl()).error(R.mipmap.icon_main_default).into(mNewsPic);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + bean.getImgurl()).error(R.mipmap.icon_main_default).into(mNewsPic);
         mNewsTitle.setText(bean.getTitle());
         mNewsContent.setText(bean.getVicetitle());
     }

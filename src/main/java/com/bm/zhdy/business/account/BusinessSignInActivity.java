@@ -19,6 +19,7 @@ import com.bm.zhdy.business.utils.AccountManager;
 import com.bm.zhdy.business.utils.RouterNavigation;
 import com.bm.zhdy.business.utils.Utils;
 import com.bm.zhdy.entity.CommonResponse;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -102,7 +103,7 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
     }
 
     private void fetchVCode(@NonNull final String phoneNumber) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy/app/busiManager/sendIDCode?mobile=" + phoneNumber);
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy/app/busiManager/sendIDCode?mobile=") + phoneNumber);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -135,7 +136,7 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
     }
 
     private void fetchSignIn(@NonNull final String phoneNumber, @NonNull String code) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy/app/busiManager/login" + String.format("?mobile=%s" + "&&code=%s", phoneNumber, code));
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy/app/busiManager/login") + String.format("?mobile=%s" + "&&code=%s", phoneNumber, code));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -168,7 +169,7 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
     }
 
     private void fetchInfo(@NonNull String phoneNumber) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy/app/busiManager/getBusiInfo?mobile=" + phoneNumber);
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy/app/busiManager/getBusiInfo?mobile=") + phoneNumber);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

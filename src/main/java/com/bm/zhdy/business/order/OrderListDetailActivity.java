@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.business.model.Result;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -79,7 +80,7 @@ public class OrderListDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void fetchList(@NonNull String mobile) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy/app/busiManager/getBusiOrderByMobile?mobile=" + mobile);
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy/app/busiManager/getBusiOrderByMobile?mobile=") + mobile);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -182,7 +182,7 @@ public class CustomManageFragment extends Fragment implements View.OnClickListen
         rawPrams.put("SignString", signString);
         rawPrams.put("TimeStamp", timeSign);
         JSONObject param = new JSONObject(rawPrams);
-        RequestParams entity = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder");
+        RequestParams entity = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder"));
         entity.setAsJsonContent(true);
         entity.setConnectTimeout(15000);
         entity.setBodyContent(param.toString());

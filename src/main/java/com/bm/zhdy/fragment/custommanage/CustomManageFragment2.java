@@ -171,7 +171,7 @@ public class CustomManageFragment2 extends Fragment implements View.OnClickListe
         visit.put("TimeStamp", TimeStamp);
         String Visit = new JSONObject(visit).toString();
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder"));
         //使用json形式传递body内容
         params.setAsJsonContent(true);
         params.setConnectTimeout(15*1000);

@@ -170,7 +170,7 @@ public class CustomManageFragment2_ldd extends Fragment implements View.OnClickL
         body.put("TimeStamp", TimeStamp);
         String jsonObject = new JSONObject(body).toString();
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=VisitOrder"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15 * 1000);
         params.setBodyContent(jsonObject);

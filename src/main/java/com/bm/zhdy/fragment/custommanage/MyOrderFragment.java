@@ -103,7 +103,7 @@ public class MyOrderFragment extends Fragment {
         body.put("SignString", signString);
         body.put("TimeStamp", TimeStamp);
         String jsonObject = new JSONObject(body).toString();
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryCrData");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryCrData"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15 * 1000);
         params.setBodyContent(jsonObject);
@@ -194,7 +194,7 @@ public class MyOrderFragment extends Fragment {
         String jsonBody = new JSONObject(body).toString();
 
         //json 传输
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName="
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=")
                  + "RegisterSystem");
         params.setAsJsonContent(true);
         //设置超时

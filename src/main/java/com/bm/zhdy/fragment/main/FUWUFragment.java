@@ -22,6 +22,7 @@ import com.bm.zhdy.entity.CommonResponse;
 import com.bm.zhdy.entity.User;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.StringUtil;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -154,7 +155,7 @@ public class FUWUFragment extends Fragment implements View.OnClickListener {
         JSONObject dataJson = new JSONObject(pm);
         System.out.println("json-->" + dataJson.toString());
 
-        RequestParams params = new RequestParams("http://203.0.113.26:9060/SvrCardInfo.ashx?MethodName=GetEmpInformation");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.26:9060/SvrCardInfo.ashx?MethodName=GetEmpInformation"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(60 * 1000);
         params.setBodyContent(dataJson.toString());

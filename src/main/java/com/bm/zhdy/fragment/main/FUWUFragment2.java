@@ -25,6 +25,7 @@ import com.bm.zhdy.entity.CommonResponse;
 import com.bm.zhdy.entity.User;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.StringUtil;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -294,7 +295,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
         String json = jsonObject.toString();
         System.out.println("json-->" + json);
 
-        String url = "http://203.0.113.30:9060/SvrCardInfo.ashx?MethodName=GetEmpInformation";
+        String url = Urls.server("http://203.0.113.30:9060/SvrCardInfo.ashx?MethodName=GetEmpInformation");
         RequestParams params1 = new RequestParams(url);
         params1.setAsJsonContent(true);
         params1.setConnectTimeout(60000);

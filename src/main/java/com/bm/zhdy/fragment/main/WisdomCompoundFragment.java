@@ -29,6 +29,7 @@ import com.bm.zhdy.modules.zhct.ZHCTActivity;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.StringUtil;
 import com.bm.zhdy.view.MyGridView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -375,7 +376,7 @@ public class WisdomCompoundFragment extends Fragment {
 	private void getMessageNum() {
 		// Uses the application context, so the URL can be built even when the fragment is not
 		// attached.
-		String url = "http://203.0.113.10:8433/jums2016-community-wz/dse/dseExec"
+		String url = Urls.server("http://203.0.113.10:8433/jums2016-community-wz/dse/dseExec")
 				+ "?interfaceCode=sys_flow_new_list_count&PhoneNO="
 				+ SettingUtils.get(x.app(), "phone", "");
 		RequestParams params = new RequestParams(url);

@@ -574,7 +574,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
     }
 
     private void verify(final String url) {
-        RequestParams params = new RequestParams("http://203.0.113.11:9060/OMS/Handler/EmpInfo.ashx");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.11:9060/OMS/Handler/EmpInfo.ashx"));
         params.addBodyParameter("phoneNo", SettingUtils.get(getActivity(), "phone", ""));
         params.addBodyParameter("logType", "IsEmp");
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -656,7 +656,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                 break;
         }
         final String finalInfo = s;
-        String url = "https://203.0.113.10/zhdy//app/infomana/" + type + "?loginPhone=" + SettingUtils.get(getActivity(), "phone", "");
+        String url = Urls.server("https://203.0.113.10/zhdy//app/infomana/") + type + "?loginPhone=" + SettingUtils.get(getActivity(), "phone", "");
         if (3 == type) {
             url += "&isHome=1";
         }
@@ -665,7 +665,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json(finalInfo, result);
+                Logger.t(finalInfo).json(result);
                 try {
                     BannerNotice data = new Gson().fromJson(result, BannerNotice.class);
                     if (1 == data.getStatus()) {
@@ -676,13 +676,13 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                                 if ("0".equals(dataBean.getIsMore())) { //在此判断是否有更多介绍
                                     list_Banner.add(dataBean);
                                     BannerView.ADInfo adInfo = new BannerView.ADInfo();
-                                    adInfo.setPicPath("https://203.0.113.10/zhdy/" + dataBean.getImgurl());
+                                    adInfo.setPicPath(Urls.server("https://203.0.113.10/zhdy/") + dataBean.getImgurl());
                                     adInfo.setDetailContent(dataBean.getContent());
                                     adInfo.setTitle(dataBean.getTitle());
                                     list_ADInfo.add(adInfo);
                                 } else { //有更多详介
                                     detailADInfo = new BannerView.ADInfo();
-                                    detailADInfo.setPicPath("https://203.0.113.10/zhdy/" + dataBean.getImgurl());
+                                    detailADInfo.setPicPath(Urls.server("https://203.0.113.10/zhdy/") + dataBean.getImgurl());
                                     detailADInfo.setDetailContent(dataBean.getContent());
                                     detailADInfo.setTitle(dataBean.getTitle());
                                 }
@@ -703,7 +703,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                             }
                             noticeView.setData(list_notice, 1);
                         } else if (2 == type) { //底部图片
-                            Glide.with(getActivity()).load("https://203.0.113.10/zhdy/"
+                            Glide.with(getActivity()).load(Urls.server("https://203.0.113.10/zhdy/")
                                     + data.getData().get(0).getImgurl())
                                     .into(iv_bottom_ad);
                         } else if (3 == type) { //底部新闻
@@ -736,13 +736,13 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
     }
 
     private void mark(final String infoId, final String content, final String title) {
-        RequestParams params = new RequestParams("https://203.0.113.10/zhdy//app/infomana/mark");
+        RequestParams params = new RequestParams(Urls.server("https://203.0.113.10/zhdy//app/infomana/mark"));
         params.addBodyParameter("infoId", infoId);
         params.addBodyParameter("loginPhone", SettingUtils.get(getActivity(), "phone", ""));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger.json("公告已读", result);
+                Logger.t("公告已读").json(result);
                 BaseBean _bean = new Gson().fromJson(result, BaseBean.class);
                 if (1 == _bean.getStatus()) {
                     Intent intent = new Intent(getActivity(), AdDetailActivity.class);

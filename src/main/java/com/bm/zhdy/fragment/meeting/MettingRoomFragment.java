@@ -173,7 +173,7 @@ public class MettingRoomFragment extends Fragment {
         JSONObject jsonObject = new JSONObject(maprequest);
         String json=jsonObject.toString();
         //创建请求对象
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryRoomData");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=QueryRoomData"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15*1000);
         params.setBodyContent(json);

@@ -19,6 +19,7 @@ import com.bm.zhdy.activity.finance.BankAddressActivity;
 import com.bm.zhdy.activity.finance.yuyue.MoneyOrderListActivity;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.BankInfo;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -134,7 +135,7 @@ public class BigMoneyOrderFragment extends Fragment implements View.OnClickListe
     private void getURL() {
         AjaxParams rp = new AjaxParams();
         rp.put("networkName", bankAddressTwo.getCname());
-        fh.post("https://203.0.113.10/zhdy//app/largeBooking/getLargeBookingByPhone", rp, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/largeBooking/getLargeBookingByPhone"), rp, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -19,6 +19,7 @@ import com.bm.zhdy.R;
 import com.bm.zhdy.activity.finance.BankAddressActivity;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.BankInfo;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -179,7 +180,7 @@ public class BigMoneyOrderFragment1 extends Fragment implements View.OnClickList
         AjaxParams rp = new AjaxParams();
         // The lookup is keyed by the branch name, not by its number.
         rp.put("networkName", bankAddressTwo.getCname());
-        fh.post("https://203.0.113.10/zhdy//app/largeBooking/getLargeBookingByPhone", rp, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/largeBooking/getLargeBookingByPhone"), rp, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -21,6 +21,7 @@ import com.bm.zhdy.activity.finance.yuyue.MoneyOrderListActivity;
 import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -223,7 +224,7 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
         rp.put("refereesPhone", et_personorder_refereesPhone.getText().toString());
         // No onFailure override, so failed requests only reach the base callback and nothing is
         // shown.
-        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy", rp, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"), rp, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -21,6 +21,7 @@ import com.bm.zhdy.activity.finance.SelectProfessionList;
 import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -181,7 +182,7 @@ public class CarOrderFragment1 extends Fragment implements View.OnClickListener{
                 "&"+zhiyeId);
         params.put("referees", et_personorder_referees.getText().toString());
         params.put("refereesPhone", et_personorder_refereesPhone.getText().toString());
-        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy",params, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"),params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -20,6 +20,7 @@ import com.bm.zhdy.activity.finance.yuyue.MoneyOrderListActivity;
 import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -154,7 +155,7 @@ public class PersonalOrderFragment extends Fragment implements View.OnClickListe
         // Sent empty, so the request carries the same keys as the car form.
         params.put("referees", "");
         params.put("refereesPhone", "");
-        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy",params, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"),params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -19,6 +19,7 @@ import com.bm.zhdy.entity.NewsInfo;
 import com.bm.zhdy.entity.ResponseCommon;
 import com.bm.zhdy.view.MyListView;
 import com.bm.zhdy.view.SlideShowTxtView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.ldd.pullview.AbPullToRefreshView;
 
@@ -134,7 +135,7 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
     private void setData(boolean ischeck) {
         // URL is a shared field and is also written by setImageData. Each request is built from
         // the current PageNo.
-        URL = "http://www.news-portal.example/Api/App.aspx?ColumnID=" + ColumnID + "&PageNo=" + PageNo + "&PageSize=" + PageSize;
+        URL = Urls.server("http://www.news-portal.example/Api/App.aspx?ColumnID=") + ColumnID + "&PageNo=" + PageNo + "&PageSize=" + PageSize;
         fh.get(URL, new AjaxCallBack() {
             @Override
             public void onStart() {
@@ -185,7 +186,7 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
      */
     private void setImageData(boolean ischeck) {
         // Uses the same PageNo as the list request. When called from init, that is always page 1.
-        URL = "http://www.news-portal.example/Api/App.aspx?ColumnID=" + ColumnID + "&PageNo=" + PageNo + "&PageSize=" + PageSize + "&IsImg=2";
+        URL = Urls.server("http://www.news-portal.example/Api/App.aspx?ColumnID=") + ColumnID + "&PageNo=" + PageNo + "&PageSize=" + PageSize + "&IsImg=2";
         fh.get(URL, new AjaxCallBack() {
             @Override
             public void onStart() {

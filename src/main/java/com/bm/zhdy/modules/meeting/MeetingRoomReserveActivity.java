@@ -221,7 +221,7 @@ public class MeetingRoomReserveActivity extends BaseActivity implements MeetingR
         map.put("SignString",signString);
         JSONObject object = new JSONObject(map);
         String requestStr = object.toString();
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=RoomOrder");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=RoomOrder"));
         params.setAsJsonContent(true);
         params.setConnectTimeout(15000);
         params.setBodyContent(requestStr);

@@ -359,7 +359,7 @@ public class CardDetail_ldd_Activity extends BaseActivity implements View.OnClic
         map1.put("SignString", signString);
 
         String jsonObject = new JSONObject(map1).toString();
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=" + "RegisterSystem");
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=") + "RegisterSystem");
         params.setAsJsonContent(true);
         params.setConnectTimeout(1000 * 60);
         params.setBodyContent(jsonObject);
@@ -367,7 +367,7 @@ public class CardDetail_ldd_Activity extends BaseActivity implements View.OnClic
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                Logger.json("登录", s);
+                Logger.t("登录").json(s);
                 if (s == null || s.equals("")) {
                     Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
                 } else {

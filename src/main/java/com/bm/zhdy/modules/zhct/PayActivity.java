@@ -24,6 +24,7 @@ import com.bm.zhdy.modules.ykt.BindCardActivity;
 import com.bm.zhdy.network.Urls;
 import com.bm.zhdy.network.response.base.BaseResponse;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.activity.WebActivity;
 import com.bm.zhdy.util.StringUtil;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
 import com.bm.zhdy.view.CustomDialog;
@@ -168,7 +169,7 @@ public class PayActivity extends BaseActivity{
 	}
 
 	private void svaeBusiOrder(final String mobile, String orderCode, String orderAmount, final PayResultInfoNew payResultInfo, String orderType, String infoId){
-		String url="https://203.0.113.10/zhdy/app/busiManager/saveBusiOrder"
+		String url=Urls.server("https://203.0.113.10/zhdy/app/busiManager/saveBusiOrder")
 				+String.format("?mobile=%s&&orderCode=%s&&orderAmount=%s&&orderType=%s&&infoId=%s",mobile,orderCode,orderAmount,orderType,infoId);
 		System.out.println("-----------order-url : " + url);
 		org.xutils.http.RequestParams params=new org.xutils.http.RequestParams(url);
@@ -300,7 +301,7 @@ public class PayActivity extends BaseActivity{
 									.parse(url);
 							Intent it = new Intent(Intent.ACTION_VIEW);
 							it.setData(uri);
-							startActivity(new Intent(mContext, WebActivity.class).putExtra("requestUrl",url));
+							startActivity(new Intent(mContext, WebActivity.class).putExtra("url",url));
 							finish();
 							}
 						}
@@ -330,11 +331,11 @@ public class PayActivity extends BaseActivity{
 	private void getInfo() {
 		AjaxParams params = new AjaxParams();
 		params.put("phoneNo", SettingUtils.get(mContext, "zhct_user_id"));
-		fh.post("https://203.0.113.10/zhdy//app/emp/getEmpInfo", params, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/getEmpInfo"), params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				Logger.json("获取人员信息", t);
+				Logger.t("获取人员信息").json(t);
 				final CommonResponse commonResponse = gson.fromJson(t, CommonResponse.class);
 				if(commonResponse.getStatus()==0){
 					Toast.makeText(PayActivity.this,commonResponse.getMsg(),Toast.LENGTH_SHORT).show();
@@ -379,7 +380,7 @@ public class PayActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				Logger.json("免密支付", t);
+				Logger.t("免密支付").json(t);
 				try {
 					JSONObject object =new JSONObject(t);
 					showToast(object.getString("msg"));

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bm.zhdy.R;
 import com.bm.zhdy.modules.bean.TCBean;
 import com.bm.zhdy.view.glideUse.GlideRoundTransform;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +38,7 @@ public class TCInfoAdapter extends BaseQuickAdapter<TCBean.DataX.Data.BoxDetailL
             // break row binding.
             Glide
                     .with(mContext)
-                    .load("https://203.0.113.10/zhdy/" + detail.detailImage)
+                    .load(Urls.server("https://203.0.113.10/zhdy/") + detail.detailImage)
                     .placeholder(R.drawable.ic_empty)
                     .error(R.drawable.ic_empty)
                     .override(90, 75)

@@ -14,6 +14,7 @@ import com.bm.zhdy.modules.utils.XToast;
 import com.bm.zhdy.network.callback.CommCallback;
 import com.bm.zhdy.network.callback.DataCallback;
 import com.bm.zhdy.network.response.base.BaseResponse;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -540,7 +541,7 @@ public class NetRequest {
      */
     private RequestParams getReqestParams(final String methodName, final String jsonBody) {
 
-        RequestParams params = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=" + methodName);
+        RequestParams params = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=") + methodName);
         params.setAsJsonContent(true);
         params.setConnectTimeout(60 * 1000);
         params.setBodyContent(jsonBody);

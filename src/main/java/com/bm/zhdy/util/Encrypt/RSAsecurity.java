@@ -61,7 +61,7 @@ public class RSAsecurity {
 
     public static byte[] RSAEncrypt(byte[] source) throws Exception {
         // The key is rebuilt from the decimal strings on every call.
-        Key keyPublic = bytes2PK(Modulus, Exponent);
+        Key keyPublic = bytes2PK(System.getProperty("zhdy.rsaModulus", Modulus), Exponent);
         return doEncrypt(source, keyPublic, RSA);
     }
 

@@ -20,6 +20,7 @@ import com.bm.zhdy.entity.DangFeiInfo;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -139,7 +140,7 @@ public class JiaoFei1_VerifyActivity extends BaseActivity {
         params.put("payCost", payCost);//yyyyMM
         params.put("dataStr", dataStr);
 
-        fh.post("https://203.0.113.1/zhdy//app/partyCost/payDues", params, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.1/zhdy//app/partyCost/payDues"), params, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -174,7 +175,7 @@ public class JiaoFei1_VerifyActivity extends BaseActivity {
         dialog.show();
         // The id here comes from the EmpIDNo setting, not from the idNo extra sent with the
         // payment.
-        String url = "https://203.0.113.1/zhdy//app/partyCost/getPartyCostByIdNumber?idNumber=" + SettingUtils.get(mContext, "EmpIDNo");
+        String url = Urls.server("https://203.0.113.1/zhdy//app/partyCost/getPartyCostByIdNumber?idNumber=") + SettingUtils.get(mContext, "EmpIDNo");
         fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -16,6 +16,7 @@ import com.bm.zhdy.activity.dangfei.JiaoFeiSucceedActivity;
 import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 
 import net.tsz.afinal.FinalHttp;
@@ -117,7 +118,7 @@ public class JiaoFei3_VerifyActivity extends BaseActivity {
         ap.put("type", getIntent().getIntExtra("type", 0) + "");
         ap.put("payCost", payCost);
         ap.put("dataStr", dataStr);
-        fh.post("https://203.0.113.10/zhdy//app/partyCost/payDues", ap, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/partyCost/payDues"), ap, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

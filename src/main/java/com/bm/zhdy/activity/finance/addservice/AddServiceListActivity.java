@@ -15,6 +15,7 @@ import com.bm.zhdy.adapter.OrderListAdapter;
 import com.bm.zhdy.entity.BankOrder;
 import com.bm.zhdy.entity.BaseEntity;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class AddServiceListActivity extends BaseActivity implements
 
 	private FinalHttp fh;
 	
-	final String serviceUrl = "http://abc.example/wxbank/services/BankWebService/";
+	final String serviceUrl = Urls.server("http://abc.example/wxbank/services/BankWebService/");
 	final String nameSpace = "";
 	final String methodName = "getValueAddedConfig";
 	final String soapAction = "getValueAddedConfig";
@@ -120,7 +121,7 @@ public class AddServiceListActivity extends BaseActivity implements
 	private void getMerchantCount(){
 		dialog.show();
 		
-		fh.post("https://203.0.113.10/zhdy//app/emp/zzfe",
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/zzfe"),
 				new AjaxCallBack<String>() {
 					
 					@Override

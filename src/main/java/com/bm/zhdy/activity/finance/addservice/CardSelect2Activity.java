@@ -25,6 +25,7 @@ import com.bm.zhdy.entity.BankCardInfo;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.db.BankCardDBUtil;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -202,7 +203,7 @@ public class CardSelect2Activity extends BaseActivity implements View.OnClickLis
 		
 		AjaxParams ajaxParams=new AjaxParams();
 		ajaxParams.put("cardNO", cardNo);
-		fh.post("https://203.0.113.10/zhdy//app/emp/zzfx", ajaxParams, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/zzfx"), ajaxParams, new AjaxCallBack<String>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -13,6 +13,7 @@ import com.bm.zhdy.entity.BaseEntity;
 import com.bm.zhdy.entity.addserviece.ServiceDetail;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -106,9 +107,9 @@ public class DetailActivity extends BaseActivity {
 		String url;
 		if(type==0){
 			
-			url = "https://203.0.113.10/zhdy//app/emp/zzfv";
+			url = Urls.server("https://203.0.113.10/zhdy//app/emp/zzfv");
 		}else{
-			url = "https://203.0.113.10/zhdy//app/emp/zzfu";
+			url = Urls.server("https://203.0.113.10/zhdy//app/emp/zzfu");
 		}
 		
 		AjaxParams ajaxParams = new AjaxParams();

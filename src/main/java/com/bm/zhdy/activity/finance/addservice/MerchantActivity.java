@@ -14,6 +14,7 @@ import com.bm.zhdy.adapter.addservice.MerchantAdapter;
 import com.bm.zhdy.entity.BaseEntity;
 import com.bm.zhdy.entity.addserviece.Merchant;
 import com.bm.zhdy.modules.utils.CommonProgressDialog;
+import com.bm.zhdy.network.Urls;
 import com.ldd.pullview.AbPullToRefreshView;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class MerchantActivity extends BaseActivity implements
 		params.put("virtualItem", getIntent().getStringExtra("virtualItem"));
 		params.put("pageIdentifier", pageIdentifier);
 		
-		fh.post("https://203.0.113.10/zhdy//app/emp/zzfm", params,
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/zzfm"), params,
 				
 				new AjaxCallBack<String>() {
 

@@ -21,6 +21,7 @@ import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.MyOrderListBean;
 import com.bm.zhdy.util.BankUtil;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -275,7 +276,7 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 		ap.put("refereesPhone", et_personorder_refereesPhone.getText()
 				.toString());
 
-		fh.post("https://203.0.113.10/zhdy//app/emp/wxyy", ap, new AjaxCallBack<String>() {
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"), ap, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String str) {
 				super.onSuccess(str);

@@ -15,6 +15,7 @@ import com.bm.zhdy.bean.BankBean;
 import com.bm.zhdy.entity.MyOrderListBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -87,7 +88,7 @@ public class MoneyOrderListActivity extends BaseActivity implements View.OnClick
 		 */
 		AjaxParams params = new AjaxParams();
 		params.put("idNumber", SettingUtils.get(MoneyOrderListActivity.this, "EmpIDNo"));
-		fh.post("https://203.0.113.10/zhdy//app/emp/sqlb",params,new AjaxCallBack<String>(){
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/sqlb"),params,new AjaxCallBack<String>(){
 
 			@Override
 			public void onStart() {
@@ -105,7 +106,7 @@ public class MoneyOrderListActivity extends BaseActivity implements View.OnClick
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				dialog.dismiss();
-				Logger.json("预约列表",t);
+				Logger.t("预约列表").json(t);
 				BankBean bean = gson.fromJson(t, BankBean.class);
 				// Status 1 means the request went through. The first character of data is then the
 				// result code, and 0 means records follow.

@@ -19,6 +19,7 @@ import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.MyOrderListBean;
 import com.bm.zhdy.util.BankUtil;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -209,7 +210,7 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 		params.put("remark", "(市府)money&user&address&"+et_personinfo_money.getText().toString().trim()+"&"+et_personinfo_message.getText().toString().trim()+"&"+et_personinfo_address.getText().toString().trim());
 		params.put("referees", "");
 		params.put("refereesPhone", "");
-		fh.post("https://203.0.113.10/zhdy//app/emp/wxyy",params,new AjaxCallBack<String>(){
+		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"),params,new AjaxCallBack<String>(){
 
 			@Override
 			public void onSuccess(String t) {

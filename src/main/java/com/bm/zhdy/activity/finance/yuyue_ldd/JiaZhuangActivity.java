@@ -21,6 +21,7 @@ import com.bm.zhdy.entity.BankAddress;
 import com.bm.zhdy.entity.MyOrderListBean;
 import com.bm.zhdy.util.BankUtil;
 import com.bm.zhdy.util.SettingUtils;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -252,7 +253,7 @@ public class JiaZhuangActivity extends BaseActivity implements View.OnClickListe
         params.put("refereesPhone",et_personorder_refereesPhone.getText().toString());
 
 
-        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy", params, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"), params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -245,11 +245,11 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
         params.put("refereesPhone","");
 
 
-        fh.post("https://203.0.113.10/zhdy//app/emp/wxyy", params, new AjaxCallBack<String>() {
+        fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/wxyy"), params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                Logger.json("预约", s);
+                Logger.t("预约").json(s);
                 BankBean bean = gson.fromJson(s, BankBean.class);
                 if (bean.getStatus()==1){
                     // A data string starting with "0" means accepted, and the page then closes.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 /**
@@ -25,6 +26,6 @@ public class XinYongLoansActivity extends BaseActivity {
         iv_pic = (ImageView) findViewById(R.id.iv_xinyong_loans_pic);
         // Display-only page: the title is fixed and Glide loads the picture from a fixed server
         // path; there is no input here.
-        Glide.with(mContext).load("https://203.0.113.10/zhdy//upload/image/xydk.jpg").into(iv_pic);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy//upload/image/xydk.jpg")).into(iv_pic);
     }
 }

@@ -28,6 +28,7 @@ import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
 import com.bm.zhdy.view.MyExpandaleListView;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class ContactsActivity extends BaseActivity {
 
 	//分组列表
 	private void getGroupList() {
-		networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group");
+		networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group"));
 		networkRequest.putParams("loginPhone", SettingUtils.get(mContext, "phone", ""));
 		networkRequest.post("分组列表", null, true, new NetworkRequest.OnCallback() {
 			public void onSuccess(String vPost) {
@@ -219,7 +220,7 @@ public class ContactsActivity extends BaseActivity {
         // Loads the departments under pId. The result has three uses. With pId "0" it replaces the
         // top level. With position -3 it opens the sub-department screen with its departments and
         // members. Otherwise it becomes the children of list_parent[position].
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/dept");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/dept"));
         networkRequest.putParams("pId", pId);
         networkRequest.putParams("jgswMark", SettingUtils.get(mContext, "jgswMark"));
         networkRequest.putParams("pageSize", "400");

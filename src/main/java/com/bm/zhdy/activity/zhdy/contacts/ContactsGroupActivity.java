@@ -15,6 +15,7 @@ import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.bean.contacts.ContactsGroupBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class ContactsGroupActivity extends BaseActivity {
 	private void getList() {
 		// Groups belong to the phone number saved under "phone". If none is saved, an empty string
 		// is sent.
-		networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group");
+		networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group"));
 		networkRequest.putParams("loginPhone", SettingUtils.get(mContext, "phone", ""));
 		networkRequest.post("分组列表", null, true, new NetworkRequest.OnCallback() {
 			public void onSuccess(String vPost) {
@@ -107,7 +108,7 @@ public class ContactsGroupActivity extends BaseActivity {
 
 	//添加分组
 	private void save(String groupName) {
-		networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/save");
+		networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/save"));
 		networkRequest.putParams("groupName", groupName);
 		networkRequest.putParams("loginPhone", SettingUtils.get(mContext, "phone", ""));
 		networkRequest.post("添加分组", tv_right_Text, true, new NetworkRequest.OnCallback() {
@@ -126,7 +127,7 @@ public class ContactsGroupActivity extends BaseActivity {
 
 	//删除分组
 	private void delete(String id) {
-		networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/delete");
+		networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/delete"));
 		networkRequest.putParams("id", id);
 		networkRequest.post("删除分组", tv_right_Text, true, new NetworkRequest.OnCallback() {
 			public void onSuccess(String vPost) {

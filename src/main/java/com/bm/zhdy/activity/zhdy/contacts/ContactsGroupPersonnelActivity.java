@@ -13,6 +13,7 @@ import com.bm.zhdy.adapter.contacts.ContactsPersonnelGroupAdapter;
 import com.bm.zhdy.bean.BaseBean;
 import com.bm.zhdy.bean.contacts.ContactsPersonnelBean;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class ContactsGroupPersonnelActivity extends BaseActivity {
 
 	//分组下的联系人列表
 	private void getPersonnelList() {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/member");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/member"));
         // The same "groupId" extra is used here to load members and later to delete them.
         networkRequest.putParams("id", getIntent().getStringExtra("groupId"));
         networkRequest.post("分组下的人员列表", null, true, new NetworkRequest.OnCallback() {
@@ -105,7 +106,7 @@ public class ContactsGroupPersonnelActivity extends BaseActivity {
 
     //删除分组下的联系人
     private void delete(String id) {
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/member/del");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/member/del"));
         // Removal needs both the group id and the member id (cMid). The member stays in other
         // groups.
         networkRequest.putParams("groupId", getIntent().getStringExtra("groupId"));

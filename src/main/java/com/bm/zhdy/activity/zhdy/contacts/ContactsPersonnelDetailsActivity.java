@@ -19,6 +19,7 @@ import com.bm.zhdy.bean.contacts.ContactsPersonnelBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
 import com.bm.zhdy.view.CircleImageView;
+import com.bm.zhdy.network.Urls;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class ContactsPersonnelDetailsActivity extends BaseActivity {
         iv_tel = (ImageView) findViewById(R.id.iv_contacts_personnel_details_tel);
 
         String url ="https://203.0.113.10/zhdy/"+data.getImgUrl();
-        Glide.with(mContext).load("https://203.0.113.10/zhdy/"+data.getImgUrl()).into(iv_pic);
+        Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/")+data.getImgUrl()).into(iv_pic);
 
 
         tv1= (TextView) findViewById(R.id.tv_contacts_personnel_details1);
@@ -164,7 +165,7 @@ public class ContactsPersonnelDetailsActivity extends BaseActivity {
     }
 
     private void getGroupList(){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group"));
         networkRequest.putParams("loginPhone", SettingUtils.get(mContext,"phone",""));
         networkRequest.post("分组列表",null,true,new NetworkRequest.OnCallback() {
             @Override
@@ -197,7 +198,7 @@ public class ContactsPersonnelDetailsActivity extends BaseActivity {
      * status.
      */
     private void save(String groupId){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/member/save");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/member/save"));
         networkRequest.putParams("cMids", cMid);
         networkRequest.putParams("groupId", groupId);
         networkRequest.post("添加分组",tv_right_Text,true,new NetworkRequest.OnCallback() {

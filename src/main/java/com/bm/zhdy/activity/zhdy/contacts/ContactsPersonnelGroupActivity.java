@@ -20,6 +20,7 @@ import com.bm.zhdy.bean.contacts.ContactsGroupBean;
 import com.bm.zhdy.bean.contacts.ContactsPersonnelBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
         }
     }
     private void getPersonnelList(){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/member");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/member"));
         // Requests one page of 400, so no more than 400 contacts are listed.
         networkRequest.putParams("pageSize", 400+"");
         // Search text takes precedence. deptId is sent only when there is no search text.
@@ -200,7 +201,7 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
     }
 
     private void getGroupList(){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group"));
         networkRequest.putParams("loginPhone", SettingUtils.get(mContext,"phone",""));
         networkRequest.post("分组列表",null,true,new NetworkRequest.OnCallback() {
             @Override
@@ -226,7 +227,7 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
     }
 
     private void save(String groupId){
-        networkRequest.setURL("https://203.0.113.10/zhdy//app/contacts/group/member/save");
+        networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/contacts/group/member/save"));
         networkRequest.putParams("cMids", ids);
         networkRequest.putParams("groupId", groupId);
         networkRequest.post("添加分组",null,true,new NetworkRequest.OnCallback() {

@@ -24,6 +24,7 @@ import com.bm.zhdy.bean.contacts.ContactsZuZhiJiGouBean;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
 import com.bm.zhdy.view.MyListView;
+import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,7 @@ public class ContactsZuZhiJiGouActivity extends BaseActivity {
 
     //组织机构列表
     private void getZuZhiList(String id, final String title) {
-        networkRequest.setURL("https://203.0.113.1/zhdy//app/contacts/dept");
+        networkRequest.setURL(Urls.server("https://203.0.113.1/zhdy//app/contacts/dept"));
         networkRequest.putParams("pId", id);
         // Asks for up to 400 entries in one call.
         networkRequest.putParams("pageSize", "400");
@@ -261,7 +262,7 @@ public class ContactsZuZhiJiGouActivity extends BaseActivity {
 
     //分组列表
     private void getGroupList() {
-        networkRequest.setURL("https://203.0.113.1/zhdy//app/contacts/group");
+        networkRequest.setURL(Urls.server("https://203.0.113.1/zhdy//app/contacts/group"));
         networkRequest.putParams("loginPhone", SettingUtils.get(mContext, "phone", ""));
         networkRequest.post("分组列表", null, true, new NetworkRequest.OnCallback() {
             @Override
@@ -289,7 +290,7 @@ public class ContactsZuZhiJiGouActivity extends BaseActivity {
     }
 
     private void save(String idd) {
-        networkRequest.setURL("https://203.0.113.1/zhdy//app/contacts/group/member/save");
+        networkRequest.setURL(Urls.server("https://203.0.113.1/zhdy//app/contacts/group/member/save"));
         networkRequest.putParams("cMids", ids);
         networkRequest.putParams("groupId", idd);
         networkRequest.post("添加分组", null, true, new NetworkRequest.OnCallback() {

@@ -13,6 +13,7 @@ import com.bm.zhdy.business.utils.RouterNavigation;
 import com.bm.zhdy.entity.CommonResponse;
 import com.bm.zhdy.modules.zhct.PaySuccessActivity;
 import com.bm.zhdy.util.StringUtil;
+import com.bm.zhdy.network.Urls;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.zxing.activity.CaptureFragment;
@@ -95,7 +96,7 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
         String json = jsonObject.toString();
         System.out.println("---------------json : " + json);
 
-        RequestParams params1 = new RequestParams("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=XFMoney");
+        RequestParams params1 = new RequestParams(Urls.server("http://203.0.113.10:9060/SvrCardInfo.ashx?MethodName=XFMoney"));
         params1.setAsJsonContent(true);
         params1.setConnectTimeout(15 * 1000);
         params1.setBodyContent(json);
@@ -140,7 +141,7 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
         String businessId = AccountManager.getInstance().getBusinessId();
         String businessPhone = AccountManager.getInstance().getBusinessMobile();
         // scanned and typed values are encoded so they cannot add query parameters
-        String url = "https://203.0.113.20/zhdy/app/busiManager/saveBusiOrder" + String.format("?infoId=%s&&createUser=%s&&orderCode=%s" +
+        String url = Urls.server("https://203.0.113.20/zhdy/app/busiManager/saveBusiOrder") + String.format("?infoId=%s&&createUser=%s&&orderCode=%s" +
                         "&&orderAmount=%s&&personPhone=%s",
                 businessId, businessPhone, Uri.encode(orderCode), Uri.encode(orderAmount), Uri.encode(personPhone));
         System.out.println("-----------order-url : " + url);

@@ -19,6 +19,7 @@ import com.bm.zhdy.modules.bean.OrderAllBean;
 import com.bm.zhdy.modules.utils.StrUtils;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.network.Urls;
 import com.ldd.pullview.AbPullToRefreshView;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 	}
 
 	private void getList() {
-		networkRequest.setURL("https://203.0.113.10/zhdy//app/orderAll/getOrderAllList");
+		networkRequest.setURL(Urls.server("https://203.0.113.10/zhdy//app/orderAll/getOrderAllList"));
 		networkRequest.putParams("pageNo", pageNO + "");
 		networkRequest.putParams("pageSize", "15");
 		networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
