@@ -37,12 +37,12 @@ public class StartTest {
         TestSupport.server();
     }
 
-    static Intent launcher() {
+    public static Intent launcher() {
         Context ctx = RuntimeEnvironment.getApplication();
         return ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         Context ctx = RuntimeEnvironment.getApplication();
         ConfigShared.setLastVersion(PhoneConfigUtil.getVersionCode(ctx));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
