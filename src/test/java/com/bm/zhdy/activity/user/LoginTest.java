@@ -74,8 +74,9 @@ public class LoginTest {
         check.findViewById(R.id.bt_loginyzm).performClick();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.waitUntil(() -> server.data.getAsJsonArray("devices").size() > 0, 5000);
         assertTrue(SettingUtils.get(main, "isLogin", false));
+        assertTrue(TestSupport.waitUntil(() -> server.list("devices").toString().contains(
+                "\"mobile\":\"13800000001\",\"regId\":\"" + StartApplication.getRegistrationId()), 5000));
     }
 
     @Test
@@ -96,7 +97,8 @@ public class LoginTest {
                 && !SettingUtils.get(main, "office").isEmpty(), 10000));
         assertTrue(SettingUtils.get(main, "isLogin", false));
 
-        main.getSupportFragmentManager().getFragments().get(1).onResume();
+        MainActivity.mTabPager.setCurrentItem(0, false);
+        MainActivity.mTabPager.setCurrentItem(1, false);
         assertEquals("李四", ((TextView) main.findViewById(R.id.tv_mine_name)).getText().toString());
     }
 
