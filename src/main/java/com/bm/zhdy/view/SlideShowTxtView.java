@@ -33,13 +33,14 @@ public class SlideShowTxtView extends FrameLayout {
 
     private static final long AUTO_PLAY_DELAY = 4000;
 
-    private Context mContext;
+    protected Context mContext;
     private ViewPager viewPager;
-    private TextView tvTitle;
+    protected TextView tvTitle;
     private LinearLayout llDots;
+    protected LinearLayout bottom;
     private List<ImageView> imageViews = new ArrayList<>();
     private List<View> dots = new ArrayList<>();
-    private List<String> titles = new ArrayList<>();
+    protected List<String> titles = new ArrayList<>();
     private List<NewsInfo> newsList;
     private boolean attached = false;
 
@@ -72,7 +73,7 @@ public class SlideShowTxtView extends FrameLayout {
         viewPager = new ViewPager(mContext);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        LinearLayout bottom = new LinearLayout(mContext);
+        bottom = new LinearLayout(mContext);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
         bottom.setBackgroundColor(Color.parseColor("#66000000"));
@@ -138,7 +139,7 @@ public class SlideShowTxtView extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openNews(index);
+                    onImageClick(index);
                 }
             });
             imageViews.add(imageView);
@@ -161,7 +162,8 @@ public class SlideShowTxtView extends FrameLayout {
         this.newsList = list;
     }
 
-    private void openNews(int index) {
+    /** 点击第index张图片 */
+    protected void onImageClick(int index) {
         if (newsList == null || index >= newsList.size()) {
             return;
         }
