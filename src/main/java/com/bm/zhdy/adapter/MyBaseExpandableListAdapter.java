@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 
-    private Context mContext;
+    protected Context mContext;
     private Map<Integer, List<ChildItem>> childMap;
     private List<Group> groupTitle;
     /**
