@@ -17,7 +17,12 @@ import com.bm.zhdy.activity.MainActivity;
 import com.bm.zhdy.activity.start.Guide_ldd_Activity;
 import com.bm.zhdy.fragment.main.MineFragment;
 import com.bm.zhdy.fragment.main.ZhdyFragment;
+import com.bm.zhdy.activity.user.LoginActivity;
+import com.bm.zhdy.activity.user.LoginTest;
+import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
+import com.bm.zhdy.util.SettingUtils;
+import com.google.gson.JsonObject;
 import com.bm.zhdy.util.ldd.PhoneConfigUtil;
 import com.bm.zhdy.util.ldd.sharedpreferences.ConfigShared;
 
@@ -48,6 +53,28 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
         TestSupport.waitUntil(() -> false, 300);
         return main;
+    }
+
+    /** 以该职工登录（本设备已验证过，每个测试一次）：首页 → 个人中心 → 登录，回到首页，人员信息已同步 */
+    public static MainActivity login(String phone, String pwd) {
+        StandInServer server = TestSupport.server();
+        MainActivity main = startMain();
+        if (!server.list("devices").toString().contains("\"mobile\":\"" + phone + "\",\"regId\":\""
+                + StartApplication.getRegistrationId() + "\"")) {
+            JsonObject device = new JsonObject();
+            device.addProperty("mobile", phone);
+            device.addProperty("regId", StartApplication.getRegistrationId());
+            server.list("devices").add(device);
+        }
+        LoginActivity login = LoginTest.openLogin(main);
+        LoginTest.submit(login, phone, pwd, true);
+        Intent next = LoginTest.waitStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        String name = StandInServer.s(server.staff(phone), "name");
+        TestSupport.waitUntil(() -> name.equals(SettingUtils.get(main, "EmpName")), 10000);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TestSupport.waitUntil(() -> false, 300);
+        return home;
     }
 
     @Test

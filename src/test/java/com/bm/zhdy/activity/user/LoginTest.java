@@ -37,7 +37,7 @@ public class LoginTest {
     }
 
     /** 从首页个人中心点登录，打开登录页 */
-    static LoginActivity openLogin(MainActivity main) {
+    public static LoginActivity openLogin(MainActivity main) {
         MainActivity.mTabPager.setCurrentItem(1, false);
         main.findViewById(R.id.btn_mine_login).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -45,14 +45,14 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    static void submit(LoginActivity login, String phone, String pwd, boolean agree) {
+    public static void submit(LoginActivity login, String phone, String pwd, boolean agree) {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(pwd);
         ((CheckBox) login.findViewById(R.id.readthat)).setChecked(agree);
         login.findViewById(R.id.btn_login_login).performClick();
     }
 
-    static Intent waitStarted(android.app.Activity a) {
+    public static Intent waitStarted(android.app.Activity a) {
         TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
         return shadowOf(a).getNextStartedActivity();
     }
