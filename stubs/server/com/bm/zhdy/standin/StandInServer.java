@@ -80,6 +80,8 @@ public class StandInServer {
         public final Map<String, String> headers = new HashMap<>();
         public JsonElement json;
         public String body = "";
+        /** 回复的编码（旧服务用 GBK） */
+        public String charset = "UTF-8";
 
         public String p(String name) {
             String v = params.get(name);
@@ -145,6 +147,7 @@ public class StandInServer {
         rsa = g.generateKeyPair();
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
+        ContactsArea.register(this);
     }
 
     // ---------- 启动 ----------
@@ -449,10 +452,11 @@ public class StandInServer {
                 out = (byte[]) res;
                 type = "image/png";
             } else if (res instanceof String) {
-                out = ((String) res).getBytes(StandardCharsets.UTF_8);
-                type = "text/html;charset=UTF-8";
+                out = ((String) res).getBytes(q.charset);
+                type = "text/html;charset=" + q.charset;
             } else {
-                out = GSON.toJson(res).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson(res).getBytes(q.charset);
+                type = "application/json;charset=" + q.charset;
             }
             System.out.println("[stand-in] " + q.method + " " + ex.getRequestURI() + " -> " + status);
         } catch (Exception e) {

@@ -70,6 +70,8 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
         rl_addressinfo_phone2 = (RelativeLayout)findViewById(R.id.rl_addressinfo_phone2);
 
         item = (EmpBean)getIntent().getSerializableExtra("empBean");
+        // 旧版列表与搜索以 "bean" 传人员（ChildItem 或 EmpListBean3.DataBean），按同名字段转成 EmpBean
+        if (item == null) item = gson.fromJson(gson.toJson(getIntent().getSerializableExtra("bean")), EmpBean.class);
         dptname = getIntent().getStringExtra("dptname");
 
     }

@@ -136,6 +136,11 @@ public class ParentAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Outer children are not selectable; clicks are handled inside the nested list instead.
         return false;

@@ -117,6 +117,7 @@ public class AddressListActivity extends BaseActivity implements
 
 		// listview is the anchor view POP2MOOM uses to place its popup window.
 		listview=(ListView)findViewById(R.id.lv_addresslsit);
+		expandList=(ExpandableListView)findViewById(R.id.ev_addresslsit);
 	}
 
 	/**

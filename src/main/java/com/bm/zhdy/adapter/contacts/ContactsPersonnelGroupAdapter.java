@@ -154,8 +154,8 @@ public class ContactsPersonnelGroupAdapter extends CommonAdapter {
             }
 
             @Override
-            public void onCheck(List<String> list) {
-                super.onCheck(list);
+            public void onCheck(List<String> list, boolean isAll) {
+                super.onCheck(list, isAll);
                 map.put(position, list);
 
                 notifyDataSetChanged();

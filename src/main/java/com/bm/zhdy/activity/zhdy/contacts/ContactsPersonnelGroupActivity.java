@@ -192,6 +192,7 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
                         // An empty result hides the list and shows the hint instead.
                         lv_list.setVisibility(View.GONE);
                         tv_null_hint.setVisibility(View.VISIBLE);
+                        search_right_txtView.setVisibility(View.GONE);
                     }
                 }else {
                     showToast(base.getMsg());

@@ -101,6 +101,8 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            // 本次请求的参数：回调里只清它，不清此后 setURL 新建的参数
+            final RequestParams sent = params;
             cancelable= x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -140,7 +142,7 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
+                    sent.clearParams();
                     requestParams.clear();
                     link = "";
                 }
@@ -165,6 +167,8 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            // 本次请求的参数：回调里只清它，不清此后 setURL 新建的参数
+            final RequestParams sent = params;
             cancelable= x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -204,7 +208,7 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
+                    sent.clearParams();
                     requestParams.clear();
                     link = "";
                 }
