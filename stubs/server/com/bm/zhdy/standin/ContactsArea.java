@@ -66,11 +66,8 @@ class ContactsArea {
         sv.app("contacts/group", q -> {
             owner(sv, q.p("loginPhone"));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (JsonElement e : sv.list("contactGroups")) {
-                JsonObject g = e.getAsJsonObject();
-                if (s(g, "loginPhone").equals(q.p("loginPhone"))) {
-                    list.add(map("id", s(g, "id"), "groupName", s(g, "groupName")));
-                }
+            for (JsonObject g : where(sv, "contactGroups", "loginPhone", q.p("loginPhone"))) {
+                list.add(map("id", s(g, "id"), "groupName", s(g, "groupName")));
             }
             return ok(list);
         });
@@ -255,24 +252,23 @@ class ContactsArea {
 
     /** 上级为 parentId 的部门（"" 为顶级） */
     static List<JsonObject> children(StandInServer sv, String parentId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : sv.list("departments")) {
-            if (s(e.getAsJsonObject(), "parentId").equals(parentId)) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return where(sv, "departments", "parentId", parentId);
     }
 
     /** 部门 dptId 的人员 */
     static List<JsonObject> staffOf(StandInServer sv, String dptId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : sv.list("staff")) {
-            if (s(e.getAsJsonObject(), "dptId").equals(dptId)) {
-                list.add(e.getAsJsonObject());
+        return where(sv, "staff", "dptId", dptId);
+    }
+
+    /** 列表中 key 等于 value 的各项 */
+    static List<JsonObject> where(StandInServer sv, String list, String key, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : sv.list(list)) {
+            if (s(e.getAsJsonObject(), key).equals(value)) {
+                found.add(e.getAsJsonObject());
             }
         }
-        return list;
+        return found;
     }
 
     /** 上级部门编号，顶级为 "0" */

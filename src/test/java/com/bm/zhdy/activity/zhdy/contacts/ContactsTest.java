@@ -56,22 +56,22 @@ public class ContactsTest {
     }
 
     /** from 刚启动的页面应是 type，建起它 */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent next = LoginTest.waitStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** 列表第 i 行（新建的行视图，监听与数据同屏上一样） */
-    static View row(AdapterView<?> list, int i) {
+    public static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, (ViewGroup) list);
     }
 
@@ -92,7 +92,7 @@ public class ContactsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static void toast(String text) {
+    public static void toast(String text) {
         assertTrue(text, TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
@@ -228,11 +228,17 @@ public class ContactsTest {
     }
 
     @Test
-    public void anotherUserSeesOnlyOwnGroups() {
-        ContactsActivity c = openContacts("13800000002", "abc123");
-        ListView mine = c.findViewById(R.id.mlv_contacts_list);
-        assertEquals(1, mine.getCount());
-        assertEquals("预算小组", text(row(mine, 0), R.id.tv_item_contacts_group_name));
+    public void anotherUserSeesNoneOfTheseGroups() {
+        MainActivity main = StartTest.login("13800000003", "wang5566");
+        ((AdapterView<?>) main.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 4, 4);
+        ContactsActivity c = start(main, ContactsActivity.class);
+        assertTrue(TestSupport.waitUntil(() -> c.findViewById(R.id.ll_contacts_group).getVisibility() == View.GONE, 10000));
+        assertEquals(0, ((ListView) c.findViewById(R.id.mlv_contacts_list)).getCount());
+        member(result(search(c, "孙"), 1), 0, 0).findViewById(R.id.ll_slidingDelete_context).performClick();
+        ContactsPersonnelDetailsActivity d = start(c, ContactsPersonnelDetailsActivity.class);
+        assertTrue(TestSupport.waitUntil(() -> d.findViewById(R.id.sv_contacts_personnel_details_main).getVisibility() == View.VISIBLE, 10000));
+        d.findViewById(R.id.search_right_txtView).performClick();
+        assertEquals("您还没有分组", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
