@@ -145,6 +145,8 @@ public class StandInServer {
         rsa = g.generateKeyPair();
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
+        PartyArea.register(this);
+        ServiceArea.register(this);
     }
 
     // ---------- 启动 ----------

@@ -64,7 +64,7 @@ public class LogisticsActivity extends BaseActivity {
 		String EmpName = (String) SettingUtils.get(LogisticsActivity.this, "EmpName");
 		String PhoneNO = (String) SettingUtils.get(LogisticsActivity.this, "PhoneNO");
 		String EmpPhoneNO = (String) SettingUtils.get(LogisticsActivity.this, "PhoneNO_Bank");
-		String EmpMsg = (String) SettingUtils.get(LogisticsActivity.this, "AccBankNO");
+		String EmpMsg = editText.getText().toString();
 		String Token = Urls.Token;
 
 		params.put("MethodName", "ServiceOrder");
