@@ -1,10 +1,12 @@
 package com.bm.zhdy;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bm.zhdy.activity.user.LoginTest;
@@ -38,9 +40,15 @@ public final class ServiceSteps {
         return TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
+    /** 点一下再让主线程跑完：ButterKnife 的点击在主线程下一轮才重新接受点击 */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** 点开时间选择，把滚轮滚到该日 h:00，点确定 */
     public static void pick(View row, int year, int month, int day, int hour) {
-        row.performClick();
+        click(row);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(year - 1990);
         ((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(month - 1);

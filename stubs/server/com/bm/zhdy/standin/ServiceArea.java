@@ -103,9 +103,6 @@ class ServiceArea {
 
         // 后勤预约
         sv.card("ServiceOrder", r -> {
-            if (r.p("EmpMsg").trim().isEmpty()) {
-                throw new StandInServer.Fail("请填写预约内容");
-            }
             JsonObject o = copy(r, new String[]{"EmpName", "EmpPhoneNO", "EmpMsg"});
             o.addProperty("PhoneNO", r.phone);
             o.addProperty("OrderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
