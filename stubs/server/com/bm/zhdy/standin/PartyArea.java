@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +89,7 @@ class PartyArea {
                 p.addProperty("organizationName", s(m, "organizationName"));
                 p.addProperty("cardNumber", q.p("cardNumber"));
                 p.addProperty("yearmonth", row[0]);
-                p.addProperty("monthValue", amount(row[1]).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                p.addProperty("monthValue", amount(row[1]).setScale(2, RoundingMode.HALF_UP).toString());
                 p.addProperty("payMentTime", now);
                 p.addProperty("paymentType", "3".equals(type) ? "2" : "1");
                 p.addProperty("note", row[2]);

@@ -49,6 +49,12 @@ public class CustomManageTest {
         return list;
     }
 
+    /** 提交，表单检查不过，提示 message */
+    static void refused(CustomManageActivity a, String message) {
+        a.findViewById(R.id.bt_custommannage).performClick();
+        assertTrue(toast(message));
+    }
+
     static void fill(CustomManageActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -69,8 +75,7 @@ public class CustomManageTest {
         pick(a.findViewById(R.id.ll_custommange_gotime), 2031, 5, 6, 10);
         a.findViewById(R.id.ll_custommanage_reson).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("预约成功"));
+        refused(a, "预约成功");
         assertTrue(a.isFinishing());
         assertTrue(server.list("visitors").toString().contains("\"CallerName\":\"周九\",\"CallerIDNo\":\"999999199202020099\""));
 
@@ -97,27 +102,20 @@ public class CustomManageTest {
     @Test
     public void formChecks() {
         CustomManageActivity a = tile(StartTest.login("13800000002", "abc123"));
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写访客姓名"));
+        refused(a, "请填写访客姓名");
         fill(a, R.id.et_custommanage_name, "吴十");
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写访客电话"));
+        refused(a, "请填写访客电话");
         fill(a, R.id.et_custommanage_phone, "13900000010");
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请选择到访时间"));
+        refused(a, "请选择到访时间");
         pick(a.findViewById(R.id.ll_custommange_gotime), 2031, 6, 1, 9);
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写访客事由"));
+        refused(a, "请填写访客事由");
         a.findViewById(R.id.ll_custommanage_reson).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写身份证号"));
+        refused(a, "请填写身份证号");
         fill(a, R.id.et_custommanage_idcard, "99999919920202001");
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写来访车牌"));
+        refused(a, "请填写来访车牌");
         fill(a, R.id.et_custommanage_carno, "测E10000");
-        a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast("请填写正确的身份证号"));
+        refused(a, "请填写正确的身份证号");
         assertTrue(server.list("visitors").toString().indexOf("吴十") < 0);
     }
 }
