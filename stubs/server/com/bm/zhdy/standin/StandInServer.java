@@ -148,6 +148,8 @@ public class StandInServer {
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
         ContactsArea.register(this);
+        PartyArea.register(this);
+        ServiceArea.register(this);
     }
 
     // ---------- 启动 ----------
