@@ -230,6 +230,11 @@ public class ElectronicAccountActivity extends BaseActivity {
     @Override
     public void success(BaseResponse response, int requestCode) {
         super.success(response, requestCode);
+        if (requestCode == 1) {
+            SettingUtils.set(mContext, "PhoneNO_Bank", "");
+            SettingUtils.set(mContext, "AccBankNO", "");
+            finish();
+        }
         if (requestCode == 2) {
             finish();
             startActivity(new Intent(ElectronicAccountActivity.this, CardRechargeResultActivity.class).putExtra("CardName", "农行储蓄卡（" + AccBankNO + "）").putExtra("Money", PutValue));

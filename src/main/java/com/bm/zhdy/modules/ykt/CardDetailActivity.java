@@ -69,15 +69,13 @@ public class CardDetailActivity extends BaseActivity {
         setContentView(R.layout.ykt_ac_card_detail);
         ButterKnife.bind(this);
         searchTitleText.setText("一卡通详情");
-        // The query runs only on create. onResume does not refresh, so the cached values stay
-        // until the screen is recreated.
-        doGetEmpInformation();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        // Refreshed on every resume, so a bind, unbind or recharge shows on return.
+        doGetEmpInformation();
     }
 
     @Override

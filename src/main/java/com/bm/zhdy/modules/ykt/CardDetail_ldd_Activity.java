@@ -318,7 +318,7 @@ public class CardDetail_ldd_Activity extends BaseActivity implements View.OnClic
                 }
 
                 ll_car_main.setVisibility(View.VISIBLE);
-                doQuery("QueryXFData");
+                doQuery(tag == 3 ? "QueryPKData" : "QueryXFData");
                 break;
             default:
                 break;
