@@ -507,11 +507,18 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
         params.put("SignString", signString);
 
         JSONObject jsonObject = new JSONObject(params);
+        boundCard = accBankNO.trim();
+        boundPhone = bankPhoneNO.trim();
         netRequest.httpPost("AddAccBankNO", jsonObject.toString(), ObjResponse.class);
     }
 
+    private String boundCard, boundPhone;
+
     @Override
     public void success(BaseResponse data, int flag) {
+        // 与BindCardActivity一样记下绑定的卡，我的银行卡页读它
+        SettingUtils.set(mContext, "AccBankNO", boundCard);
+        SettingUtils.set(mContext, "PhoneNO_Bank", boundPhone);
         Intent intent = new Intent(this, ElectronicAccountActivity.class).putExtra("", 1);
         startActivity(intent);
         finish();

@@ -49,6 +49,9 @@ public final class CardSupport {
     /** 打开 from 刚启动的界面（须为 next）并等它的请求回来 */
     public static <T extends Activity> T open(Activity from, Class<T> next) {
         Intent intent = LoginTest.waitStarted(from);
+        while (intent != null && intent.getComponent() == null) {
+            intent = LoginTest.waitStarted(from); // 跳过隐式 Intent（如申请权限）
+        }
         assertNotNull("no activity started", intent);
         assertEquals(next.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(next, intent).setup().get();
