@@ -125,7 +125,9 @@ class CardArea {
         // 门禁点列表
         sv.card("QueryDoorsInfo", r -> {
             staff(sv, r);
-            return sv.list("doors");
+            List<Object> out = new ArrayList<>();
+            sv.list("doors").forEach(out::add);
+            return out;
         });
 
         // 开门：设了密码的门把开门密码短信发给本人，否则直接开门并记一条刷卡记录
