@@ -14,7 +14,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
  */
 public class KeyUtil {
 
-    /** assets下的私钥文件（PKCS#8，PEM或纯Base64），不随代码提供 */
+    /** assets下的私钥文件（PKCS#8，PEM或纯Base64）；随代码的是为替身服务器生成的占位密钥，不是银行发的 */
     private static final String PRIVATE_KEY_FILE = "openbank_private_key.pem";
 
     /**
