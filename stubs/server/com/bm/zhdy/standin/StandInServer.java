@@ -150,6 +150,7 @@ public class StandInServer {
         ContactsArea.register(this);
         PartyArea.register(this);
         ServiceArea.register(this);
+        CardArea.register(this);
     }
 
     // ---------- 启动 ----------
