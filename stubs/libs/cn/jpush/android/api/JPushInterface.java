@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface (push service, not rebuilt here): no push service runs, so there is no registration id and no message ever arrives.
+// Stand-in for JPush's JPushInterface (push service, not rebuilt here): no push service runs, so there is no registration id and no message ever arrives; it only keeps whether push is stopped.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -26,10 +26,19 @@ public class JPushInterface {
         return "";
     }
 
+    private static boolean stopped;
+
     public static void resumePush(Context context) {
+        stopped = false;
     }
 
     public static void stopPush(Context context) {
+        stopped = true;
+    }
+
+    /** 推送是否已停止（stopPush 之后、resumePush 之前） */
+    public static boolean isPushStopped(Context context) {
+        return stopped;
     }
 
     /** 在主线程以 0（成功）回调 */

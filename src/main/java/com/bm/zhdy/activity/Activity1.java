@@ -9,7 +9,7 @@ public class Activity1 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!MainActivity.instance.isFinishing()){
+		if(MainActivity.instance!=null && !MainActivity.instance.isFinishing()){
 			MainActivity.instance.setImageVisible();
 		}
 		finish();

@@ -26,9 +26,15 @@ public class MessageListInfo {
 
     public static class DataBean {
         private List<MsgListBean> msgList;
+        private int pageCount;
 
         public List<MsgListBean> getMsgList() {
             return msgList;
+        }
+
+        /** 总页数 */
+        public int getPageCount() {
+            return pageCount;
         }
 
         /**

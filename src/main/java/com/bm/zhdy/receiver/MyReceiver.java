@@ -35,15 +35,14 @@ public class MyReceiver extends BroadcastReceiver {
             updateRedPoint(context,bundle,new Intent());
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//通知被打开
-            if((AppManager.getAppManager().currentActivity()!=null||
-                    AppManager.getAppManager().currentActivity().getClass().getName().equals("MainActivity")) ||AppManager.getAppManager().currentActivity().getClass().getName().equals("MainActivity")){
+            if(AppManager.getAppManager().currentActivity()!=null){
                 Log.d(TAG, "AppManager.getAppManager().currentActivity().getClass().getName()=" + AppManager.getAppManager().currentActivity().getClass().getName());
             }else{
                 Intent i = new Intent();
-                i.setClass(AppManager.getAppManager().currentActivity(), MainActivity.class);
+                i.setClass(context, MainActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                AppManager.getAppManager().currentActivity().startActivity(i);
+                context.startActivity(i);
             }
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {//可以接收推送的自定义消息，而不是通知消息（手机没有铃声和提示弹窗）
@@ -65,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
         Bundle bd = bundle;
         String extra =bd.getString(JPushInterface.EXTRA_EXTRA);
         String messge=bd.getString(JPushInterface.EXTRA_MESSAGE);
-        String  msg=bd.getString(JPushInterface.EXTRA_ALERT);
+        String  msg=bd.getString(JPushInterface.EXTRA_ALERT, messge);//自定义消息没有ALERT，内容在MESSAGE
         intent.setAction("BIRTHDAY");
         intent.putExtra("message", msg);
         if(msg.length()>4 && msg.substring(msg.length()-4,msg.length()).equals("    ")){

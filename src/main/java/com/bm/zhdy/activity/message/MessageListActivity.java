@@ -136,7 +136,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		PageNo = 0;
+		PageNo = 1;
 		getMessage(true);
 	}
 
@@ -161,6 +161,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 					if (flag) {
 						list.clear();
 					}
+					PageCount = info.getData().getPageCount();
 					list.addAll(info.getData().getMsgList());
 					adapter.notifyDataSetChanged();
 				}else {

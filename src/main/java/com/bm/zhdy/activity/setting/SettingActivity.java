@@ -130,6 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+        sw.setChecked(ConfigShared.isOpenPush());
         if (sw.isChecked()) {
             ConfigShared.setOpenPush(true);
             JPushInterface.resumePush(getApplicationContext());

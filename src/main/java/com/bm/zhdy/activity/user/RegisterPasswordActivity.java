@@ -47,6 +47,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
 	private Button bt_loginyzm;
 	private Gson gson = new Gson();// 解析返回数据类
 	private String result;//返回数据
+	protected int state = 1;//下一步：1 设置密码（注册），0 重置密码（忘记密码）
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
 			if(isSuccess()){
 				if (result != null && !result.equals("")){
 					Intent intent = new Intent(this, ResettingPasswordActivity.class);
-					intent.putExtra("state", 1);
+					intent.putExtra("state", state);
 					intent.putExtra("yzm", et_loginyzm_yzm.getText().toString());
 					intent.putExtra("phone", et_loginyzm_phone.getText().toString());
 					startActivity(intent);
