@@ -103,6 +103,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		
+		PageNo = 1;
 		getMessage(true);
 	}
 	
