@@ -44,6 +44,13 @@ public class AccountTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** 启动 → 个人中心 → 登录页，点 link 打开 cls */
+    static <T extends Activity> T fromLogin(int link, Class<T> cls) {
+        LoginActivity login = LoginTest.openLogin(StartTest.startMain());
+        login.findViewById(link).performClick();
+        return next(login, cls);
+    }
+
     /** 个人中心 → 设置 */
     public static SettingActivity openSettings(MainActivity home) {
         MainActivity.mTabPager.setCurrentItem(1, false);
@@ -73,6 +80,18 @@ public class AccountTest {
         return next(a, ResettingPasswordActivity.class);
     }
 
+    /** 在登录页：旧密码被拒，新密码能登录 */
+    static void onlyNewPasswordWorks(LoginActivity login, String phone, String old, String pwd) {
+        LoginTest.submit(login, phone, old, true);
+        assertTrue(TestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        LoginTest.submit(login, phone, pwd, true);
+        assertTrue(TestSupport.waitUntil(() -> SettingUtils.get(login, "isLogin", false), 10000));
+    }
+
+    static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.search_titleText)).getText().toString();
+    }
+
     static void setPassword(ResettingPasswordActivity a, String pwd) {
         type(a, R.id.et_resettingpassword_pwd, pwd);
         type(a, R.id.et_resettingpassword_newpwd, pwd);
@@ -81,10 +100,8 @@ public class AccountTest {
 
     @Test
     public void registerSetsPasswordThenLoginWorks() {
-        LoginActivity login = LoginTest.openLogin(StartTest.startMain());
-        login.findViewById(R.id.tv_login_register).performClick();
-        RegisterPasswordActivity reg = next(login, RegisterPasswordActivity.class);
-        assertEquals("注册", ((TextView) reg.findViewById(R.id.search_titleText)).getText().toString());
+        RegisterPasswordActivity reg = fromLogin(R.id.tv_login_register, RegisterPasswordActivity.class);
+        assertEquals("注册", title(reg));
         click(reg, R.id.bt_loginyzm, "请输入手机号");
         type(reg, R.id.et_loginyzm_phone, "13800000004");
         click(reg, R.id.bt_loginyzm, "请输入验证码");
@@ -96,7 +113,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));// 倒计时结束，可重新获取
 
         ResettingPasswordActivity pwd = fetchCodeAndGoOn(reg, "13800000004");
-        assertEquals("设置密码", ((TextView) pwd.findViewById(R.id.search_titleText)).getText().toString());
+        assertEquals("设置密码", title(pwd));
         click(pwd, R.id.bt_register, "请输入密码");
         type(pwd, R.id.et_resettingpassword_pwd, "zhao66");
         type(pwd, R.id.et_resettingpassword_newpwd, "zhao67");
@@ -121,19 +138,13 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordResetsIt() {
-        LoginActivity login = LoginTest.openLogin(StartTest.startMain());
-        login.findViewById(R.id.tv_login_forget_passwords).performClick();
-        FogetActivity forget = next(login, FogetActivity.class);
-        assertEquals("忘记密码", ((TextView) forget.findViewById(R.id.search_titleText)).getText().toString());
+        FogetActivity forget = fromLogin(R.id.tv_login_forget_passwords, FogetActivity.class);
+        assertEquals("忘记密码", title(forget));
         ResettingPasswordActivity pwd = fetchCodeAndGoOn(forget, "13800000002");
-        assertEquals("重置密码", ((TextView) pwd.findViewById(R.id.search_titleText)).getText().toString());
+        assertEquals("重置密码", title(pwd));
         try {
             setPassword(pwd, "li4new");
-            LoginActivity again = next(pwd, LoginActivity.class);
-            LoginTest.submit(again, "13800000002", "abc123", true);
-            assertTrue(TestSupport.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
-            LoginTest.submit(again, "13800000002", "li4new", true);
-            assertTrue(TestSupport.waitUntil(() -> SettingUtils.get(again, "isLogin", false), 10000));
+            onlyNewPasswordWorks(next(pwd, LoginActivity.class), "13800000002", "abc123", "li4new");
         } finally {
             server.staff("13800000002").addProperty("password", "abc123");
         }
@@ -141,16 +152,13 @@ public class AccountTest {
 
     @Test
     public void smsCodeLoginScreenAsItsCodeOffers() {
-        MainActivity main = StartTest.startMain();
-        LoginActivity login = LoginTest.openLogin(main);
-        login.findViewById(R.id.tv_login_yzm).performClick();
-        LoginYZMActivity yzm = next(login, LoginYZMActivity.class);
-        assertEquals("验证码登录", ((TextView) yzm.findViewById(R.id.search_titleText)).getText().toString());
+        LoginYZMActivity yzm = fromLogin(R.id.tv_login_yzm, LoginYZMActivity.class);
+        assertEquals("验证码登录", title(yzm));
         click(yzm, R.id.cbn_loginyzm_password_timer, "网络连接失败");
         assertFalse(yzm.findViewById(R.id.cbn_loginyzm_password_timer).isEnabled());
         yzm.findViewById(R.id.bt_loginyzm).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(yzm).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertTrue(MainActivity.instance.isFinishing());
         assertFalse(SettingUtils.get(yzm, "isLogin", false));
     }
 
@@ -184,8 +192,7 @@ public class AccountTest {
             assertEquals("zhang3new", StandInServer.s(server.staff("13800000001"), "password"));
             assertFalse(SettingUtils.get(login, "isLogin", false));
             assertEquals(1, MainActivity.mTabPager.getCurrentItem());
-            LoginTest.submit(login, "13800000001", "zhang3new", true);
-            assertTrue(TestSupport.waitUntil(() -> SettingUtils.get(login, "isLogin", false), 10000));
+            onlyNewPasswordWorks(login, "13800000001", "123456", "zhang3new");
         } finally {
             server.staff("13800000001").addProperty("password", "123456");
         }
@@ -196,12 +203,12 @@ public class AccountTest {
         SettingActivity settings = openSettings(StartTest.login("13800000002", "abc123"));
         settings.findViewById(R.id.ll_setting_changephone).performClick();
         ChangePhoneActivity confirm = next(settings, ChangePhoneActivity.class);
-        assertEquals("确认手机号", ((TextView) confirm.findViewById(R.id.search_titleText)).getText().toString());
+        assertEquals("确认手机号", title(confirm));
         confirm.findViewById(R.id.cbn_loginyzm_password_timer).performClick();
         assertFalse(confirm.findViewById(R.id.cbn_loginyzm_password_timer).isEnabled());
         confirm.findViewById(R.id.bt_loginyzm).performClick();
         ResettingPhoneActivity reset = next(confirm, ResettingPhoneActivity.class);
-        assertEquals("重置手机号", ((TextView) reset.findViewById(R.id.search_titleText)).getText().toString());
+        assertEquals("重置手机号", title(reset));
         reset.findViewById(R.id.bt_loginyzm).performClick();
         next(reset, SettingActivity.class);
         assertTrue(reset.isFinishing());
