@@ -93,6 +93,16 @@ public class SettingTest {
     @Test
     public void cacheVersionAndLinks() throws Exception {
         MainActivity home = StartTest.login("13800000002", "abc123");
+        // Glide 与它的磁盘缓存是单例，仍指向前面测试的应用（每个测试一个新应用、新缓存目录）：让它们按本应用重建
+        for (Class<?> single : new Class<?>[]{com.bumptech.glide.Glide.class,
+                com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class}) {
+            for (java.lang.reflect.Field f : single.getDeclaredFields()) {
+                if (f.getType() == single) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         File dir = new File(home.getCacheDir(), GlideCatchConfig.GLIDE_CARCH_DIR);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "cached.0"))) {
