@@ -151,6 +151,7 @@ public class StandInServer {
         PartyArea.register(this);
         ServiceArea.register(this);
         CardArea.register(this);
+        AccountArea.register(this);
     }
 
     // ---------- 启动 ----------
