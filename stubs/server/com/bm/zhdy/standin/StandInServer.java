@@ -145,6 +145,7 @@ public class StandInServer {
         rsa = g.generateKeyPair();
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
+        HomeArea.register(this);
     }
 
     // ---------- 启动 ----------
@@ -300,6 +301,11 @@ public class StandInServer {
         if (set.size() > 8) {
             set.remove(set.iterator().next());
         }
+    }
+
+    /** token 是否为该手机号当前的会话令牌 */
+    public boolean isSession(String phone, String token) {
+        return sessions.getOrDefault(phone, Collections.<String>emptySet()).contains(token);
     }
 
     // ---------- 回复 ----------

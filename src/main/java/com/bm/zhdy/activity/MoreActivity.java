@@ -90,6 +90,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                             break;
                         case 2:
                             MainActivity.mTabPager.setCurrentItem(2, false);
+                            finish();
                             return;
                         case 3:
                             cls = CustomManageActivity.class;

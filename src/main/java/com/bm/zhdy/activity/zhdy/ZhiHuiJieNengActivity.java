@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.activity.LightWebActivity;
+import com.bm.zhdy.network.Urls;
 
 import org.xutils.common.util.MD5;
 
@@ -41,7 +42,7 @@ public class ZhiHuiJieNengActivity extends BaseActivity implements View.OnClickL
         String title="";
         switch (v.getId()) {
             case R.id.ll_zhjn_light:
-                url = "https://203.0.113.10/zhdy//app/stny";
+                url = Urls.server("https://203.0.113.10/zhdy//app/stny");
                 title="光伏";
                 break;
             case R.id.ll_zhjn_water:

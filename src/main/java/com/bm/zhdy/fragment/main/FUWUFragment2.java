@@ -85,7 +85,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
         isLogin = (boolean) SettingUtils.get(getActivity(), "isLogin",
                 false);
 
-        if (SettingUtils.set(getActivity(), "isGetEmpINFO", false)) {
+        if (!isLogin || SettingUtils.get(getActivity(), "isGetEmpINFO", false)) {
 
             String name = (String) SettingUtils.get(getActivity(), "EmpName",
                     "");
@@ -371,7 +371,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (SettingUtils.set(getActivity(), "isGetEmpINFO", false)) {
+        if (SettingUtils.get(getActivity(), "isGetEmpINFO", false)) {
 
             String name = (String) SettingUtils.get(getActivity(), "EmpName",
                     "");

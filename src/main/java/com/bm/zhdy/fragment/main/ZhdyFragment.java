@@ -172,6 +172,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
         list_Notice = new ArrayList<BannerNotice.DataBean>();
 
         initView();
+        initMore();
         initPull();
         initBanner();
         initNotice();
@@ -291,6 +292,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                         intent.setClass(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
+                        return;
                     }
 
                     intent.setClass(getActivity(), c);
@@ -317,6 +319,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                     } else {
                         isFlg = false;
                     }
+                    adapter_menu.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -851,7 +854,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
             public void onClick(View view) {
                 boolean isLogin = SettingUtils.get(getActivity(), "isLogin", false);
                 if (isLogin) {
-                    if (SettingUtils.set(getActivity(), "isGetEmpINFO", false)) {
+                    if (SettingUtils.get(getActivity(), "isGetEmpINFO", false)) {
                         String parameters = "&name=" + SettingUtils.get(getActivity(), "EmpName", "")
                                 + "&phone=" + SettingUtils.get(getActivity(), "PhoneNO", "")
                                 + "&sex=" + SettingUtils.get(getActivity(), "EmpSex", "")

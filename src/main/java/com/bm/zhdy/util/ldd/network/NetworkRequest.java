@@ -101,6 +101,7 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            final RequestParams sent = params;//只清理本次请求的参数，回调时params可能已是下一个请求的
             cancelable= x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -140,7 +141,7 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
+                    sent.clearParams();
                     requestParams.clear();
                     link = "";
                 }
@@ -165,6 +166,7 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            final RequestParams sent = params;//只清理本次请求的参数，回调时params可能已是下一个请求的
             cancelable= x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -204,7 +206,7 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
+                    sent.clearParams();
                     requestParams.clear();
                     link = "";
                 }
