@@ -43,8 +43,10 @@ public class FuwuNewsTest {
         TestSupport.server();
     }
 
+    /** 点击后让主线程跑一次：ButterKnife 的防连点要在主线程上重新放开 */
     static Intent tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
+        TestSupport.waitUntil(() -> true, 0);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -64,7 +66,7 @@ public class FuwuNewsTest {
 
         // 人员信息未同步：先同步，再打开
         SettingUtils.set(main, "isGetEmpINFO", false);
-        main.findViewById(R.id.l_dcfw).performClick();
+        tap(main, R.id.l_dcfw);
         assertTrue(TestSupport.waitUntil(() -> "正在同步信息，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(SettingUtils.get(main, "isGetEmpINFO", false));
         assertTrue(tap(main, R.id.l_dcfw).getStringExtra("url").startsWith("http://fw.forms.example/wap/form?action=dcfw&fid=11&name=张三"));
@@ -75,7 +77,7 @@ public class FuwuNewsTest {
         MainActivity main = StartTest.startMain();
         MainActivity.mTabPager.setCurrentItem(2, false);
         assertEquals(LoginActivity.class.getName(), tap(main, R.id.l_hkbl).getComponent().getClassName());
-        main.findViewById(R.id.l_yery).performClick();
+        tap(main, R.id.l_yery);
         assertEquals("暂未开通！", ShadowToast.getTextOfLatestToast());
         Intent dial = tap(main, R.id.tv_fuwu2_phone);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

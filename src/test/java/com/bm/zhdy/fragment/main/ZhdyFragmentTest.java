@@ -261,6 +261,12 @@ public class ZhdyFragmentTest {
         assertEquals("房产管理", fangchan.getStringExtra("title"));
         assertTrue(com.bm.zhdy.util.SettingUtils.get(main, "isGetEmpINFO", false));
 
+        // 包厢预订；没有银行卡的个人贷款先提示绑卡
+        main.findViewById(R.id.ll_zhdy_bottom_top1).performClick();
+        assertEquals(com.bm.zhdy.modules.zhct.BXYDActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.ll_zhdy_bottom_top3).performClick();
+        assertEquals("请先到个人中心页面绑定银行卡", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         main.findViewById(R.id.tv_zhdy_jieneng).performClick();
         ZhiHuiJieNengActivity jn = open(ZhiHuiJieNengActivity.class, shadowOf(main).getNextStartedActivity());
         jn.findViewById(R.id.ll_zhjn_light).performClick();
