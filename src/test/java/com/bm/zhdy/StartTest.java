@@ -71,7 +71,8 @@ public class StartTest {
         Intent next = LoginTest.waitStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String name = StandInServer.s(server.staff(phone), "name");
-        TestSupport.waitUntil(() -> name.equals(SettingUtils.get(main, "EmpName")), 10000);
+        assertTrue("staff data of " + phone, TestSupport.waitUntil(() -> name.equals(SettingUtils.get(main, "EmpName"))
+                && !SettingUtils.get(main, "DptName").isEmpty(), 20000));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> false, 300);
         return home;

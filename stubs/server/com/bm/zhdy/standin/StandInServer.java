@@ -152,6 +152,7 @@ public class StandInServer {
         ServiceArea.register(this);
         CardArea.register(this);
         AccountArea.register(this);
+        HomeArea.register(this);
     }
 
     // ---------- 启动 ----------
@@ -307,6 +308,11 @@ public class StandInServer {
         if (set.size() > 8) {
             set.remove(set.iterator().next());
         }
+    }
+
+    /** token 是否为该手机号当前的会话令牌 */
+    public boolean isSession(String phone, String token) {
+        return sessions.getOrDefault(phone, Collections.<String>emptySet()).contains(token);
     }
 
     // ---------- 回复 ----------
