@@ -145,6 +145,7 @@ public class StandInServer {
         rsa = g.generateKeyPair();
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
+        CanteenArea.register(this);
     }
 
     // ---------- 启动 ----------

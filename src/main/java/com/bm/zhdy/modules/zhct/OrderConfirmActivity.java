@@ -262,7 +262,7 @@ public class OrderConfirmActivity extends BaseActivity {
 									FWCTOrderResultBean retDataBean = gson.fromJson(t, FWCTOrderResultBean.class);
 									if (retDataBean.status == 1) {
 										startActivity(new Intent(mContext, PayActivity.class).putExtra("totalAmount", tvTotal.getText().toString()).putExtra("orderId", retDataBean.data.orderDetailList.get(0).orderId)
-												.putExtra("apiType", 0));
+												.putExtra("apiType", 0).putExtra("Bizorgid",Bizorgid));
 										finish();
 									} else {
 										showToast(retDataBean.msg);
@@ -311,7 +311,7 @@ public class OrderConfirmActivity extends BaseActivity {
 							FWCTOrderResultBean retDataBean = gson.fromJson(t, FWCTOrderResultBean.class);
 							if (retDataBean.status == 1) {
 								startActivity(new Intent(mContext, PayActivity.class).putExtra("totalAmount", tvTotal.getText().toString()).putExtra("orderId", retDataBean.data.orderDetailList.get(0).orderId)
-										.putExtra("apiType", 0));
+										.putExtra("apiType", 0).putExtra("Bizorgid",Bizorgid));
 								finish();
 							} else {
 								showToast(retDataBean.msg);
