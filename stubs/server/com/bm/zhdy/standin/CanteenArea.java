@@ -141,7 +141,7 @@ class CanteenArea {
         sv.app("getCartList", q -> ok(cart(sv, q.p("userId"), q.p("cartType"))));
         sv.app("saveCart", q -> {
             if (goods(sv, q.p("cartType"), q.p("goodsId")) == null) {
-                return map("status", 0, "msg", "商品不存在", "data", cart(sv, q.p("userId"), q.p("cartType")));
+                return refuse(sv, q, "商品不存在");
             }
             JsonObject line = null;
             for (JsonObject l : lines(sv, q.p("userId"), q.p("cartType"))) {
@@ -166,6 +166,9 @@ class CanteenArea {
         });
         sv.app("updateCart", q -> {
             JsonObject line = line(sv, q);
+            if (line == null) {
+                return refuse(sv, q, "购物车中没有该商品");
+            }
             int n = toInt(s(line, "goodsNumber")) + ("1".equals(q.p("updateType")) ? 1 : -1);
             if (n <= 0) {
                 sv.list("canteenCarts").remove(line);
@@ -175,7 +178,11 @@ class CanteenArea {
             return ok(cart(sv, q.p("userId"), q.p("cartType")));
         });
         sv.app("deleteCart", q -> {
-            sv.list("canteenCarts").remove(line(sv, q));
+            JsonObject line = line(sv, q);
+            if (line == null) {
+                return refuse(sv, q, "购物车中没有该商品");
+            }
+            sv.list("canteenCarts").remove(line);
             return ok(cart(sv, q.p("userId"), q.p("cartType")));
         });
         sv.app("clearCart", q -> {
@@ -442,13 +449,18 @@ class CanteenArea {
         return r;
     }
 
-    static JsonObject line(StandInServer sv, StandInServer.Req q) throws StandInServer.Fail {
+    static JsonObject line(StandInServer sv, StandInServer.Req q) {
         for (JsonObject l : lines(sv, q.p("userId"), q.p("cartType"))) {
             if (s(l, "cartId").equals(q.p("cartId"))) {
                 return l;
             }
         }
-        throw new StandInServer.Fail("购物车中没有该商品");
+        return null;
+    }
+
+    /** 购物车操作不成立：status 0，仍带当前购物车（调用方直接读 data） */
+    static Map<String, Object> refuse(StandInServer sv, StandInServer.Req q, String msg) {
+        return map("status", 0, "msg", msg, "data", cart(sv, q.p("userId"), q.p("cartType")));
     }
 
     static Map<String, Object> cart(StandInServer sv, String userId, String cartType) {

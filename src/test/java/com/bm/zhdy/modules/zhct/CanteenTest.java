@@ -1,15 +1,23 @@
 package com.bm.zhdy.modules.zhct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bm.zhdy.R;
@@ -20,11 +28,14 @@ import com.bm.zhdy.modules.zhct.feedback.FeedbackActivity;
 import com.bm.zhdy.modules.zhct.order.OrderRouteActivity;
 import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
+import com.bm.zhdy.view.HintDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 智慧餐厅：入口、点菜、购物车、下单与一卡通支付 */
@@ -89,6 +102,43 @@ public class CanteenTest {
 
     static String balance(String phone) {
         return StandInServer.s(server.staff(phone), "cityCardMoney");
+    }
+
+    static List<View> views(View v, Class<?> cls, List<View> found) {
+        if (cls.isInstance(v)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), cls, found);
+            }
+        }
+        return found;
+    }
+
+    /** 在刚弹出的选择器上逐列选中，点"确定" */
+    static void pick(int... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> wheels = views(root, NumberPicker.class, new ArrayList<>());
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker p = (NumberPicker) wheels.get(i);
+            int old = p.getValue();
+            p.setValue(values[i]);
+            if (shadowOf(p).getOnValueChangeListener() != null) {
+                shadowOf(p).getOnValueChangeListener().onValueChange(p, old, values[i]);
+            }
+        }
+        for (View b : views(root, Button.class, new ArrayList<>())) {
+            if ("确定".equals(((Button) b).getText().toString())) {
+                b.performClick();
+            }
+        }
+    }
+
+    /** 等提示框弹出，返回它 */
+    static HintDialog hint() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (HintDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -149,5 +199,95 @@ public class CanteenTest {
         assertTrue(text(done, R.id.remain_amount).endsWith("¥" + left34));
         assertEquals("付款金额: ¥34.00", text(done, R.id.collection_amount));
         assertEquals("4", StandInServer.s(order, "orderStatus"));
+    }
+
+    /** 进入新版点菜，等分类与第一类菜品加载完 */
+    static DCNewActivity openDishes(String phone, String pwd) {
+        ZHCTNew2Activity hub = openHub(phone, pwd);
+        hub.findViewById(R.id.tv_zhct_fwct).performClick();
+        DCNewActivity dc = next(hub, DCNewActivity.class);
+        ListView left = dc.findViewById(R.id.lv_category_left);
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 4
+                && right.getAdapter() != null && right.getAdapter().getCount() == 2);
+        return dc;
+    }
+
+    @Test
+    public void dinnerShowsTimePromptAndUnpaidBranches() {
+        String before = balance("13800000002");
+        DCNewActivity dc = openDishes("13800000002", "abc123");
+        ListView left = dc.findViewById(R.id.lv_category_left);
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        left.performItemClick(null, 2, 2);
+        await(() -> right.getAdapter().getCount() == 2 && "四人套餐".equals(((TextView) row(right, 0, R.id.tv_name)).getText().toString()));
+        assertEquals("剩余：5份", ((TextView) row(right, 0, R.id.tv_surplus_number)).getText().toString());
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "¥128.00".equals(text(dc, R.id.tv_total)));
+        dc.findViewById(R.id.btn_ok).performClick();
+        OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
+        String date = confirm.getIntent().getStringExtra("reserveDate");
+        assertEquals("晚餐", confirm.getIntent().getStringExtra("reserveTime"));
+        await(() -> (date + " 17:30左右").equals(text(confirm, R.id.tv_time)));
+        confirm.findViewById(R.id.tv_time).performClick();
+        pick(0, 1);
+        assertEquals(date + " 18:00左右", text(confirm, R.id.tv_time));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        HintDialog prompt = hint();
+        assertEquals("您预订的是" + date + " 18:00的晚餐，订单提交后当天15:00后不能取消，确定提交吗？", prompt.tvMessage.getText().toString());
+        prompt.butConfirm.performClick();
+
+        PayActivity pay = next(confirm, PayActivity.class);
+        assertEquals("214", pay.getIntent().getStringExtra("Bizorgid"));
+        JsonObject order = lastOrder();
+        assertEquals("晚餐 18:00", StandInServer.s(order, "reserveTime"));
+        pay.findViewById(R.id.rb_ykt_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        awaitToast("支付失败");
+        assertEquals(before, balance("13800000002"));
+        assertEquals("0", StandInServer.s(order, "orderStatus"));
+
+        pay.findViewById(R.id.rb_nonghang).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        awaitToast("没安装农行掌银，或已安装农行掌银版本不支持");
+        assertEquals("0", StandInServer.s(order, "orderStatus"));
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartAddsChangesDeletesAndClearsOnMealChange() {
+        DCNewActivity dc = openDishes("13800000001", "123456");
+        ListView left = dc.findViewById(R.id.lv_category_left);
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        dc.findViewById(R.id.btn_ok).performClick();
+        assertEquals("购物车为空！", ShadowToast.getTextOfLatestToast());
+        dc.findViewById(R.id.iv_gwc).performClick();
+        awaitToast("购物车为空");
+
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "1".equals(text(dc, R.id.tv_num)));
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "2".equals(text(dc, R.id.tv_num)));
+        row(right, 1, R.id.btn_add).performClick();
+        await(() -> "¥52.00".equals(text(dc, R.id.tv_total)));
+        assertEquals(2, server.list("canteenCarts").size());
+
+        dc.findViewById(R.id.iv_gwc).performClick();
+        ListView cart = dc.findViewById(R.id.lv_cart_list);
+        await(() -> dc.findViewById(R.id.pop_bg).getVisibility() == View.VISIBLE && cart.getAdapter().getCount() == 2);
+        assertEquals("2", ((TextView) row(cart, 0, R.id.tv_counter)).getText().toString());
+        row(cart, 0, R.id.iv_jia).performClick();
+        await(() -> "¥70.00".equals(text(dc, R.id.tv_total)));
+        row(cart, 0, R.id.iv_jian).performClick();
+        await(() -> "¥52.00".equals(text(dc, R.id.tv_total)));
+        row(cart, 1, R.id.iv_jian).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> cart.getAdapter().getCount() == 1 && "¥36.00".equals(text(dc, R.id.tv_total)));
+        assertEquals("2", text(dc, R.id.tv_num));
+
+        left.performItemClick(null, 2, 2);
+        await(() -> "0".equals(text(dc, R.id.tv_num)) && "¥0.00".equals(text(dc, R.id.tv_total)));
+        assertEquals(0, server.list("canteenCarts").size());
     }
 }
