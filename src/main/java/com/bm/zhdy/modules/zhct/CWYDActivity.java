@@ -54,8 +54,8 @@ public class CWYDActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Receives the unit chosen in DeptActivity. A missing or empty deptName leaves both the unit
-	 * label and deptId unchanged.
+	 * Receives the unit chosen in DeptActivity; it fills the unit field that the form sends on. A
+	 * missing or empty deptName leaves the unit and deptId unchanged.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -63,6 +63,7 @@ public class CWYDActivity extends BaseActivity implements View.OnClickListener {
 		String deptName = intent.getStringExtra("deptName");
 		if (!StrUtils.isEmpty(deptName)) {
 			tvUnit.setText(deptName);
+			etUnit.setText(deptName);
 			deptId = intent.getStringExtra("deptId");
 		}
 	}

@@ -267,6 +267,7 @@ public class DCActivity extends BaseActivity implements View.OnClickListener, DC
     protected void onResume() {
         super.onResume();
         if (isClear) {
+            isClear = false;
             clearCart();
         }
     }

@@ -269,8 +269,9 @@ public class DCNewActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // isClear is set only by CLEAR_CART_BROADCAST.
+        // isClear is set only by CLEAR_CART_BROADCAST, and cleared once the cart is emptied.
         if (isClear){
+            isClear = false;
             clearCart();
         }
     }

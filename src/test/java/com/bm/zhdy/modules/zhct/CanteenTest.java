@@ -67,9 +67,13 @@ public class CanteenTest {
 
     /** 打开 from 刚启动的页面 */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(from, cls).get();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = LoginTest.waitStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** 运行主线程（含延时任务），直到条件成立 */
@@ -80,6 +84,17 @@ public class CanteenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             TestSupport.waitUntil(() -> false, 10);
         }
+    }
+
+    /** 可订日期：明天起 */
+    static List<String> days() {
+        List<String> days = new ArrayList<>();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            c.add(java.util.Calendar.DATE, 1);
+            days.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+        }
+        return days;
     }
 
     static String text(Activity a, int id) {
@@ -93,6 +108,12 @@ public class CanteenTest {
     /** 列表第 position 行的控件 */
     static View row(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    /** 列表第 position 行控件的文字，行还没有时为空 */
+    static String cell(ListView list, int position, int id) {
+        return list.getAdapter() == null || list.getAdapter().getCount() <= position ? ""
+                : ((TextView) row(list, position, id)).getText().toString();
     }
 
     static JsonObject lastOrder() {
@@ -161,15 +182,15 @@ public class CanteenTest {
     @Test
     public void preOrderLunchAndPayWithCard() {
         String before = balance("13800000001");
-        ZHCTNew2Activity hub = openHub("13800000001", "123456");
-        hub.findViewById(R.id.tv_zhct_fwct).performClick();
-        DCNewActivity dc = next(hub, DCNewActivity.class);
-        ListView left = dc.findViewById(R.id.lv_category_left);
+        ActivityController<DCNewActivity> dishes = openDishes("13800000001", "123456");
+        DCNewActivity dc = dishes.get();
         ListView right = dc.findViewById(R.id.lv_category_right);
-        await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 4
-                && right.getAdapter() != null && right.getAdapter().getCount() == 2);
-        assertEquals("宫保鸡丁", ((TextView) row(right, 0, R.id.tv_name)).getText().toString());
-        assertEquals("剩余：20份", ((TextView) row(right, 0, R.id.tv_surplus_number)).getText().toString());
+        right.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(dc).getNextStartedActivity();
+        assertEquals("宫保鸡丁", detail.getStringExtra("title"));
+        assertEquals("<p>鸡丁、花生、干辣椒，微辣。</p>", detail.getStringExtra("content"));
+        assertEquals("宫保鸡丁", cell(right, 0, R.id.tv_name));
+        assertEquals("剩余：20份", cell(right, 0, R.id.tv_surplus_number));
         row(right, 0, R.id.btn_add).performClick();
         await(() -> "1".equals(text(dc, R.id.tv_num)));
         row(right, 1, R.id.btn_add).performClick();
@@ -199,29 +220,38 @@ public class CanteenTest {
         assertTrue(text(done, R.id.remain_amount).endsWith("¥" + left34));
         assertEquals("付款金额: ¥34.00", text(done, R.id.collection_amount));
         assertEquals("4", StandInServer.s(order, "orderStatus"));
+
+        dishes.pause().resume();
+        await(() -> "0".equals(text(dc, R.id.tv_num)) && server.list("canteenCarts").size() == 0);
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "1".equals(text(dc, R.id.tv_num)));
+        dishes.pause().resume();
+        TestSupport.waitUntil(() -> false, 300);
+        assertEquals(1, server.list("canteenCarts").size());
     }
 
     /** 进入新版点菜，等分类与第一类菜品加载完 */
-    static DCNewActivity openDishes(String phone, String pwd) {
+    static ActivityController<DCNewActivity> openDishes(String phone, String pwd) {
         ZHCTNew2Activity hub = openHub(phone, pwd);
         hub.findViewById(R.id.tv_zhct_fwct).performClick();
-        DCNewActivity dc = next(hub, DCNewActivity.class);
+        ActivityController<DCNewActivity> dishes = open(hub, DCNewActivity.class);
+        DCNewActivity dc = dishes.get();
         ListView left = dc.findViewById(R.id.lv_category_left);
         ListView right = dc.findViewById(R.id.lv_category_right);
         await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 4
                 && right.getAdapter() != null && right.getAdapter().getCount() == 2);
-        return dc;
+        return dishes;
     }
 
     @Test
     public void dinnerShowsTimePromptAndUnpaidBranches() {
         String before = balance("13800000002");
-        DCNewActivity dc = openDishes("13800000002", "abc123");
+        DCNewActivity dc = openDishes("13800000002", "abc123").get();
         ListView left = dc.findViewById(R.id.lv_category_left);
         ListView right = dc.findViewById(R.id.lv_category_right);
         left.performItemClick(null, 2, 2);
-        await(() -> right.getAdapter().getCount() == 2 && "四人套餐".equals(((TextView) row(right, 0, R.id.tv_name)).getText().toString()));
-        assertEquals("剩余：5份", ((TextView) row(right, 0, R.id.tv_surplus_number)).getText().toString());
+        await(() -> right.getAdapter().getCount() == 2 && "四人套餐".equals(cell(right, 0, R.id.tv_name)));
+        assertEquals("剩余：5份", cell(right, 0, R.id.tv_surplus_number));
         row(right, 0, R.id.btn_add).performClick();
         await(() -> "¥128.00".equals(text(dc, R.id.tv_total)));
         dc.findViewById(R.id.btn_ok).performClick();
@@ -256,7 +286,7 @@ public class CanteenTest {
 
     @Test
     public void cartAddsChangesDeletesAndClearsOnMealChange() {
-        DCNewActivity dc = openDishes("13800000001", "123456");
+        DCNewActivity dc = openDishes("13800000001", "123456").get();
         ListView left = dc.findViewById(R.id.lv_category_left);
         ListView right = dc.findViewById(R.id.lv_category_right);
         dc.findViewById(R.id.btn_ok).performClick();
@@ -275,7 +305,7 @@ public class CanteenTest {
         dc.findViewById(R.id.iv_gwc).performClick();
         ListView cart = dc.findViewById(R.id.lv_cart_list);
         await(() -> dc.findViewById(R.id.pop_bg).getVisibility() == View.VISIBLE && cart.getAdapter().getCount() == 2);
-        assertEquals("2", ((TextView) row(cart, 0, R.id.tv_counter)).getText().toString());
+        assertEquals("2", cell(cart, 0, R.id.tv_counter));
         row(cart, 0, R.id.iv_jia).performClick();
         await(() -> "¥70.00".equals(text(dc, R.id.tv_total)));
         row(cart, 0, R.id.iv_jian).performClick();
@@ -289,5 +319,103 @@ public class CanteenTest {
         left.performItemClick(null, 2, 2);
         await(() -> "0".equals(text(dc, R.id.tv_num)) && "¥0.00".equals(text(dc, R.id.tv_total)));
         assertEquals(0, server.list("canteenCarts").size());
+    }
+
+    @Test
+    public void olderPathBooksSeatUnitThenOrdersDishes() {
+        StartTest.login("13800000003", "wang5566");
+        ZHCTActivity hub = Robolectric.buildActivity(ZHCTActivity.class).setup().get();
+        hub.findViewById(R.id.tv_zhct_fwct).performClick();
+        Intent start = LoginTest.waitStarted(hub);
+        ActivityController<CWYDActivity> form = Robolectric.buildActivity(CWYDActivity.class, start).setup();
+        CWYDActivity cw = form.get();
+        String first = days().get(0), second = days().get(1);
+        await(() -> first.equals(text(cw, R.id.tv_date)));
+        ((EditText) cw.findViewById(R.id.et_name)).setText("");
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) cw.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) cw.findViewById(R.id.et_phone)).setText("");
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("电话不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) cw.findViewById(R.id.et_phone)).setText("13800000003");
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("请输入用餐单位", ShadowToast.getTextOfLatestToast());
+
+        cw.findViewById(R.id.tv_unit).performClick();
+        DeptActivity units = next(cw, DeptActivity.class);
+        ListView top = units.findViewById(R.id.lv_list);
+        await(() -> top.getAdapter().getCount() == 2);
+        top.performItemClick(null, 0, 0);
+        DeptActivity sub = next(units, DeptActivity.class);
+        ListView offices = sub.findViewById(R.id.lv_list);
+        await(() -> offices.getAdapter().getCount() == 2);
+        assertEquals("示例市政府办公厅", text(sub, R.id.tv_title));
+        offices.performItemClick(null, 0, 0);
+        Intent back = shadowOf(sub).getNextStartedActivity();
+        await(() -> units.isFinishing() && sub.isFinishing());
+        form.newIntent(back);
+        assertEquals("秘书一处", text(cw, R.id.tv_unit));
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) cw.findViewById(R.id.et_person_num)).setText("0");
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("人数不能为0", ShadowToast.getTextOfLatestToast());
+        ((EditText) cw.findViewById(R.id.et_person_num)).setText("4");
+        cw.findViewById(R.id.next).performClick();
+        assertEquals("请选择用餐时间", ShadowToast.getTextOfLatestToast());
+        cw.findViewById(R.id.tv_date).performClick();
+        pick(1);
+        assertEquals(second, text(cw, R.id.tv_date));
+        TestSupport.waitUntil(() -> false, 300);
+        cw.findViewById(R.id.tv_time).performClick();
+        pick(1, 0);
+        assertEquals("晚餐 17:30", text(cw, R.id.tv_time));
+        cw.findViewById(R.id.next).performClick();
+        DCActivity dc = next(cw, DCActivity.class);
+        assertEquals("秘书一处", dc.getIntent().getStringExtra("deptName"));
+        assertEquals("4", dc.getIntent().getStringExtra("personNumber"));
+
+        ListView left = dc.findViewById(R.id.lv_category_left);
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 2 && right.getAdapter() != null && right.getAdapter().getCount() == 2);
+        assertEquals("点晚餐", text(dc, R.id.tv_switch_cc));
+        right.performItemClick(null, 0, 0);
+        TCPicsActivity pics = next(dc, TCPicsActivity.class);
+        await(() -> "1/2".equals(text(pics, R.id.tv_index)));
+        assertEquals("宫保鸡丁", text(pics, R.id.tv_name));
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "1".equals(text(dc, R.id.tv_num)));
+        dc.findViewById(R.id.tv_switch_cc).performClick();
+        await(() -> "0".equals(text(dc, R.id.tv_num)) && "四人套餐".equals(cell(right, 0, R.id.tv_name)));
+        assertEquals("点中餐", text(dc, R.id.tv_switch_cc));
+        row(right, 1, R.id.btn_add).performClick();
+        await(() -> "¥68.00".equals(text(dc, R.id.tv_total)));
+        dc.findViewById(R.id.tv_date).performClick();
+        pick(1);
+        await(() -> "0".equals(text(dc, R.id.tv_num)) && ("预定时间 " + second).equals(text(dc, R.id.tv_date)));
+        assertEquals(0, server.list("canteenCarts").size());
+
+        JsonObject times = server.data.getAsJsonObject("canteenTimes");
+        JsonElement lunch = times.remove("middleTimeList");
+        times.add("middleTimeList", new JsonArray());
+        try {
+            dc.findViewById(R.id.tv_date).performClick();
+            pick(2);
+            await(() -> dc.hasNightTime);
+            assertEquals("点中餐", text(dc, R.id.tv_switch_cc));
+            dc.findViewById(R.id.tv_switch_cc).performClick();
+            assertEquals("您已经错过今天点中餐的时间，请选择其他预订时间", ShadowToast.getTextOfLatestToast());
+        } finally {
+            times.add("middleTimeList", lunch);
+        }
+        await(() -> "四人套餐".equals(cell(right, 0, R.id.tv_name)));
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "1".equals(text(dc, R.id.tv_num)));
+        dc.findViewById(R.id.btn_ok).performClick();
+        OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
+        assertEquals("晚餐", confirm.getIntent().getStringExtra("reserveTime"));
+        assertEquals("D005", confirm.getIntent().getStringExtra("goodsIds"));
+        assertEquals("秘书一处", text(confirm, R.id.et_unit));
     }
 }

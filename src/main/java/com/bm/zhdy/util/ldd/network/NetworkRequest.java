@@ -101,6 +101,9 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            // 本次请求自己的参数：完成时只清它，不清随后又设置的请求
+            final RequestParams sent = params;
+            final Map<String,Object> sentParams = requestParams;
             cancelable= x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -140,8 +143,8 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
-                    requestParams.clear();
+                    sent.clearParams();
+                    sentParams.clear();
                     link = "";
                 }
             });
@@ -165,6 +168,9 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
+            // 本次请求自己的参数：完成时只清它，不清随后又设置的请求
+            final RequestParams sent = params;
+            final Map<String,Object> sentParams = requestParams;
             cancelable= x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -204,8 +210,8 @@ public class NetworkRequest {
                     }
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
-                    params.clearParams();
-                    requestParams.clear();
+                    sent.clearParams();
+                    sentParams.clear();
                     link = "";
                 }
             });
