@@ -522,6 +522,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                     tvNum.setVisibility(View.VISIBLE);
                     tvNum.setText("" + cartInfo.data.cartNumber);
                 } else {
+                    tvNum.setText("0");
                     tvNum.setVisibility(View.GONE);
                 }
                 tvTotal.setText("¥" + cartInfo.data.cartAmount);
@@ -720,6 +721,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                                     tvNum.setVisibility(View.VISIBLE);
                                     tvNum.setText("" + cartInfo.data.cartNumber);
                                 } else {
+                                    tvNum.setText("0");
                                     tvNum.setVisibility(View.GONE);
                                 }
                                 tvTotal.setText("¥" + cartInfo.data.cartAmount);
@@ -776,6 +778,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                     tvNum.setVisibility(View.VISIBLE);
                     tvNum.setText("" + cartInfo.data.cartNumber);
                 } else {
+                    tvNum.setText("0");
                     tvNum.setVisibility(View.GONE);
                 }
                 tvTotal.setText("¥" + cartInfo.data.cartAmount);
@@ -808,6 +811,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                     tvNum.setVisibility(View.VISIBLE);
                     tvNum.setText("" + cartInfo.data.cartNumber);
                 } else {
+                    tvNum.setText("0");
                     tvNum.setVisibility(View.GONE);
                 }
                 tvTotal.setText("¥" + cartInfo.data.cartAmount);
@@ -844,8 +848,9 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                                     cartInfo.data.shoppingCartList.get(i).goodsName, cartInfo.data.shoppingCartList.get(i).goodsPrice, cartInfo.data.shoppingCartList.get(i).goodsNumber));
                         }
                     }
-                    // The adapter is touched only while entries remain.
-                    if (list.size() > 0) {
+                    // The adapter is touched only while entries remain and the cart panel has
+                    // been opened (at the screen's start it has not).
+                    if (list.size() > 0 && popAdapter != null) {
                         popAdapter.setDataList(list);
                         popAdapter.notifyDataSetChanged();
                     }
@@ -853,6 +858,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                         tvNum.setVisibility(View.VISIBLE);
                         tvNum.setText("" + cartInfo.data.cartNumber);
                     } else {
+                        tvNum.setText("0");
                         tvNum.setVisibility(View.GONE);
                     }
                     tvTotal.setText("¥" + cartInfo.data.cartAmount);
