@@ -1,13 +1,11 @@
 package com.bm.zhdy.modules.zhct;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -139,6 +137,11 @@ public class CanteenTest {
 
     /** 在刚弹出的选择器上逐列选中，点"确定" */
     static void pick(int... values) {
+        press("确定", values);
+    }
+
+    /** 在刚弹出的选择器上逐列选中，点 button */
+    static void press(String button, int... values) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> wheels = views(root, NumberPicker.class, new ArrayList<>());
         for (int i = 0; i < values.length; i++) {
@@ -150,7 +153,7 @@ public class CanteenTest {
             }
         }
         for (View b : views(root, Button.class, new ArrayList<>())) {
-            if ("确定".equals(((Button) b).getText().toString())) {
+            if (button.equals(((Button) b).getText().toString())) {
                 b.performClick();
             }
         }
@@ -282,6 +285,14 @@ public class CanteenTest {
         awaitToast("没安装农行掌银，或已安装农行掌银版本不支持");
         assertEquals("0", StandInServer.s(order, "orderStatus"));
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+        pay.findViewById(R.id.rb_union).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent union = LoginTest.waitStarted(pay);
+        assertEquals("com.bm.zhdy.activity.WebActivity", union.getComponent().getClassName());
+        assertTrue(union.getStringExtra("url").endsWith("/zhdy/app/unionPay?orderCode=" + StandInServer.s(order, "orderCode")));
+        assertTrue(pay.isFinishing());
+        assertEquals("0", StandInServer.s(order, "orderStatus"));
     }
 
     @Test
@@ -364,6 +375,9 @@ public class CanteenTest {
         ((EditText) cw.findViewById(R.id.et_person_num)).setText("4");
         cw.findViewById(R.id.next).performClick();
         assertEquals("请选择用餐时间", ShadowToast.getTextOfLatestToast());
+        cw.findViewById(R.id.tv_date).performClick();
+        press("取消", 1);
+        assertEquals(first, text(cw, R.id.tv_date));
         cw.findViewById(R.id.tv_date).performClick();
         pick(1);
         assertEquals(second, text(cw, R.id.tv_date));
