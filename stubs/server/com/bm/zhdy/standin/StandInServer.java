@@ -153,6 +153,7 @@ public class StandInServer {
         CardArea.register(this);
         AccountArea.register(this);
         HomeArea.register(this);
+        CanteenArea.register(this);
     }
 
     // ---------- 启动 ----------

@@ -101,8 +101,9 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
-            // 本次请求的参数：回调里只清它，不清此后 setURL 新建的参数
+            // 本次请求自己的参数：完成时只清它，不清随后又设置的请求
             final RequestParams sent = params;
+            final Map<String,Object> sentParams = requestParams;
             cancelable= x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -143,7 +144,7 @@ public class NetworkRequest {
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
                     sent.clearParams();
-                    requestParams.clear();
+                    sentParams.clear();
                     link = "";
                 }
             });
@@ -167,8 +168,9 @@ public class NetworkRequest {
                 loadingDialog.show();
             }
             printRequestLink(info);
-            // 本次请求的参数：回调里只清它，不清此后 setURL 新建的参数
+            // 本次请求自己的参数：完成时只清它，不清随后又设置的请求
             final RequestParams sent = params;
+            final Map<String,Object> sentParams = requestParams;
             cancelable= x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -209,7 +211,7 @@ public class NetworkRequest {
                     if(view!=null) view.setEnabled(true);
                     if(loadingDialog.isShowing()) loadingDialog.dismiss();
                     sent.clearParams();
-                    requestParams.clear();
+                    sentParams.clear();
                     link = "";
                 }
             });

@@ -88,6 +88,20 @@ public class ContactsTest {
         shadowOf(d).clickOnItem(i);
     }
 
+    /** 等该页取回我的分组（字段 group），再点加入分组 */
+    static void groupsLoaded(Activity a) {
+        assertTrue(TestSupport.waitUntil(() -> {
+            try {
+                java.lang.reflect.Field f = a.getClass().getDeclaredField("group");
+                f.setAccessible(true);
+                String[] g = (String[]) f.get(a);
+                return g != null && g.length > 0;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+    }
+
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -177,6 +191,7 @@ public class ContactsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000005", call.getDataString());
 
+        groupsLoaded(d);
         d.findViewById(R.id.search_right_txtView).performClick();
         pick("处室同事");
         toast("已加入分组");
@@ -249,6 +264,7 @@ public class ContactsTest {
         assertTrue(TestSupport.waitUntil(() -> tree.getExpandableListAdapter().getChildrenCount(0) == 2, 10000));
         tree.performItemClick(null, 1, 0);
         ContactsZuZhiJiGouActivity level = start(c, ContactsZuZhiJiGouActivity.class);
+        groupsLoaded(level);
         TextView join = level.findViewById(R.id.search_right_txtView);
         join.performClick();
         assertEquals("确定", join.getText().toString());
@@ -263,6 +279,7 @@ public class ContactsTest {
 
         ContactsPersonnelGroupActivity p = search(c, "郑");
         ListView list = result(p, 1);
+        groupsLoaded(p);
         TextView join2 = p.findViewById(R.id.search_right_txtView);
         join2.performClick();
         member(list, 0, 0).findViewById(R.id.cb_item_contacts_personnel_check).performClick();
@@ -273,6 +290,7 @@ public class ContactsTest {
 
         ContactsPersonnelGroupActivity all = search(c, "三");
         result(all, 2);
+        groupsLoaded(all);
         all.findViewById(R.id.search_right_txtView).performClick();
         all.findViewById(R.id.cb_contacts_personnel_allCheck).performClick();
         all.findViewById(R.id.tv_contacts_personnel_verify).performClick();
