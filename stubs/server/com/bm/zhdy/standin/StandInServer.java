@@ -147,6 +147,7 @@ public class StandInServer {
         rsa = g.generateKeyPair();
         route("/SvrCardInfo.ashx", this::card);
         UserArea.register(this);
+        FinanceArea.register(this);
         ContactsArea.register(this);
     }
 
@@ -291,6 +292,16 @@ public class StandInServer {
             throw new Fail("验证码错误");
         }
         codes.remove(phone);
+    }
+
+    /** 会话令牌（请求头 token）所属的手机号，没有为 null */
+    public synchronized String phoneOfToken(String token) {
+        for (Map.Entry<String, Set<String>> e : sessions.entrySet()) {
+            if (e.getValue().contains(token)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     void session(String phone, String token) {

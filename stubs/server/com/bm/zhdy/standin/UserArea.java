@@ -111,8 +111,11 @@ class UserArea {
             return map("status", 1, "msg", "保存成功");
         });
 
-        // 是否统发用户：身份证号与银行卡号属于同一职工
+        // 是否统发用户：身份证号与银行卡号属于同一职工；带 dates 时为该月工资详情
         sv.app("emp/gz", q -> {
+            if (!q.p("dates").isEmpty()) {
+                return FinanceArea.wagesDetail(sv, q);
+            }
             JsonObject e = sv.find("staff", "idNo", q.p("IDCard"));
             boolean one = e != null && !s(e, "bankNo").isEmpty() && s(e, "bankNo").equals(q.p("bankNO"));
             return map("status", 1, "msg", "成功", "data", one ? "0000" : "卡号非法");

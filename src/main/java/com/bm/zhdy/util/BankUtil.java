@@ -28,11 +28,11 @@ public class BankUtil {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject job = (JSONObject) jsonArray.opt(i);
                 BankTree bankTree=new BankTree();
-                bankTree.setLargeBookId(job.getString(""));//大额预约银行代码
-                bankTree.setNetworkName(job.getString(""));//网点名称
-                bankTree.setAddress(job.getString(""));//网点地址
+                bankTree.setLargeBookId(job.getString("大额预约银行代码"));//大额预约银行代码
+                bankTree.setNetworkName(job.getString("网点名称"));//网点名称
+                bankTree.setAddress(job.getString("网点地址"));//网点地址
                 bankTree.setTelephone(job.getString("大额预约电话"));//联系电话
-                bankTree.setNetworkArea(job.getString(""));//网点区域
+                bankTree.setNetworkArea(job.getString("网点区域"));//网点区域
                 bankTree.setSuccessphone(job.getString("预约完成页面联系电话"));//联系电话
 
                 info.add(bankTree);

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a repayment table of six fixed rows. Nothing is entered by the user or computed.
+ * Shows a repayment table of six fixed rows. Nothing is entered by the user; each row's total is
+ * its principal plus interest.
  */
 public class CalculatorActivity extends BaseActivity implements View.OnClickListener {
     private ListView lv_calculator;
@@ -46,11 +47,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < 6; i++) {
             Calculator c = new Calculator();
             c.setMonth(StringUtil.getNum(String.valueOf(i + 1)));
-            // Principal, interest and total are constant strings. The total is not derived from
-            // the other two.
+            // Principal and interest are constant strings; the total is their sum.
             c.setPrincipal("1000");
             c.setInterest("10");
-            c.setTotal("1000");
+            c.setTotal(String.valueOf(Integer.parseInt(c.getPrincipal()) + Integer.parseInt(c.getInterest())));
             list.add(c);
         }
         adapter = new CalculatorAdapter(this, list);
