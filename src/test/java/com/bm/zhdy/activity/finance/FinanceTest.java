@@ -49,7 +49,7 @@ public class FinanceTest {
     }
 
     /** 金融服务首页的第 i 个功能格 */
-    static Intent tile(FinanceActivity f, int i) {
+    public static Intent tile(FinanceActivity f, int i) {
         ((AdapterView<?>) f.findViewById(R.id.mgv_finance)).performItemClick(null, i, i);
         return shadowOf(f).getNextStartedActivity();
     }
