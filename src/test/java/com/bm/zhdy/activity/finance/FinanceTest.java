@@ -1,19 +1,25 @@
 package com.bm.zhdy.activity.finance;
 
+import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.start;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.bm.zhdy.R;
 import com.bm.zhdy.SlideWebActivity;
@@ -23,13 +29,19 @@ import com.bm.zhdy.activity.MainActivity;
 import com.bm.zhdy.activity.finance.yuyue_ldd.PersonalLoansActivity;
 import com.bm.zhdy.activity.user.LoginTest;
 import com.bm.zhdy.modules.ykt.BindCardActivity;
+import com.bm.zhdy.modules.ykt.lock.LockActivity;
+import com.bm.zhdy.modules.ykt.lock.LockPatternView;
 import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
 import com.bm.zhdy.view.SlideShowNoTitleTxtView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +93,83 @@ public class FinanceTest {
     @Test
     public void staffWithoutBankCardIsSentToBindCard() {
         openFinance("13800000003", "wang5566", BindCardActivity.class);
+    }
+
+    @Test
+    public void wagesBehindGesturePasswordListMonthsAndDetail() {
+        MainActivity main = StartTest.login("13800000001", "123456");
+        List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
+                LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 1));
+        main.getSharedPreferences("lock", Context.MODE_PRIVATE).edit()
+                .putString("lock_key", LockPatternView.patternToString(pattern)).commit();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, new Intent(main, LockActivity.class)).setup().get();
+        lock.onPatternDetected(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1)));
+        toast(main.getString(R.string.lockpattern_error));
+        lock.onPatternDetected(pattern);
+        MyWagesActivity w = start(lock, MyWagesActivity.class);
+        ListView months = w.findViewById(R.id.mlv_mywages);
+        assertTrue(TestSupport.waitUntil(() -> months.getCount() == 4, 10000));
+        // 202611：3200 + 1500 + 500 + 200 - 720 - 110 = 4570
+        assertEquals("2026年11月", text(row(months, 0), R.id.tv_mywages_time));
+        assertEquals("¥4570.00", text(row(months, 0), R.id.tv_mywages_money));
+        assertEquals("该月无发放记录", text(row(months, 2), R.id.tv_mywages_money));
+        months.performItemClick(null, 2, 2);
+        assertNull(shadowOf(w).getNextStartedActivity());
+        months.performItemClick(null, 3, 3);
+        WagesDetailActivity d = start(w, WagesDetailActivity.class);
+        assertEquals("2026年08月", text(d, R.id.tv_mywagesdetail_title1));
+        assertTrue(TestSupport.waitUntil(() -> text(d, R.id.tv_mywagesdetail).endsWith("\n个人实发工资小计：3800.00元"), 10000));
+        assertTrue(text(d, R.id.tv_mywagesdetail).contains("基本工资情况：岗位工资3000.00元，薪级工资1500.00元；\n津补贴情况：无；"));
+    }
+
+    @Test
+    public void wagesOfStaffWithoutRecords() {
+        MainActivity main = StartTest.login("13800000002", "abc123");
+        MyWagesActivity w = Robolectric.buildActivity(MyWagesActivity.class, new Intent(main, MyWagesActivity.class)).setup().get();
+        toast("未查询到工资记录");
+        w.findViewById(R.id.rl_mywages).performClick();
+        toast("数据查询失败");
+    }
+
+    @Test
+    public void marketNewsPagesLoadTheirLinksAndBackStepsThroughThem() {
+        MainActivity main = StartTest.startMain();
+        FinanceMarketActivity m = Robolectric.buildActivity(FinanceMarketActivity.class,
+                new Intent(main, FinanceMarketActivity.class)).setup().get();
+        List<Fragment> pages = m.getSupportFragmentManager().getFragments();
+        String[] links = {"gold", "forex", "fund"};
+        for (int i = 0; i < 3; i++) {
+            WebView wv = pages.get(i).getView().findViewById(R.id.wv_financemarket);
+            String link = "https://bank.example/market/" + links[i] + ".html";
+            assertTrue(link, TestSupport.waitUntil(() -> link.equals(shadowOf(wv).getLastLoadedUrl()), 10000));
+        }
+        ViewPager pager = m.findViewById(R.id.vp_financemarket);
+        m.findViewById(R.id.rb_financemarket3).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        WebView first = pages.get(0).getView().findViewById(R.id.wv_financemarket);
+        shadowOf(first).pushEntryToHistory("https://bank.example/market/gold.html");
+        shadowOf(first).pushEntryToHistory("https://bank.example/market/gold-detail.html");
+        m.onBackPressed();
+        assertEquals(1, shadowOf(first).getGoBackInvocations());
+        assertFalse(m.isFinishing());
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void calculatorRowsTotalPrincipalAndInterest() {
+        MainActivity main = StartTest.startMain();
+        CalculatorActivity c = Robolectric.buildActivity(CalculatorActivity.class, new Intent(main, CalculatorActivity.class)).setup().get();
+        ListView rows = c.findViewById(R.id.lv_calculator);
+        assertEquals(6, rows.getCount());
+        View first = row(rows, 0);
+        assertEquals("第一月", text(first, R.id.tv_calculator_month));
+        assertEquals("1000", text(first, R.id.tv_calculator_money1));
+        assertEquals("10", text(first, R.id.tv_calculator_money2));
+        // 每月本金 1000 加利息 10
+        assertEquals("1010", text(first, R.id.tv_calculator_allmoney));
+        assertEquals("第六月", text(row(rows, 5), R.id.tv_calculator_month));
     }
 
     @SuppressWarnings("unchecked")
