@@ -37,6 +37,7 @@ import com.bm.zhdy.view.SlideShowNoTitleTxtView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class FinanceTest {
         assertTrue(TestSupport.waitUntil(() -> "https://bank.example/finance/loading.html".equals(shadowOf(wv).getLastLoadedUrl())
                 && f.findViewById(R.id.iv_finance).hasOnClickListeners(), 10000));
         SlideShowNoTitleTxtView slides = f.findViewById(R.id.lunbotu_finance);
-        ViewPager pager = find(slides, ViewPager.class);
+        ViewPager pager = (ViewPager) find(slides, v -> v instanceof ViewPager);
         assertEquals(2, pager.getAdapter().getCount());
 
         f.findViewById(R.id.iv_finance).performClick();
@@ -172,17 +173,15 @@ public class FinanceTest {
         assertEquals("第六月", text(row(rows, 5), R.id.tv_calculator_month));
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
+    /** v 及其子视图中第一个满足 p 的视图 */
+    public static View find(View v, Predicate<View> p) {
+        if (p.test(v)) {
+            return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), p);
+            if (t != null) {
+                return t;
             }
         }
         return null;

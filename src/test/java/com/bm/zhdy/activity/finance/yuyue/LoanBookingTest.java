@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -349,23 +348,9 @@ public class LoanBookingTest {
 
     /** 在最近的对话框里点文字为 label 的按钮 */
     static void confirm(String label) {
-        View v = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View v = FinanceTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                x -> x instanceof TextView && label.equals(((TextView) x).getText().toString()));
         assertNotNull(label, v);
         v.performClick();
-    }
-
-    static View findText(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = findText(((ViewGroup) v).getChildAt(i), label);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
