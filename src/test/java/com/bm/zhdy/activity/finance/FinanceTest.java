@@ -76,6 +76,8 @@ public class FinanceTest {
         SlideShowNoTitleTxtView slides = f.findViewById(R.id.lunbotu_finance);
         ViewPager pager = (ViewPager) find(slides, v -> v instanceof ViewPager);
         assertEquals(2, pager.getAdapter().getCount());
+        ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
+        assertEquals("https://bank.example/ad/home-loan.html", shadowOf(f).getNextStartedActivity().getStringExtra("url"));
 
         f.findViewById(R.id.iv_finance).performClick();
         Intent banner = shadowOf(f).getNextStartedActivity();

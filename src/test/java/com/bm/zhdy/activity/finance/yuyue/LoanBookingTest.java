@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -165,6 +166,9 @@ public class LoanBookingTest {
         assertTrue(TestSupport.waitUntil(() -> "钱经理".equals(text(p, R.id.tv_name)), 10000));
         assertEquals("010-20000001", text(p, R.id.tv_phone));
         assertEquals("13900000001", text(p, R.id.tv_mobie));
+        shadowOf(p.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        p.findViewById(R.id.btn_phone).performClick();
+        assertEquals("tel:010-20000001", shadowOf(p).getNextStartedActivity().getData().toString());
 
         p.findViewById(R.id.bt_personalorder).performClick();
         toast("请输入本人姓名");
