@@ -41,7 +41,8 @@ public class AddressListTest {
 
     static ExpandableListView loaded(Activity a, int id, int groups) {
         ExpandableListView list = a.findViewById(id);
-        assertTrue(TestSupport.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == groups, 10000));
+        assertTrue(TestSupport.waitUntil(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == groups, 10000));
         return list;
     }
 

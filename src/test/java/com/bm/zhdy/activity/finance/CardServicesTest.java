@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -195,7 +196,9 @@ public class CardServicesTest {
         // 没有使用记录时显示提示
         row(lv, 1).findViewById(R.id.ll_item_zengzhi3).performClick();
         DetailActivity lounge = start(services, DetailActivity.class);
+        listOf(lounge, R.id.lv_detail_list, 1);
         lounge.findViewById(R.id.ll_detail_ok).performClick();
-        assertTrue(TestSupport.waitUntil(() -> lounge.findViewById(R.id.tv_detail_hint).getVisibility() == android.view.View.VISIBLE, 10000));
+        assertTrue(TestSupport.waitUntil(() -> lounge.findViewById(R.id.lv_detail_list).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, lounge.findViewById(R.id.tv_detail_hint).getVisibility());
     }
 }

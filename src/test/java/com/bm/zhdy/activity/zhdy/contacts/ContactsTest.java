@@ -152,8 +152,8 @@ public class ContactsTest {
         assertEquals("卫三", text(member(list, 1, 0), R.id.tv_item_contacts_personnel_name));
 
         ContactsPersonnelGroupActivity none = search(c, "无此人");
-        assertTrue(TestSupport.waitUntil(() -> none.findViewById(R.id.tv_contacts_personnel_null_hint).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, none.findViewById(R.id.lv_contacts_personnel_list).getVisibility());
+        assertTrue(TestSupport.waitUntil(() -> none.findViewById(R.id.lv_contacts_personnel_list).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_contacts_personnel_null_hint).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.search_right_txtView).getVisibility());
     }
 
