@@ -249,6 +249,7 @@ class CanteenArea {
 
         // 一卡通消费：从 PhoneNO 的卡余额扣 XFPosMoney，交易号 TradeNo，商户 Bizorgid
         sv.card("XFMoney", r -> {
+            MerchantArea.checkPaymentCode(sv, r);
             String money = cardPay(sv, r.phone, r.p("XFPosMoney"), r.p("TradeNo"), r.p("Bizorgid"));
             r.info = "消费成功";
             return map("CardMoney", money);

@@ -154,6 +154,7 @@ public class StandInServer {
         AccountArea.register(this);
         HomeArea.register(this);
         CanteenArea.register(this);
+        MerchantArea.register(this);
     }
 
     // ---------- 启动 ----------
