@@ -301,7 +301,7 @@ class CanteenArea {
         }
     }
 
-    /** 一卡通扣款，记消费记录（cardRecords，与 QueryXFData 的条目同形），返回余额 */
+    /** 一卡通扣款，记一条消费记录（cardSpending，QueryXFData 查得到），返回余额 */
     static String cardPay(StandInServer sv, String phone, String amount, String tradeNo, String bizorgid)
             throws StandInServer.Fail {
         JsonObject e = sv.staff(phone);
@@ -317,7 +317,7 @@ class CanteenArea {
         if (pay.signum() <= 0 || tradeNo.isEmpty() || bizorgid.isEmpty()) {
             throw new StandInServer.Fail("消费金额、交易号或商户号有误");
         }
-        for (JsonElement r : sv.list("cardRecords")) {
+        for (JsonElement r : sv.list("cardSpending")) {
             if (tradeNo.equals(s(r.getAsJsonObject(), "TradeNo"))) {
                 throw new StandInServer.Fail("该交易已支付");
             }
@@ -329,13 +329,13 @@ class CanteenArea {
         e.addProperty("cityCardMoney", money(balance));
         JsonObject r = new JsonObject();
         r.addProperty("phone", phone);
-        r.addProperty("AccTime", now());
-        r.addProperty("AccType", "消费");
-        r.addProperty("AccValue", "-" + money(pay));
-        r.addProperty("CardMoney", money(balance));
+        r.addProperty("at", CardArea.now());
+        r.addProperty("type", "消费");
+        r.addProperty("value", "-" + money(pay));
+        r.addProperty("balance", money(balance));
         r.addProperty("TradeNo", tradeNo);
         r.addProperty("Bizorgid", bizorgid);
-        sv.list("cardRecords").add(r);
+        sv.list("cardSpending").add(r);
         return money(balance);
     }
 

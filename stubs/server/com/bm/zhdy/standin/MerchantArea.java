@@ -46,9 +46,9 @@ class MerchantArea {
                 throw new StandInServer.Fail("商户号有误");
             }
             String code = q.p("orderCode"), phone = q.p("personPhone");
-            JsonObject paid = sv.find("cardRecords", "TradeNo", code);
+            JsonObject paid = sv.find("cardSpending", "TradeNo", code);
             if (paid == null || !s(paid, "phone").equals(phone)
-                    || new BigDecimal(s(paid, "AccValue")).negate().compareTo(amount(q.p("orderAmount"))) != 0) {
+                    || new BigDecimal(s(paid, "value")).negate().compareTo(amount(q.p("orderAmount"))) != 0) {
                 throw new StandInServer.Fail("未找到该笔一卡通消费");
             }
             if (sv.find("busiOrders", "orderCode", code) != null) {
