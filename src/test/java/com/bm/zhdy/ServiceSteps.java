@@ -24,12 +24,6 @@ public final class ServiceSteps {
     private ServiceSteps() {
     }
 
-    /** 等 from 打开下一屏，核对是 cls 并打开它 */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = LoginTest.waitStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** 程序里没有入口的页面：按意图打开 */
     public static <T extends Activity> T open(Class<T> cls) {

@@ -1,10 +1,14 @@
 // Test helper (no stand-in): starts the stand-in server once and runs the main looper until async work is done.
 package com.bm.zhdy.standin;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 public final class TestSupport {
@@ -35,5 +39,14 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /** 等 from 打开下一屏，核对是 cls，并把它建起来 */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, 10000);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Assert.assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

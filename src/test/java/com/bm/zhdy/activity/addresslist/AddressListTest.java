@@ -1,7 +1,7 @@
 package com.bm.zhdy.activity.addresslist;
 
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
-import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.start;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class AddressListTest {
     /** 点列表第 i 行，打开 name 的详情页 */
     static AddressInfoActivity person(Activity from, ListView list, int i, String name) {
         list.performItemClick(null, i, i);
-        AddressInfoActivity info = start(from, AddressInfoActivity.class);
+        AddressInfoActivity info = next(from, AddressInfoActivity.class);
         assertEquals(name, text(info, R.id.tv_addressinfo_name));
         return info;
     }
@@ -71,7 +71,7 @@ public class AddressListTest {
         tree.performItemClick(null, 0, 0);
         assertTrue(TestSupport.waitUntil(() -> tree.getExpandableListAdapter().getChildrenCount(0) == 2, 10000));
         clickChild(tree, 0, 0);
-        return start(top, AddressList33Activity.class);
+        return next(top, AddressList33Activity.class);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class AddressListTest {
         StartTest.login("13800000001", "123456");
         AddressList3Activity top = open(AddressList3Activity.class, new Intent());
         top.findViewById(R.id.search_rightLayout).performClick();
-        AddressSearchActivity search = start(top, AddressSearchActivity.class);
+        AddressSearchActivity search = next(top, AddressSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keywords)).setText("李");
         AddressInfoActivity info = person(search, loaded(search, 1), 0, "李四");
         assertEquals("财务处", text(info, R.id.tv_cs));
@@ -136,14 +136,14 @@ public class AddressListTest {
         ExpandableListView groups = loaded(demo, R.id.ev_addresslsit, 2);
         groups.expandGroup(0);
         clickChild(groups, 0, 0);
-        assertEquals("张三", text(start(demo, AddressInfoActivity.class), R.id.tv_addressinfo_name));
+        assertEquals("张三", text(next(demo, AddressInfoActivity.class), R.id.tv_addressinfo_name));
 
         PersonListActivity persons = open(PersonListActivity.class, new Intent().putExtra("title", "通讯录"));
         ExpandableListView byDept = loaded(persons, R.id.ev_personlist, 8);
         assertEquals("办公室(2)", text(byDept.getExpandableListAdapter().getGroupView(0, false, null, byDept), R.id.tv_group_text));
         byDept.expandGroup(0);
         clickChild(byDept, 0, 1);
-        AddressInfoActivity zhao = start(persons, AddressInfoActivity.class);
+        AddressInfoActivity zhao = next(persons, AddressInfoActivity.class);
         assertEquals("赵六", text(zhao, R.id.tv_addressinfo_name));
         assertEquals("办公室", text(zhao, R.id.tv_cs));
 
@@ -152,7 +152,7 @@ public class AddressListTest {
         ExpandableListView office = (ExpandableListView) top.getExpandableListAdapter().getChildView(0, 0, false, null, top);
         office.performItemClick(null, 0, 0);
         office.performItemClick(null, 1, 0);
-        AddressEmpListActivity emps = start(tree, AddressEmpListActivity.class);
+        AddressEmpListActivity emps = next(tree, AddressEmpListActivity.class);
         assertEquals("文秘组", text(emps, R.id.search_titleText));
         ListView list = loaded(emps, 1);
         assertEquals("陈一  组长", text(row(list, 0), R.id.tv_child_text_search));

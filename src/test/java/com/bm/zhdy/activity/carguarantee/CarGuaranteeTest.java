@@ -1,6 +1,6 @@
 package com.bm.zhdy.activity.carguarantee;
 
-import static com.bm.zhdy.ServiceSteps.next;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 package com.bm.zhdy.activity.custommanage;
 
-import static com.bm.zhdy.ServiceSteps.next;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.ServiceSteps.pick;
 import static com.bm.zhdy.ServiceSteps.toast;
 import static org.junit.Assert.assertEquals;

@@ -2,7 +2,7 @@ package com.bm.zhdy.activity.finance;
 
 import static com.bm.zhdy.activity.finance.yuyue.LoanBookingTest.pickBranch;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
-import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.start;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
 import static com.bm.zhdy.standin.StandInServer.s;
@@ -71,7 +71,7 @@ public class CardServicesTest {
                 new Intent(main, CardTypeListActivity.class)).setup().get();
         ListView lv = listOf(types, R.id.lv_banktype, 2);
         lv.performItemClick(null, 0, 0);
-        CardSetActivity c = start(types, CardSetActivity.class);
+        CardSetActivity c = next(types, CardSetActivity.class);
         assertTrue(types.isFinishing());
         assertEquals("示例白金信用卡", text(c, R.id.search_titleText));
 
@@ -129,7 +129,7 @@ public class CardServicesTest {
         assertEquals("贷记卡", text(row(lv, 1), R.id.tv_item_card_list_cardType));
 
         list.findViewById(R.id.search_right_img).performClick();
-        CardAddActivity add = start(list, CardAddActivity.class);
+        CardAddActivity add = next(list, CardAddActivity.class);
         add.findViewById(R.id.btn_card_add_verify).performClick();
         toast("请输入卡号");
         type(add, R.id.et_card_add_cardNo, "1234");
@@ -154,7 +154,7 @@ public class CardServicesTest {
         row(lv, 2).findViewById(R.id.ll_slidingDelete_context).performClick();
         toast("未查到增值服务记录");
         row(lv, 0).findViewById(R.id.ll_slidingDelete_context).performClick();
-        Intent services = start(list, AddServiceListActivity.class).getIntent();
+        Intent services = next(list, AddServiceListActivity.class).getIntent();
         assertEquals("1,2", services.getStringExtra("type"));
         assertEquals("10,4", services.getStringExtra("num"));
         assertEquals("6230500000000000017", services.getStringExtra("cardNo"));
@@ -169,25 +169,25 @@ public class CardServicesTest {
         sel.findViewById(R.id.rl_cardselect3).performClick();
         toast("暂无银行卡历史记录");
         sel.findViewById(R.id.bt_submit).performClick();
-        AddServiceListActivity services = start(sel, AddServiceListActivity.class);
+        AddServiceListActivity services = next(sel, AddServiceListActivity.class);
         ListView lv = listOf(services, R.id.lv_orderlist, 2);
         assertEquals("免费洗车", text(row(lv, 0), R.id.tv_orderlist1));
         assertEquals("10", text(row(lv, 0), R.id.tv_orderlist_num));
         assertEquals("机场贵宾厅", text(row(lv, 1), R.id.tv_orderlist1));
 
         row(lv, 0).findViewById(R.id.ll_item_zengzhi1).performClick();
-        ExplainActivity explain = start(services, ExplainActivity.class);
+        ExplainActivity explain = next(services, ExplainActivity.class);
         assertEquals("https://bank.example/va/wash.html", explain.getIntent().getStringExtra("url"));
 
         row(lv, 0).findViewById(R.id.ll_item_zengzhi2).performClick();
-        MerchantActivity m = start(services, MerchantActivity.class);
+        MerchantActivity m = next(services, MerchantActivity.class);
         assertEquals("2家通用", text(m, R.id.tv_merchant_count));
         listOf(m, R.id.lv_merchant, 2);
         m.onFooterLoad(null);
         toast("没有更多数据");
 
         row(lv, 0).findViewById(R.id.ll_item_zengzhi3).performClick();
-        DetailActivity d = start(services, DetailActivity.class);
+        DetailActivity d = next(services, DetailActivity.class);
         ListView records = listOf(d, R.id.lv_detail_list, 1);
         d.findViewById(R.id.ll_detail_ok).performClick();
         listOf(d, R.id.lv_detail_list, 2);
@@ -195,7 +195,7 @@ public class CardServicesTest {
 
         // 没有使用记录时显示提示
         row(lv, 1).findViewById(R.id.ll_item_zengzhi3).performClick();
-        DetailActivity lounge = start(services, DetailActivity.class);
+        DetailActivity lounge = next(services, DetailActivity.class);
         listOf(lounge, R.id.lv_detail_list, 1);
         lounge.findViewById(R.id.ll_detail_ok).performClick();
         assertTrue(TestSupport.waitUntil(() -> lounge.findViewById(R.id.lv_detail_list).getVisibility() == View.GONE, 10000));

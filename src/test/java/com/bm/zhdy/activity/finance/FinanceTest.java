@@ -1,7 +1,7 @@
 package com.bm.zhdy.activity.finance;
 
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
-import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.start;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class FinanceTest {
     public static Activity openFinance(String phone, String pwd, Class<? extends Activity> expected) {
         MainActivity main = StartTest.login(phone, pwd);
         ((AdapterView<?>) main.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 6, 6);
-        return start(main, expected);
+        return next(main, expected);
     }
 
     /** 金融服务首页的第 i 个功能格 */
@@ -109,7 +109,7 @@ public class FinanceTest {
         lock.onPatternDetected(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 1)));
         toast(main.getString(R.string.lockpattern_error));
         lock.onPatternDetected(pattern);
-        MyWagesActivity w = start(lock, MyWagesActivity.class);
+        MyWagesActivity w = next(lock, MyWagesActivity.class);
         ListView months = w.findViewById(R.id.mlv_mywages);
         assertTrue(TestSupport.waitUntil(() -> months.getCount() == 4, 10000));
         // 202611：3200 + 1500 + 500 + 200 - 720 - 110 = 4570
@@ -119,7 +119,7 @@ public class FinanceTest {
         months.performItemClick(null, 2, 2);
         assertNull(shadowOf(w).getNextStartedActivity());
         months.performItemClick(null, 3, 3);
-        WagesDetailActivity d = start(w, WagesDetailActivity.class);
+        WagesDetailActivity d = next(w, WagesDetailActivity.class);
         assertEquals("2026年08月", text(d, R.id.tv_mywagesdetail_title1));
         assertTrue(TestSupport.waitUntil(() -> text(d, R.id.tv_mywagesdetail).endsWith("\n个人实发工资小计：3800.00元"), 10000));
         assertTrue(text(d, R.id.tv_mywagesdetail).contains("基本工资情况：岗位工资3000.00元，薪级工资1500.00元；\n津补贴情况：无；"));

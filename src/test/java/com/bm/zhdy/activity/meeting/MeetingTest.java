@@ -1,6 +1,6 @@
 package com.bm.zhdy.activity.meeting;
 
-import static com.bm.zhdy.ServiceSteps.next;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.ServiceSteps.open;
 import static com.bm.zhdy.ServiceSteps.pick;
 import static com.bm.zhdy.ServiceSteps.toast;

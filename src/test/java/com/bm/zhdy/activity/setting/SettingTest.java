@@ -1,6 +1,6 @@
 package com.bm.zhdy.activity.setting;
 
-import static com.bm.zhdy.activity.user.AccountTest.next;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.user.AccountTest.openSettings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

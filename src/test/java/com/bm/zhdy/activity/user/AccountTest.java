@@ -1,5 +1,7 @@
 package com.bm.zhdy.activity.user;
 
+import static com.bm.zhdy.standin.TestSupport.next;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +39,6 @@ public class AccountTest {
         server = TestSupport.server();
     }
 
-    /** 等 from 打开下一个页面，核对是 cls，并把它建起来 */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = LoginTest.waitStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** 启动 → 个人中心 → 登录页，点 link 打开 cls */
     static <T extends Activity> T fromLogin(int link, Class<T> cls) {

@@ -204,8 +204,8 @@ public class CanteenTest {
         OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
         String date = confirm.getIntent().getStringExtra("reserveDate");
         assertEquals("中餐", confirm.getIntent().getStringExtra("reserveTime"));
-        await(() -> (date + " 11:30左右").equals(text(confirm, R.id.tv_time)) && "¥34.00".equals(text(confirm, R.id.tv_total)));
-        assertEquals("温馨提示：风味餐厅每桌可坐六人，请按人数点菜。", text(confirm, R.id.tv_wxts));
+        await(() -> (date + " 11:30左右").equals(text(confirm, R.id.tv_time)) && "¥34.00".equals(text(confirm, R.id.tv_total))
+                && "温馨提示：风味餐厅每桌可坐六人，请按人数点菜。".equals(text(confirm, R.id.tv_wxts)));
         assertEquals("张三", text(confirm, R.id.et_name));
         confirm.findViewById(R.id.btn_ok).performClick();
 

@@ -1,7 +1,7 @@
 package com.bm.zhdy.activity.finance.yuyue;
 
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
-import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.start;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
 import static com.bm.zhdy.standin.StandInServer.s;
@@ -190,7 +190,7 @@ public class LoanBookingTest {
         assertEquals("30000&购车&城南路九号", s(b, "remark"));
 
         p.findViewById(R.id.ll_personal_loans_xinyong).performClick();
-        start(p, XinYongLoansActivity.class);
+        next(p, XinYongLoansActivity.class);
     }
 
     @Test
@@ -258,7 +258,7 @@ public class LoanBookingTest {
 
         // 修改个人贷款：表单带出原预约，提交后服务器更新
         rowView(list, personal).findViewById(R.id.rl_moneyorderlist_update).performClick();
-        PersonalLoansActivity p = start(list, PersonalLoansActivity.class);
+        PersonalLoansActivity p = next(list, PersonalLoansActivity.class);
         assertEquals("20000", text(p, R.id.et_personinfo_money));
         assertEquals("个人贷款中心", text(p, R.id.tv_personorder_shop));
         type(root(p), R.id.et_personinfo_money, "25000");
@@ -268,7 +268,7 @@ public class LoanBookingTest {
 
         // 已受理的预约不能修改
         rowView(list, accepted).findViewById(R.id.rl_moneyorderlist_update).performClick();
-        JiaZhuangActivity j = start(list, JiaZhuangActivity.class);
+        JiaZhuangActivity j = next(list, JiaZhuangActivity.class);
         assertEquals("大院支行", text(j, R.id.tv_carorder_shop));
         pickProfession(j, j.findViewById(R.id.tv_personorder_personinfo), 0);
         j.findViewById(R.id.bt_carorder).performClick();
@@ -279,7 +279,7 @@ public class LoanBookingTest {
     public void staffWithoutBookingsSeesEmptyListAndDefaultContact() {
         MainActivity main = StartTest.login("13800000002", "abc123");
         main.findViewById(R.id.ll_zhdy_bottom_top3).performClick();
-        PersonalLoansActivity p = start(main, PersonalLoansActivity.class);
+        PersonalLoansActivity p = next(main, PersonalLoansActivity.class);
         assertTrue(TestSupport.waitUntil(() -> "孙经理".equals(text(p, R.id.tv_name)), 10000));
         openList(main);
         toast("暂无预约记录");

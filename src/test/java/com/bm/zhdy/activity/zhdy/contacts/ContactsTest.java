@@ -1,5 +1,7 @@
 package com.bm.zhdy.activity.zhdy.contacts;
 
+import static com.bm.zhdy.standin.TestSupport.next;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,19 +50,13 @@ public class ContactsTest {
     static ContactsActivity openContacts(String phone, String pwd) {
         MainActivity main = StartTest.login(phone, pwd);
         ((AdapterView<?>) main.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 4, 4);
-        ContactsActivity c = start(main, ContactsActivity.class);
+        ContactsActivity c = next(main, ContactsActivity.class);
         ExpandableListView tree = c.findViewById(R.id.melv_contacts_list);
         assertTrue(TestSupport.waitUntil(() -> tree.getExpandableListAdapter().getGroupCount() == 3
                 && ((ListView) c.findViewById(R.id.mlv_contacts_list)).getCount() > 0, 10000));
         return c;
     }
 
-    /** from 刚启动的页面应是 type，建起它 */
-    public static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent next = LoginTest.waitStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
@@ -118,7 +114,7 @@ public class ContactsTest {
     static ContactsPersonnelGroupActivity search(ContactsActivity c, String key) {
         ((EditText) c.findViewById(R.id.et_contacts_search)).setText(key);
         c.findViewById(R.id.iv_contacts_search).performClick();
-        return start(c, ContactsPersonnelGroupActivity.class);
+        return next(c, ContactsPersonnelGroupActivity.class);
     }
 
     static ListView result(Activity p, int groups) {
@@ -135,7 +131,7 @@ public class ContactsTest {
         tree.performItemClick(null, 0, 0);
         assertTrue(TestSupport.waitUntil(() -> tree.getExpandableListAdapter().getChildrenCount(0) == 2, 10000));
         tree.performItemClick(null, 1, 0);
-        ContactsZuZhiJiGouActivity level = start(c, ContactsZuZhiJiGouActivity.class);
+        ContactsZuZhiJiGouActivity level = next(c, ContactsZuZhiJiGouActivity.class);
         assertEquals("秘书科", text(level, R.id.search_titleText));
         ListView depts = level.findViewById(R.id.mlv_contacts_zzjg_list);
         ListView people = level.findViewById(R.id.mlv_contacts_personnel_list);
@@ -146,7 +142,7 @@ public class ContactsTest {
         assertEquals("13800000006", text(zhou, R.id.tv_item_contacts_personnel_tel));
 
         depts.performItemClick(null, 0, 0);
-        ContactsZuZhiJiGouActivity team = start(level, ContactsZuZhiJiGouActivity.class);
+        ContactsZuZhiJiGouActivity team = next(level, ContactsZuZhiJiGouActivity.class);
         assertEquals("文秘组", text(team, R.id.search_titleText));
         assertEquals(View.GONE, team.findViewById(R.id.mlv_contacts_zzjg_list).getVisibility());
         assertEquals("陈一", text(row(team.findViewById(R.id.mlv_contacts_personnel_list), 0), R.id.tv_item_contacts_personnel_name));
@@ -176,7 +172,7 @@ public class ContactsTest {
         ContactsActivity c = openContacts("13800000001", "123456");
         ListView list = result(search(c, "孙"), 1);
         member(list, 0, 0).findViewById(R.id.ll_slidingDelete_context).performClick();
-        ContactsPersonnelDetailsActivity d = start(c, ContactsPersonnelDetailsActivity.class);
+        ContactsPersonnelDetailsActivity d = next(c, ContactsPersonnelDetailsActivity.class);
         assertTrue(TestSupport.waitUntil(() -> d.findViewById(R.id.sv_contacts_personnel_details_main).getVisibility() == View.VISIBLE
                 && ((android.widget.ImageView) d.findViewById(R.id.iv_contacts_personnel_details_pic)).getDrawable() != null, 10000));
         assertEquals("孙七", text(d, R.id.tv_contacts_personnel_details1));
@@ -205,7 +201,7 @@ public class ContactsTest {
     public void manageMyGroupsAndTheirMembers() {
         ContactsActivity c = openContacts("13800000001", "123456");
         c.findViewById(R.id.search_right_txtView).performClick();
-        ContactsGroupActivity g = start(c, ContactsGroupActivity.class);
+        ContactsGroupActivity g = next(c, ContactsGroupActivity.class);
         ListView groups = g.findViewById(R.id.lv_contacts_group_list);
         assertTrue(TestSupport.waitUntil(() -> groups.getCount() >= 3, 10000));
         addGroup(g, "");
@@ -224,7 +220,7 @@ public class ContactsTest {
         assertNull(server.find("contactGroups", "groupName", "读书会"));
 
         ((ListView) c.findViewById(R.id.mlv_contacts_list)).performItemClick(null, 0, 0);
-        ContactsGroupPersonnelActivity m = start(c, ContactsGroupPersonnelActivity.class);
+        ContactsGroupPersonnelActivity m = next(c, ContactsGroupPersonnelActivity.class);
         assertEquals("常用联系人", text(m, R.id.search_titleText));
         ListView list = result(m, 2);
         assertEquals("李四", text(member(list, 0, 0), R.id.tv_item_contacts_personnel_name));
@@ -246,11 +242,11 @@ public class ContactsTest {
     public void anotherUserSeesNoneOfTheseGroups() {
         MainActivity main = StartTest.login("13800000003", "wang5566");
         ((AdapterView<?>) main.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 4, 4);
-        ContactsActivity c = start(main, ContactsActivity.class);
+        ContactsActivity c = next(main, ContactsActivity.class);
         assertTrue(TestSupport.waitUntil(() -> c.findViewById(R.id.ll_contacts_group).getVisibility() == View.GONE, 10000));
         assertEquals(0, ((ListView) c.findViewById(R.id.mlv_contacts_list)).getCount());
         member(result(search(c, "孙"), 1), 0, 0).findViewById(R.id.ll_slidingDelete_context).performClick();
-        ContactsPersonnelDetailsActivity d = start(c, ContactsPersonnelDetailsActivity.class);
+        ContactsPersonnelDetailsActivity d = next(c, ContactsPersonnelDetailsActivity.class);
         assertTrue(TestSupport.waitUntil(() -> d.findViewById(R.id.sv_contacts_personnel_details_main).getVisibility() == View.VISIBLE, 10000));
         d.findViewById(R.id.search_right_txtView).performClick();
         assertEquals("您还没有分组", ShadowToast.getTextOfLatestToast());
@@ -263,7 +259,7 @@ public class ContactsTest {
         tree.performItemClick(null, 0, 0);
         assertTrue(TestSupport.waitUntil(() -> tree.getExpandableListAdapter().getChildrenCount(0) == 2, 10000));
         tree.performItemClick(null, 1, 0);
-        ContactsZuZhiJiGouActivity level = start(c, ContactsZuZhiJiGouActivity.class);
+        ContactsZuZhiJiGouActivity level = next(c, ContactsZuZhiJiGouActivity.class);
         groupsLoaded(level);
         TextView join = level.findViewById(R.id.search_right_txtView);
         join.performClick();
