@@ -256,7 +256,8 @@ public class CanteenTest {
         await(() -> right.getAdapter().getCount() == 2 && "四人套餐".equals(cell(right, 0, R.id.tv_name)));
         assertEquals("剩余：5份", cell(right, 0, R.id.tv_surplus_number));
         row(right, 0, R.id.btn_add).performClick();
-        await(() -> "¥128.00".equals(text(dc, R.id.tv_total)));
+        TestSupport.waitUntil(() -> "¥128.00".equals(text(dc, R.id.tv_total)), 10000);
+        assertEquals("¥128.00", text(dc, R.id.tv_total));
         dc.findViewById(R.id.btn_ok).performClick();
         OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
         String date = confirm.getIntent().getStringExtra("reserveDate");
