@@ -1,4 +1,4 @@
-// Stands in for the canteen part of the app server (/zhdy/app/...: dates, dishes, carts, orders, payment) and the card server's XFMoney.
+// Stands in for the canteen part of the app server (/zhdy/app/...: dates, dishes, carts, orders, payment, box and buffet booking, order handling, feedback, kitchen cameras) and the card server's XFMoney and GetRestaurantInfo.
 package com.bm.zhdy.standin;
 
 import com.google.gson.JsonArray;
@@ -24,14 +24,22 @@ import static com.bm.zhdy.standin.StandInServer.s;
 
 /**
  * 智慧餐厅：可订日期与时段、用餐单位、菜品与库存、购物车、订单（canteenOrders，orderType 区分
- * rest 风味餐厅 / food 食品外卖，包厢与自助餐同表）、订单支付；一卡通 XFMoney 从卡余额扣款
+ * rest 风味餐厅 / food 食品外卖 / box 包厢 / buffet 自助餐）、订单支付、取消与完成、每日汇总、
+ * 意见反馈、后厨摄像头；一卡通 XFMoney 从卡余额扣款
  */
 class CanteenArea {
 
     /** 订单状态：0 未支付，4 已支付 */
     static final String UNPAID = "0", PAID = "4";
+    /** 1 用户取消，2 管理员取消，3 取消并退款，5 已完成，6 已预订（包厢、自助餐不在线支付） */
+    static final String DONE = "5", BOOKED = "6";
+    static final String[] TYPES = {"rest", "food", "box", "buffet"};
 
     static void register(final StandInServer sv) {
+        bookings(sv);
+        orders(sv);
+        opinions(sv);
+        cameras(sv);
 
         // 可预订日期：明天起 reserveDays 天
         sv.app("getReserveDaysList", q -> ok(days(sv)));
@@ -252,6 +260,466 @@ class CanteenArea {
             String money = cardPay(sv, r.phone, r.p("XFPosMoney"), r.p("TradeNo"), r.p("Bizorgid"));
             r.info = "消费成功";
             return map("CardMoney", money);
+        });
+    }
+
+    // ---------- 包厢与自助餐 ----------
+
+    static void bookings(final StandInServer sv) {
+        // 就餐地点：restType box 包厢 / buffet 自助餐；paramName 为地点代码
+        sv.app("getRestPlaceList", q -> {
+            List<Object> r = new ArrayList<>();
+            for (JsonElement e : sv.list("canteenPlaces")) {
+                JsonObject p = e.getAsJsonObject();
+                if (s(p, "restType").equals(q.p("restType"))) {
+                    r.add(map("paramName", s(p, "paramName"), "paramValue", s(p, "paramValue")));
+                }
+            }
+            return ok(r);
+        });
+        sv.app("getBoxTimeList", q -> ok(placeTimes(place(sv, "box", q.p("restPlaceName")))));
+        sv.app("getBuffetTimeList", q -> ok(placeTimes(place(sv, "buffet", q.p("restPlaceName")))));
+        sv.app("getBoxDrinksList", q -> ok(sv.list("boxDrinks")));
+        sv.app("getBoxBaseList", q -> ok(paged(all(sv.list("boxMeals")), q.p("pageNO"), q.p("pageSize"))));
+        sv.app("getBuffetBaseList", q -> ok(paged(all(sv.list("buffetMeals")), q.p("pageNO"), q.p("pageSize"))));
+        sv.app("getBoxOrderPromt", q -> ok(prompt(sv, "boxOrder")));
+        sv.app("getBuffetPersonPromt", q -> ok(prompt(sv, "buffetPerson")));
+        sv.app("getBuffetOrderPromt", q -> ok(prompt(sv, "buffetOrder")));
+
+        // 剩余桌数、人数：地点容量减去同日同地点同餐次未取消的预订
+        sv.app("getBoxDeskInfo", q -> ok(map("surplusDeskNumber", free(sv, "box", q, "deskNumber"))));
+        sv.app("getBuffetPersonInfo", q -> ok(map("surplusPersonNumber", free(sv, "buffet", q, "personNumber"))));
+
+        // 包厢预订：套餐明细随订单保存，金额按每桌价格计算
+        sv.app("saveOrderBox", q -> {
+            JsonObject meal = sv.find("boxMeals", "boxId", q.p("boxId"));
+            if (meal == null) {
+                throw new StandInServer.Fail("请选择用餐标准");
+            }
+            JsonObject o = booking(sv, q, "box", "deskNumber", "当前日期餐桌已预订完！");
+            for (String k : new String[]{"boxId", "boxName", "boxDrinksId", "boxDrinksName"}) {
+                o.addProperty(k, k.startsWith("boxDrinks") ? q.p(k) : s(meal, k));
+            }
+            JsonArray details = new JsonArray();
+            for (JsonElement e : meal.getAsJsonArray("boxDetailList")) {
+                JsonObject d = e.getAsJsonObject();
+                details.add(detail(o, "boxId", s(d, "detailName"), s(d, "detailImage"), s(d, "detailPrice"), s(d, "detailNumber")));
+            }
+            o.add("orderDetailList", details);
+            o.addProperty("orderAmount", money(new BigDecimal(s(meal, "boxPrice")).multiply(new BigDecimal(q.p("deskNumber")))));
+            sv.list("canteenOrders").add(o);
+            return map("status", 1, "msg", "提交包厢订单成功", "data", o);
+        });
+
+        // 自助餐预订：按人数计算金额
+        sv.app("saveOrderBuffet", q -> {
+            JsonObject meal = sv.find("buffetMeals", "buffetId", q.p("buffetId"));
+            if (meal == null) {
+                throw new StandInServer.Fail("请选择自助餐套餐");
+            }
+            JsonObject o = booking(sv, q, "buffet", "personNumber", "剩余人数不足");
+            o.addProperty("buffetId", s(meal, "buffetId"));
+            o.addProperty("buffetName", s(meal, "buffetName"));
+            JsonArray details = new JsonArray();
+            details.add(detail(o, "buffetId", s(meal, "buffetName"), "", s(meal, "buffetPrice"), q.p("personNumber")));
+            o.add("orderDetailList", details);
+            o.addProperty("orderAmount", s(details.get(0).getAsJsonObject(), "totalAmount"));
+            sv.list("canteenOrders").add(o);
+            return map("status", 1, "msg", "提交自助餐订单成功", "data", o);
+        });
+    }
+
+    static JsonObject place(StandInServer sv, String type, String key) {
+        for (JsonElement e : sv.list("canteenPlaces")) {
+            JsonObject p = e.getAsJsonObject();
+            if (s(p, "restType").equals(type) && s(p, "paramName").equals(key)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> placeTimes(JsonObject p) {
+        return map("middleTimeList", p == null ? new ArrayList<>() : slots(p.getAsJsonArray("middleTimeList")),
+                "nightTimeList", p == null ? new ArrayList<>() : slots(p.getAsJsonArray("nightTimeList")));
+    }
+
+    /** 地点容量（unit：deskNumber 桌 / personNumber 人）减去同日同餐次已预订的 */
+    static int free(StandInServer sv, String type, StandInServer.Req q, String unit) {
+        JsonObject p = place(sv, type, q.p("restPlaceName"));
+        if (p == null) {
+            return 0;
+        }
+        int n = p.get(unit).getAsInt();
+        for (JsonElement e : sv.list("canteenOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "orderType").equals(type) && !cancelled(o) && s(o, "reserveDate").equals(q.p("reserveDate"))
+                    && s(o, "placeId").equals(s(p, "paramName")) && s(o, "dinnerType").equals(q.p("dinnerType"))) {
+                n -= toInt(s(o, unit));
+            }
+        }
+        return Math.max(0, n);
+    }
+
+    /** 预订单：核对地点、餐次时段、人数与剩余容量，状态为已预订 */
+    static JsonObject booking(StandInServer sv, StandInServer.Req q, String type, String unit, String full)
+            throws StandInServer.Fail {
+        JsonObject o = newOrder(sv, q, type);
+        JsonObject p = place(sv, type, q.p("restPlaceName"));
+        String[] time = q.p("reserveTime").trim().split(" ");
+        String dinner = "中餐".equals(time[0]) ? "0" : "1";
+        if (p == null || time.length < 2 || !dinner.equals(q.p("dinnerType"))
+                || !p.getAsJsonArray("0".equals(dinner) ? "middleTimeList" : "nightTimeList").toString().contains("\"" + time[1] + "\"")) {
+            throw new StandInServer.Fail("请选择用餐地点和时间");
+        }
+        if (toInt(q.p("personNumber")) <= 0) {
+            throw new StandInServer.Fail("人数不能为0");
+        }
+        int want = toInt(q.p(unit));
+        if (want <= 0 || want > free(sv, type, q, unit)) {
+            throw new StandInServer.Fail(full);
+        }
+        o.addProperty("orderStatus", BOOKED);
+        o.addProperty("placeId", s(p, "paramName"));
+        o.addProperty("restPlaceName", s(p, "paramValue"));
+        o.addProperty("dinnerType", dinner);
+        for (String k : new String[]{"reserveTime", "deptId", "deptName", "personNumber", "deskNumber", "remark"}) {
+            o.addProperty(k, q.p(k));
+        }
+        return o;
+    }
+
+    static JsonObject detail(JsonObject o, String idKey, String name, String image, String price, String number) {
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", s(o, "orderId"));
+        d.addProperty(idKey, s(o, idKey));
+        d.addProperty("name", name);
+        d.addProperty("image", image);
+        d.addProperty("price", price);
+        d.addProperty("number", number);
+        d.addProperty("totalAmount", money(new BigDecimal(price).multiply(BigDecimal.valueOf(toInt(number)))));
+        d.addProperty("createDate", s(o, "createDate"));
+        return d;
+    }
+
+    static List<JsonElement> all(JsonArray a) {
+        List<JsonElement> r = new ArrayList<>();
+        a.forEach(r::add);
+        return r;
+    }
+
+    // ---------- 我的订单、取消、完成、每日汇总 ----------
+
+    static void orders(final StandInServer sv) {
+        for (final String type : TYPES) {
+            String name = Character.toUpperCase(type.charAt(0)) + type.substring(1);
+            sv.app("getOrder" + name + "List", q -> ok(paged(userOrders(sv, q, type), q.p("pageNo"), q.p("pageSize"))));
+            sv.app("cancelOrder" + name, q -> cancel(sv, q, type));
+            sv.app("completeOrder" + name, q -> complete(sv, q, type));
+        }
+
+        // 全部订单：每条带类型和该类型的订单（orderRestaurant / orderFood / orderBox / orderBuffet）
+        sv.app("orderAll/getOrderAllList", q -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement e : userOrders(sv, q, null)) {
+                JsonObject o = e.getAsJsonObject(), row = new JsonObject();
+                for (String k : new String[]{"orderType", "orderId", "orderCode", "orderStatus", "payType", "remark"}) {
+                    row.addProperty(k, s(o, k));
+                }
+                String type = s(o, "orderType");
+                row.add("rest".equals(type) ? "orderRestaurant" : "order" + Character.toUpperCase(type.charAt(0)) + type.substring(1), o);
+                rows.add(row);
+            }
+            return ok(paged(rows, q.p("pageNo"), q.p("pageSize")));
+        });
+
+        // 管理员汇总：今天下单的各类订单数、人数、桌数；此前按天
+        sv.app("getCurrentInduceOrder", q -> ok(induce(sv, new SimpleDateFormat("yyyy-MM-dd").format(new Date()))));
+        sv.app("getInduceOrderList", q -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            java.util.TreeSet<String> days = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JsonElement e : sv.list("canteenOrders")) {
+                String day = s(e.getAsJsonObject(), "createDate").split(" ")[0];
+                if (day.compareTo(today) < 0) {
+                    days.add(day);
+                }
+            }
+            List<Object> r = new ArrayList<>();
+            for (String day : days) {
+                r.add(induce(sv, day));
+            }
+            return ok(map("data", r));
+        });
+    }
+
+    /** 用户的订单，新的在前；餐厅管理员看全部；orderCode 按包含查找 */
+    static List<JsonElement> userOrders(StandInServer sv, StandInServer.Req q, String type) throws StandInServer.Fail {
+        if (sv.staff(q.p("userId")) == null) {
+            throw new StandInServer.Fail("请先登录");
+        }
+        boolean admin = HomeArea.isCanteenAdmin(sv, q.p("userId"));
+        List<JsonElement> r = new ArrayList<>();
+        JsonArray orders = sv.list("canteenOrders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject o = orders.get(i).getAsJsonObject();
+            if ((type == null || s(o, "orderType").equals(type)) && (admin || s(o, "userId").equals(q.p("userId")))
+                    && s(o, "orderCode").contains(q.p("orderCode"))) {
+                r.add(o);
+            }
+        }
+        return r;
+    }
+
+    static boolean cancelled(JsonObject o) {
+        return java.util.Arrays.asList("1", "2", "3").contains(s(o, "orderStatus"));
+    }
+
+    /** 本类型的订单，本人或餐厅管理员才能操作 */
+    static JsonObject order(StandInServer sv, StandInServer.Req q, String type) throws StandInServer.Fail {
+        JsonObject o = sv.find("canteenOrders", "orderId", q.p("orderId"));
+        if (o == null || !s(o, "orderType").equals(type)) {
+            throw new StandInServer.Fail("订单不存在");
+        }
+        if (!s(o, "userId").equals(q.p("userId")) && !HomeArea.isCanteenAdmin(sv, q.p("userId"))) {
+            throw new StandInServer.Fail("非本人订单");
+        }
+        return o;
+    }
+
+    /** cancelType 0 本人取消，1 管理员拒绝（须备注）；一卡通已付的退回卡上 */
+    static Map<String, Object> cancel(StandInServer sv, StandInServer.Req q, String type) throws StandInServer.Fail {
+        JsonObject o = order(sv, q, type);
+        boolean admin = "1".equals(q.p("cancelType"));
+        if (admin && !HomeArea.isCanteenAdmin(sv, q.p("userId"))) {
+            throw new StandInServer.Fail("无管理员权限");
+        }
+        if (!admin && !s(o, "userId").equals(q.p("userId"))) {
+            throw new StandInServer.Fail("非本人订单");
+        }
+        if (admin && q.p("cancelReason").trim().isEmpty()) {
+            throw new StandInServer.Fail("请输入取消备注");
+        }
+        String status = s(o, "orderStatus");
+        if (!UNPAID.equals(status) && !PAID.equals(status) && !BOOKED.equals(status)) {
+            throw new StandInServer.Fail("订单已取消或已完成");
+        }
+        o.addProperty("cancelReason", admin ? q.p("cancelReason") : "用户取消");
+        o.addProperty("orderStatus", admin ? "2" : "1");
+        String msg = "订单已取消";
+        if (PAID.equals(status)) {
+            o.addProperty("orderStatus", "3");
+            o.addProperty("refundType", "3".equals(s(o, "payType")) ? "2" : "1");
+            if ("3".equals(s(o, "payType"))) {
+                refund(sv, o);
+                msg = "订单已取消，已退款至一卡通";
+            } else {
+                msg = "订单已取消，退款将在5个工作日内到账";
+            }
+        }
+        return map("status", 1, "msg", msg);
+    }
+
+    /** 退回一卡通：加回卡余额，记一条退款记录 */
+    static void refund(StandInServer sv, JsonObject o) {
+        JsonObject e = sv.staff(s(o, "userId"));
+        BigDecimal pay = new BigDecimal(s(o, "payAmount"));
+        BigDecimal balance = new BigDecimal(s(e, "cityCardMoney")).add(pay);
+        e.addProperty("cityCardMoney", money(balance));
+        JsonObject r = new JsonObject();
+        r.addProperty("phone", s(o, "userId"));
+        r.addProperty("AccTime", now());
+        r.addProperty("AccType", "退款");
+        r.addProperty("AccValue", "+" + money(pay));
+        r.addProperty("CardMoney", money(balance));
+        r.addProperty("TradeNo", "R" + s(o, "orderCode"));
+        sv.list("cardRecords").add(r);
+    }
+
+    /** 管理员完成已支付或已预订的订单 */
+    static Map<String, Object> complete(StandInServer sv, StandInServer.Req q, String type) throws StandInServer.Fail {
+        JsonObject o = order(sv, q, type);
+        if (!HomeArea.isCanteenAdmin(sv, q.p("userId"))) {
+            throw new StandInServer.Fail("无管理员权限");
+        }
+        if (!PAID.equals(s(o, "orderStatus")) && !BOOKED.equals(s(o, "orderStatus"))) {
+            throw new StandInServer.Fail("订单未支付或已结束");
+        }
+        o.addProperty("orderStatus", DONE);
+        o.addProperty("completeTime", now());
+        return map("status", 1, "msg", "订单已完成");
+    }
+
+    /** 某天下单（未取消）的各类订单数、人数、桌数 */
+    static Map<String, Object> induce(StandInServer sv, String day) {
+        int[] n = new int[12];
+        for (JsonElement e : sv.list("canteenOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            int t = java.util.Arrays.asList(TYPES).indexOf(s(o, "orderType"));
+            if (t >= 0 && !cancelled(o) && s(o, "createDate").startsWith(day)) {
+                n[t * 3] += toInt(s(o, "deskNumber"));
+                n[t * 3 + 1] += toInt(s(o, "personNumber"));
+                n[t * 3 + 2]++;
+            }
+        }
+        Map<String, Object> r = map("induceDay", day);
+        for (int t = 0; t < TYPES.length; t++) {
+            r.put(TYPES[t] + "DeskNumber", String.valueOf(n[t * 3]));
+            r.put(TYPES[t] + "PersonNumber", String.valueOf(n[t * 3 + 1]));
+            r.put(TYPES[t] + "OrderNumber", String.valueOf(n[t * 3 + 2]));
+        }
+        return r;
+    }
+
+    // ---------- 意见反馈（opinions，首页红点也读它们） ----------
+
+    static void opinions(final StandInServer sv) {
+        final Map<String, byte[]> images = new java.util.HashMap<>();
+
+        // 图片上传（multipart imageData）：保存，返回相对地址
+        sv.app("uploadImage", q -> {
+            byte[] f = q.files.get("imageData");
+            if (f == null || f.length == 0) {
+                throw new StandInServer.Fail("请选择图片");
+            }
+            String path = "files/opinion/" + (images.size() + 1) + "_" + q.p("index") + ".jpg";
+            images.put("/zhdy/" + path, f);
+            return ok(path);
+        });
+        sv.route("/zhdy/files/opinion/*", q -> {
+            if (!images.containsKey(q.path)) {
+                throw new StandInServer.Fail("图片不存在");
+            }
+            return images.get(q.path);
+        });
+
+        // 提交意见：四项评分 1-5、内容、最多三张已上传的图片
+        sv.app("saveOpinion", q -> {
+            if (sv.staff(q.p("userId")) == null) {
+                throw new StandInServer.Fail("请先登录");
+            }
+            JsonObject o = new JsonObject();
+            int id = 0;
+            for (JsonElement e : sv.list("opinions")) {
+                id = Math.max(id, toInt(s(e.getAsJsonObject(), "opinionId")));
+            }
+            o.addProperty("opinionId", String.valueOf(id + 1));
+            o.addProperty("userId", q.p("userId"));
+            o.addProperty("userName", q.p("userName"));
+            for (String k : new String[]{"environment", "attitude", "flavor", "hygiene"}) {
+                if (toInt(q.p(k)) < 1 || toInt(q.p(k)) > 5) {
+                    throw new StandInServer.Fail("请完成评价");
+                }
+                o.addProperty(k, String.valueOf(toInt(q.p(k))));
+            }
+            if (q.p("opinionContent").trim().isEmpty()) {
+                throw new StandInServer.Fail("请填写具体意见");
+            }
+            String[] pics = q.p("opinionImage").isEmpty() ? new String[0] : q.p("opinionImage").split(",");
+            for (String pic : pics) {
+                if (!images.containsKey("/zhdy/" + pic)) {
+                    throw new StandInServer.Fail("图片不存在");
+                }
+            }
+            if (pics.length > 3) {
+                throw new StandInServer.Fail("最多上传3张图片");
+            }
+            o.addProperty("opinionContent", q.p("opinionContent"));
+            o.addProperty("opinionImage", q.p("opinionImage"));
+            o.addProperty("createDate", now());
+            o.add("opinionReplyList", new JsonArray());
+            o.addProperty("replyRead", "0");
+            sv.list("opinions").add(o);
+            return map("status", 1, "msg", "提交成功");
+        });
+
+        // userType 0：本人的意见（读到的回复记为已读）；1：管理员按 opinionStatus 0 待回复 / 1 已回复
+        sv.app("getOpinionList", q -> {
+            boolean admin = "1".equals(q.p("userType"));
+            if (admin && !HomeArea.isCanteenAdmin(sv, q.p("userId"))) {
+                throw new StandInServer.Fail("无管理员权限");
+            }
+            List<JsonElement> r = new ArrayList<>();
+            JsonArray all = sv.list("opinions");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject o = all.get(i).getAsJsonObject();
+                boolean replied = o.getAsJsonArray("opinionReplyList").size() > 0;
+                if (admin ? q.p("opinionStatus").equals(replied ? "1" : "0") : s(o, "userId").equals(q.p("userId"))) {
+                    r.add(o);
+                }
+            }
+            Map<String, Object> page = paged(r, q.p("pageNo"), q.p("pageSize"));
+            for (Object o : (List<?>) page.get("data")) {
+                if (!admin && ((JsonObject) o).getAsJsonArray("opinionReplyList").size() > 0) {
+                    ((JsonObject) o).addProperty("replyRead", "1");
+                }
+            }
+            return ok(page);
+        });
+
+        // 管理员回复：回复为该职工的未读
+        sv.app("replyOpinion", q -> {
+            if (!HomeArea.isCanteenAdmin(sv, q.p("userId"))) {
+                throw new StandInServer.Fail("无管理员权限");
+            }
+            JsonObject o = sv.find("opinions", "opinionId", q.p("opinionId"));
+            if (o == null) {
+                throw new StandInServer.Fail("意见不存在");
+            }
+            if (q.p("replyContent").trim().isEmpty()) {
+                throw new StandInServer.Fail("请输入回复内容");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("replyContent", q.p("replyContent").trim());
+            r.addProperty("createDate", now());
+            r.addProperty("userId", q.p("userId"));
+            o.getAsJsonArray("opinionReplyList").add(r);
+            o.addProperty("replyRead", "0");
+            return map("status", 1, "msg", "回复成功");
+        });
+    }
+
+    // ---------- 后厨摄像头 ----------
+
+    static void cameras(final StandInServer sv) {
+        // 一卡通服务器：各餐厅后厨的视频地址（餐厅管理员）
+        sv.card("GetRestaurantInfo", r -> {
+            if (!HomeArea.isCanteenAdmin(sv, r.phone)) {
+                throw new StandInServer.Fail("无管理员权限");
+            }
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : sv.list("kitchenCameras")) {
+                list.add(map("RestaurantName", s(e.getAsJsonObject(), "RestaurantName"),
+                        "VideoURL", s(e.getAsJsonObject(), "VideoURL"), "TimeStamp", now()));
+            }
+            return list;
+        });
+
+        // 管理员同步：以 names/urls 替换职工可看的摄像头
+        sv.app("saveCamerals", q -> {
+            String[] names = q.p("names").split(","), urls = q.p("urls").split(",");
+            if (q.p("names").isEmpty() || names.length != urls.length) {
+                throw new StandInServer.Fail("摄像头名称与地址不符");
+            }
+            JsonArray cams = sv.list("cameras");
+            while (cams.size() > 0) {
+                cams.remove(0);
+            }
+            for (int i = 0; i < names.length; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("cameraName", names[i]);
+                c.addProperty("cameraUrl", urls[i]);
+                c.addProperty("createDate", now());
+                cams.add(c);
+            }
+            return map("status", 1, "msg", "同步成功");
+        });
+
+        // 职工看摄像头：须开通 cameraRight
+        sv.app("getCameraInfos", q -> {
+            if (!"1".equals(s(sv.staff(q.p("mobile")), "cameraRight"))) {
+                return map("status", 0, "msg", "当前用户未开放摄像头权限", "data", new ArrayList<>());
+            }
+            return ok(sv.list("cameras"));
         });
     }
 

@@ -118,6 +118,7 @@ public class BXYDActivity extends BaseActivity implements View.OnClickListener {
         String tcId = intent.getStringExtra("boxName");
         if (!StrUtils.isEmpty(newTC)) {
             tvUnit.setText(newTC);
+            etUnit.setText(newTC);
             deptId = intent.getStringExtra("deptId");
         }
         if (!StrUtils.isEmpty(tcId)) {

@@ -35,8 +35,19 @@ public class TCInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_tcinfo);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         // The extra is read without a null check, so callers must always supply "info" with
-        // boxDetailList set.
+        // boxDetailList (or, for a buffet package, buffetDetailList) set.
         datas = (TCBean.DataX.Data) getIntent().getSerializableExtra("info");
+        // 自助餐套餐（TCAdapter 的自助餐行）没有包厢明细：它的菜品按同样的行显示
+        if (datas.boxDetailList == null && datas.buffetDetailList != null) {
+            datas.boxName = datas.buffetName;
+            datas.boxDetailList = new ArrayList<>();
+            for (TCBean.DataX.Data.BuffetDetailList b : datas.buffetDetailList) {
+                TCBean.DataX.Data.BoxDetailList d = new TCBean.DataX.Data.BoxDetailList();
+                d.detailName = b.buffetName;
+                d.detailImage = b.buffetImage;
+                datas.boxDetailList.add(d);
+            }
+        }
         tvTitle.setText(datas.boxName);
         data = new ArrayList<>();
         // Copied into a new list, so the adapter does not hold the bean's own list.
@@ -48,7 +59,12 @@ public class TCInfoActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Opens box booking with the id and name of the tapped detail item.
+                // Opens box booking with the id and name of the tapped detail item; a buffet package
+                // goes back to buffet booking with the package itself.
+                if (datas.buffetId != null) {
+                    startActivity(new Intent(mContext, ZZCYDActivity.class).putExtra("bufferId", datas.buffetId).putExtra("bufferName", datas.buffetName));
+                    return;
+                }
                 startActivity(new Intent(mContext, BXYDActivity.class).putExtra("boxId", data.get(position).boxId).putExtra("boxName", data.get(position).boxName));
             }
         });

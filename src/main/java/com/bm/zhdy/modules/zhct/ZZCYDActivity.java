@@ -58,7 +58,13 @@ public class ZZCYDActivity
         String deptName = intent.getStringExtra("deptName");
         if (!StrUtils.isEmpty(deptName)) {
             tvUnit.setText(deptName);
+            etUnit.setText(deptName);
             deptId = intent.getStringExtra("deptId");
+        }
+        // 套餐列表（TCActivity）选中的套餐
+        if (!StrUtils.isEmpty(intent.getStringExtra("bufferName"))) {
+            tvTc.setText(intent.getStringExtra("bufferName"));
+            bufferId = intent.getStringExtra("bufferId");
         }
     }
 
@@ -98,6 +104,7 @@ public class ZZCYDActivity
         etNote = (EditText) findViewById(R.id.et_note);
         submit = (Button) findViewById(R.id.submit);
         tvUnit.setOnClickListener(this);
+        tvTc.setOnClickListener(this);
         tvDate.setOnClickListener(this);
         tvTime.setOnClickListener(this);
         submit.setOnClickListener(this);
@@ -685,7 +692,7 @@ public class ZZCYDActivity
                         // method, so keep their parameters in step.
                         networkRequest.setURL(Urls.saveOrderBuffet);
                         networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
-                        networkRequest.putParams("buffetId", "c78168da19004adabee3754811e3765c");
+                        networkRequest.putParams("buffetId", bufferId);
                         networkRequest.putParams("deptId", "");
                         networkRequest.putParams("deptName", etUnit.getText().toString());
                         networkRequest.putParams("personName", etName.getText().toString());
@@ -736,7 +743,7 @@ public class ZZCYDActivity
                             SettingUtils.set(mContext, "zzc_note", etNote.getText().toString());
                             networkRequest.setURL(Urls.saveOrderBuffet);
                             networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
-                            networkRequest.putParams("buffetId", "c78168da19004adabee3754811e3765c");
+                            networkRequest.putParams("buffetId", bufferId);
                             networkRequest.putParams("deptId", "");
                             networkRequest.putParams("deptName", etUnit.getText().toString());
                             networkRequest.putParams("personName", etName.getText().toString());
@@ -780,7 +787,7 @@ public class ZZCYDActivity
                     SettingUtils.set(mContext, "zzc_note", etNote.getText().toString());
                     networkRequest.setURL(Urls.saveOrderBuffet);
                     networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
-                    networkRequest.putParams("buffetId", "c78168da19004adabee3754811e3765c");
+                    networkRequest.putParams("buffetId", bufferId);
                     networkRequest.putParams("deptId", "");
                     networkRequest.putParams("deptName", etUnit.getText().toString());
                     networkRequest.putParams("personName", etName.getText().toString());

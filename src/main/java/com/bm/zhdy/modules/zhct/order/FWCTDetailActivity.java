@@ -357,7 +357,8 @@ public class FWCTDetailActivity extends BaseActivity {
                             .putExtra("totalAmount", orderBean.data.data.get(0).orderAmount)
                             .putExtra("orderId", orderBean.data.data.get(0).orderId)
                             .putExtra("orderCode", orderBean.data.data.get(0).orderCode)
-                            .putExtra("apiType", 0));
+                            .putExtra("apiType", 0)
+                            .putExtra("Bizorgid", "214"));
                 }
                 break;
             case R.id.btn_refuse://拒绝

@@ -34,7 +34,7 @@ public class SPWMDetailActivity extends BaseActivity {
     /**
      * Organisation id, sent to PayActivity as the "Bizorgid" extra when the user pays.
      */
-    public static final String Bizorgid = "214";// 机构id
+    public static final String Bizorgid = "216";// 机构id
     private TextView tvNo, tvStatus, tvName, tvPhone, tvMoney, tvBookTime, tvGetTime, tvAddress, tvOpen, tvPayType, tvCancelReason;
     private Button btn4User;
     private String orderCode;

@@ -243,7 +243,7 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
                 super.onSuccess(json);
                 try {
                     JSONObject obj = new JSONObject(json);
-                    if (obj.getJSONArray("data").length() == 0) {
+                    if (obj.getJSONObject("data").getJSONArray("data").length() == 0) {
                         if (1 == pageNO) {
                             lvList.setVisibility(View.GONE);
                             tvEmptyHint.setVisibility(View.VISIBLE);
