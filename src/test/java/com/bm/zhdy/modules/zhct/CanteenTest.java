@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 智慧餐厅：入口、点菜、购物车、下单与一卡通支付 */
 @RunWith(RobolectricTestRunner.class)
 public class CanteenTest {
-    static StandInServer server;
+    public static StandInServer server;
 
     @Before
     public void start() {
@@ -57,25 +57,25 @@ public class CanteenTest {
     }
 
     /** 登录后从首页"智慧餐厅"进入餐厅首页 */
-    static ZHCTNew2Activity openHub(String phone, String pwd) {
+    public static ZHCTNew2Activity openHub(String phone, String pwd) {
         MainActivity home = StartTest.login(phone, pwd);
         ((GridView) home.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 5, 5);
         return next(home, ZHCTNew2Activity.class);
     }
 
     /** 打开 from 刚启动的页面 */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return open(from, cls).get();
     }
 
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = LoginTest.waitStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** 运行主线程（含延时任务），直到条件成立 */
-    static void await(BooleanSupplier cond) {
+    public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -85,7 +85,7 @@ public class CanteenTest {
     }
 
     /** 可订日期：明天起 */
-    static List<String> days() {
+    public static List<String> days() {
         List<String> days = new ArrayList<>();
         java.util.Calendar c = java.util.Calendar.getInstance();
         for (int i = 0; i < 3; i++) {
@@ -95,35 +95,35 @@ public class CanteenTest {
         return days;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void awaitToast(String text) {
+    public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 列表第 position 行的控件 */
-    static View row(ListView list, int position, int id) {
+    public static View row(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     /** 列表第 position 行控件的文字，行还没有时为空 */
-    static String cell(ListView list, int position, int id) {
+    public static String cell(ListView list, int position, int id) {
         return list.getAdapter() == null || list.getAdapter().getCount() <= position ? ""
                 : ((TextView) row(list, position, id)).getText().toString();
     }
 
-    static JsonObject lastOrder() {
+    public static JsonObject lastOrder() {
         JsonArray orders = server.list("canteenOrders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    static String balance(String phone) {
+    public static String balance(String phone) {
         return StandInServer.s(server.staff(phone), "cityCardMoney");
     }
 
-    static List<View> views(View v, Class<?> cls, List<View> found) {
+    public static List<View> views(View v, Class<?> cls, List<View> found) {
         if (cls.isInstance(v)) {
             found.add(v);
         }
@@ -136,12 +136,12 @@ public class CanteenTest {
     }
 
     /** 在刚弹出的选择器上逐列选中，点"确定" */
-    static void pick(int... values) {
+    public static void pick(int... values) {
         press("确定", values);
     }
 
     /** 在刚弹出的选择器上逐列选中，点 button */
-    static void press(String button, int... values) {
+    public static void press(String button, int... values) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> wheels = views(root, NumberPicker.class, new ArrayList<>());
         for (int i = 0; i < values.length; i++) {
@@ -160,7 +160,7 @@ public class CanteenTest {
     }
 
     /** 等提示框弹出，返回它 */
-    static HintDialog hint() {
+    public static HintDialog hint() {
         await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
         return (HintDialog) ShadowDialog.getLatestDialog();
     }
