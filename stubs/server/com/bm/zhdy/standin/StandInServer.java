@@ -505,7 +505,9 @@ public class StandInServer {
             }
         }
         byte[] raw = bo.toByteArray();
-        String ct = q.headers.getOrDefault("content-type", "");
+        // 请求体的类型在最后：JVM 的 HttpURLConnection 保留调用方另加的 Content-type（Android 上会被替换）
+        List<String> types = ex.getRequestHeaders().get("Content-Type");
+        String ct = types == null ? "" : types.get(types.size() - 1);
         if (ct.contains("multipart/") && ct.contains("boundary=")) {
             multipart(raw, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim(), q);
             return q;
