@@ -151,15 +151,7 @@ public class BookingTest {
 
         // 用餐单位
         zz.findViewById(R.id.tv_unit).performClick();
-        DeptActivity units = next(zz, DeptActivity.class);
-        ListView top = units.findViewById(R.id.lv_list);
-        await(() -> top.getAdapter().getCount() == 2);
-        top.performItemClick(null, 0, 0);
-        DeptActivity sub = next(units, DeptActivity.class);
-        ListView offices = sub.findViewById(R.id.lv_list);
-        await(() -> offices.getAdapter().getCount() == 2);
-        offices.performItemClick(null, 0, 0);
-        form.newIntent(LoginTest.waitStarted(sub));
+        form.newIntent(CanteenTest.pickUnit(zz));
         assertEquals("秘书一处", text(zz, R.id.et_unit));
 
         time(zz, 0, 0);

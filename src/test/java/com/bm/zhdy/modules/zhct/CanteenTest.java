@@ -165,6 +165,22 @@ public class CanteenTest {
         return (HintDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** 用餐单位（form 刚打开的 DeptActivity）：两级各选第一个，两级都关闭，返回送回表单的 Intent */
+    public static Intent pickUnit(Activity form) {
+        DeptActivity units = next(form, DeptActivity.class);
+        ListView top = units.findViewById(R.id.lv_list);
+        await(() -> top.getAdapter().getCount() == 2);
+        top.performItemClick(null, 0, 0);
+        DeptActivity sub = next(units, DeptActivity.class);
+        ListView offices = sub.findViewById(R.id.lv_list);
+        await(() -> offices.getAdapter().getCount() == 2);
+        assertEquals("示例市政府办公厅", text(sub, R.id.tv_title));
+        offices.performItemClick(null, 0, 0);
+        Intent back = shadowOf(sub).getNextStartedActivity();
+        await(() -> units.isFinishing() && sub.isFinishing());
+        return back;
+    }
+
     @Test
     public void hubEntriesOpenTheirScreens() {
         ZHCTNew2Activity hub = openHub("13800000001", "123456");
@@ -354,18 +370,7 @@ public class CanteenTest {
         assertEquals("请输入用餐单位", ShadowToast.getTextOfLatestToast());
 
         cw.findViewById(R.id.tv_unit).performClick();
-        DeptActivity units = next(cw, DeptActivity.class);
-        ListView top = units.findViewById(R.id.lv_list);
-        await(() -> top.getAdapter().getCount() == 2);
-        top.performItemClick(null, 0, 0);
-        DeptActivity sub = next(units, DeptActivity.class);
-        ListView offices = sub.findViewById(R.id.lv_list);
-        await(() -> offices.getAdapter().getCount() == 2);
-        assertEquals("示例市政府办公厅", text(sub, R.id.tv_title));
-        offices.performItemClick(null, 0, 0);
-        Intent back = shadowOf(sub).getNextStartedActivity();
-        await(() -> units.isFinishing() && sub.isFinishing());
-        form.newIntent(back);
+        form.newIntent(pickUnit(cw));
         assertEquals("秘书一处", text(cw, R.id.tv_unit));
         cw.findViewById(R.id.next).performClick();
         assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());
