@@ -1,5 +1,6 @@
 package com.bm.zhdy.modules.zhct;
 
+import static com.bm.zhdy.standin.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 智慧餐厅：入口、点菜、购物车、下单与一卡通支付 */
 @RunWith(RobolectricTestRunner.class)
 public class CanteenTest {
-    static StandInServer server;
+    public static StandInServer server;
 
     @Before
     public void start() {
@@ -57,25 +58,20 @@ public class CanteenTest {
     }
 
     /** 登录后从首页"智慧餐厅"进入餐厅首页 */
-    static ZHCTNew2Activity openHub(String phone, String pwd) {
+    public static ZHCTNew2Activity openHub(String phone, String pwd) {
         MainActivity home = StartTest.login(phone, pwd);
         ((GridView) home.findViewById(R.id.gv_zhdy_menu)).performItemClick(null, 5, 5);
         return next(home, ZHCTNew2Activity.class);
     }
 
-    /** 打开 from 刚启动的页面 */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return open(from, cls).get();
-    }
-
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = LoginTest.waitStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** 运行主线程（含延时任务），直到条件成立 */
-    static void await(BooleanSupplier cond) {
+    public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -85,7 +81,7 @@ public class CanteenTest {
     }
 
     /** 可订日期：明天起 */
-    static List<String> days() {
+    public static List<String> days() {
         List<String> days = new ArrayList<>();
         java.util.Calendar c = java.util.Calendar.getInstance();
         for (int i = 0; i < 3; i++) {
@@ -95,35 +91,35 @@ public class CanteenTest {
         return days;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void awaitToast(String text) {
+    public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 列表第 position 行的控件 */
-    static View row(ListView list, int position, int id) {
+    public static View row(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     /** 列表第 position 行控件的文字，行还没有时为空 */
-    static String cell(ListView list, int position, int id) {
+    public static String cell(ListView list, int position, int id) {
         return list.getAdapter() == null || list.getAdapter().getCount() <= position ? ""
                 : ((TextView) row(list, position, id)).getText().toString();
     }
 
-    static JsonObject lastOrder() {
+    public static JsonObject lastOrder() {
         JsonArray orders = server.list("canteenOrders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    static String balance(String phone) {
+    public static String balance(String phone) {
         return StandInServer.s(server.staff(phone), "cityCardMoney");
     }
 
-    static List<View> views(View v, Class<?> cls, List<View> found) {
+    public static List<View> views(View v, Class<?> cls, List<View> found) {
         if (cls.isInstance(v)) {
             found.add(v);
         }
@@ -136,12 +132,12 @@ public class CanteenTest {
     }
 
     /** 在刚弹出的选择器上逐列选中，点"确定" */
-    static void pick(int... values) {
+    public static void pick(int... values) {
         press("确定", values);
     }
 
     /** 在刚弹出的选择器上逐列选中，点 button */
-    static void press(String button, int... values) {
+    public static void press(String button, int... values) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> wheels = views(root, NumberPicker.class, new ArrayList<>());
         for (int i = 0; i < values.length; i++) {
@@ -160,9 +156,25 @@ public class CanteenTest {
     }
 
     /** 等提示框弹出，返回它 */
-    static HintDialog hint() {
+    public static HintDialog hint() {
         await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
         return (HintDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** 用餐单位（form 刚打开的 DeptActivity）：两级各选第一个，两级都关闭，返回送回表单的 Intent */
+    public static Intent pickUnit(Activity form) {
+        DeptActivity units = next(form, DeptActivity.class);
+        ListView top = units.findViewById(R.id.lv_list);
+        await(() -> top.getAdapter().getCount() == 2);
+        top.performItemClick(null, 0, 0);
+        DeptActivity sub = next(units, DeptActivity.class);
+        ListView offices = sub.findViewById(R.id.lv_list);
+        await(() -> offices.getAdapter().getCount() == 2);
+        assertEquals("示例市政府办公厅", text(sub, R.id.tv_title));
+        offices.performItemClick(null, 0, 0);
+        Intent back = shadowOf(sub).getNextStartedActivity();
+        await(() -> units.isFinishing() && sub.isFinishing());
+        return back;
     }
 
     @Test
@@ -355,18 +367,7 @@ public class CanteenTest {
         assertEquals("请输入用餐单位", ShadowToast.getTextOfLatestToast());
 
         cw.findViewById(R.id.tv_unit).performClick();
-        DeptActivity units = next(cw, DeptActivity.class);
-        ListView top = units.findViewById(R.id.lv_list);
-        await(() -> top.getAdapter().getCount() == 2);
-        top.performItemClick(null, 0, 0);
-        DeptActivity sub = next(units, DeptActivity.class);
-        ListView offices = sub.findViewById(R.id.lv_list);
-        await(() -> offices.getAdapter().getCount() == 2);
-        assertEquals("示例市政府办公厅", text(sub, R.id.tv_title));
-        offices.performItemClick(null, 0, 0);
-        Intent back = shadowOf(sub).getNextStartedActivity();
-        await(() -> units.isFinishing() && sub.isFinishing());
-        form.newIntent(back);
+        form.newIntent(pickUnit(cw));
         assertEquals("秘书一处", text(cw, R.id.tv_unit));
         cw.findViewById(R.id.next).performClick();
         assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());

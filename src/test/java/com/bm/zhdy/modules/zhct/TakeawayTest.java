@@ -4,7 +4,7 @@ import static com.bm.zhdy.modules.zhct.CanteenTest.await;
 import static com.bm.zhdy.modules.zhct.CanteenTest.awaitToast;
 import static com.bm.zhdy.modules.zhct.CanteenTest.balance;
 import static com.bm.zhdy.modules.zhct.CanteenTest.cell;
-import static com.bm.zhdy.modules.zhct.CanteenTest.next;
+import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.modules.zhct.CanteenTest.pick;
 import static com.bm.zhdy.modules.zhct.CanteenTest.row;
 import static com.bm.zhdy.modules.zhct.CanteenTest.text;
