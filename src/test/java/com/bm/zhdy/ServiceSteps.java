@@ -30,10 +30,6 @@ public final class ServiceSteps {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
-    public static boolean toast(String text) {
-        return TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
     /** 点一下再让主线程跑完：ButterKnife 的点击在主线程下一轮才重新接受点击 */
     public static void click(View v) {
         v.performClick();

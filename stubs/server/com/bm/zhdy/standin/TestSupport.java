@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 public final class TestSupport {
 
@@ -48,5 +49,11 @@ public final class TestSupport {
         Assert.assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 等最近一条 Toast 是 text */
+    public static void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        Assert.assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

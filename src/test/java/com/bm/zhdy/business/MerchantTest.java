@@ -1,5 +1,6 @@
 package com.bm.zhdy.business;
 
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,11 +69,6 @@ public class MerchantTest {
     static void click(Activity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-    }
-
-    static void toast(String text) {
-        TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** 填手机号取验证码，用短信里的码登录，进入商户首页 */

@@ -2,7 +2,7 @@ package com.bm.zhdy.activity.custommanage;
 
 import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.ServiceSteps.pick;
-import static com.bm.zhdy.ServiceSteps.toast;
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,7 @@ public class CustomManageTest {
     /** 提交，表单检查不过，提示 message */
     static void refused(CustomManageActivity a, String message) {
         a.findViewById(R.id.bt_custommannage).performClick();
-        assertTrue(toast(message));
+        toast(message);
     }
 
     static void fill(CustomManageActivity a, int id, String text) {

@@ -2,7 +2,7 @@ package com.bm.zhdy.activity.dangfei;
 
 import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.ServiceSteps.open;
-import static com.bm.zhdy.ServiceSteps.toast;
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class DangFeiTest {
         assertEquals("姓名：张三", text(pay, R.id.tv_jiaofei1_name));
         assertEquals(2, ((ListView) pay.findViewById(R.id.mlv_jiaofei1_list)).getAdapter().getCount());
         pay.findViewById(R.id.btn_jiaofei1_jiaofei).performClick();
-        assertTrue(toast("请选择缴费项"));
+        toast("请选择缴费项");
         pay.findViewById(R.id.ll_jiaofei1_checkAll).performClick();
         assertEquals("合计缴费：60.00元", text(pay, R.id.tv_jiaofei1_totalMoney));
         pay.findViewById(R.id.btn_jiaofei1_jiaofei).performClick();
@@ -73,7 +73,7 @@ public class DangFeiTest {
         home.findViewById(R.id.btn_dangfei_skip_jiaona).performClick();
         JiaoFei2Activity arrears = next(home, JiaoFei2Activity.class);
         arrears.findViewById(R.id.btn_jiaofei2_jiaofei).performClick();
-        assertTrue(toast("请添加缴费项"));
+        toast("请添加缴费项");
         ListView rows = arrears.findViewById(R.id.mlv_jiaofei2_list);
         for (int i = 0; i < 2; i++) {
             arrears.findViewById(R.id.ll_jiaofei2_add).performClick();
@@ -83,7 +83,7 @@ public class DangFeiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_item_jiaofei3_money)).setText("20");
         arrears.findViewById(R.id.btn_jiaofei2_jiaofei).performClick();
-        assertTrue(toast("请输入 202512缴纳金额"));
+        toast("请输入 202512缴纳金额");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_item_jiaofei3_money)).setText("25.505");
         assertEquals("合计缴费：45.50元", text(arrears, R.id.tv_jiaofei2_totalMoney));
         arrears.findViewById(R.id.btn_jiaofei2_jiaofei).performClick();
@@ -111,12 +111,12 @@ public class DangFeiTest {
                 paid.getIntent().setClass(paid, JiaoFei3Activity.class)).setup().get();
         assertEquals("李四", text(extra, R.id.tv_jiaofei3_name));
         extra.findViewById(R.id.btn_jiaofei3_jiaofei).performClick();
-        assertTrue(toast("请输入缴费金额"));
+        toast("请输入缴费金额");
         EditText money = extra.findViewById(R.id.et_jiaofei3_money);
         money.setText("20.555");
         assertEquals("20.55", money.getText().toString());
         extra.findViewById(R.id.btn_jiaofei3_jiaofei).performClick();
-        assertTrue(toast("请输入缴费金额说明"));
+        toast("请输入缴费金额说明");
         ((EditText) extra.findViewById(R.id.et_jiaofei3_money_explain)).setText("主题党日捐款");
         extra.findViewById(R.id.btn_jiaofei3_jiaofei).performClick();
         JiaoFei3_VerifyActivity verify = next(extra, JiaoFei3_VerifyActivity.class);
@@ -141,7 +141,7 @@ public class DangFeiTest {
         ListView list = records.findViewById(R.id.lv_dangfei_detail_list);
         assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3, 10000));
         records.onFooterLoad(null);
-        assertTrue(toast("没有更多"));
+        toast("没有更多");
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item_dangfei_detail_main).performClick();
         DetailActivity detail = next(records, DetailActivity.class);
         assertEquals("所缴年月：202601", text(detail, R.id.tv_dangfei_detail_date));
@@ -154,7 +154,7 @@ public class DangFeiTest {
         StartTest.login("13800000003", "wang5566");
         DangFeiActivity home = open(DangFeiActivity.class);
         home.findViewById(R.id.btn_dangfei_skip_jiaona).performClick();
-        assertTrue(toast("未查询到您的党员信息"));
+        toast("未查询到您的党员信息");
         home.findViewById(R.id.ll_dangfei_skip_record).performClick();
         DetailListActivity records = next(home, DetailListActivity.class);
         assertTrue(TestSupport.waitUntil(() -> records.findViewById(R.id.ll_dangfei_detail_list).getVisibility() == View.GONE, 10000));

@@ -3,7 +3,7 @@ package com.bm.zhdy.activity.meeting;
 import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.ServiceSteps.open;
 import static com.bm.zhdy.ServiceSteps.pick;
-import static com.bm.zhdy.ServiceSteps.toast;
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +66,7 @@ public class MeetingTest {
         pick(r.findViewById(R.id.rl_et), 2031, 6, 1, 11);
         ((EditText) r.findViewById(R.id.editText)).setText("党小组会");
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("预约成功"));
+        toast("预约成功");
         AccessInfoActivity info = next(r, AccessInfoActivity.class);
         assertEquals("2031-06-01", text(info, R.id.tv_accessinfo_date));
         assertEquals("10:00  -  11:00", text(info, R.id.tv_accessinfo_time));
@@ -100,19 +100,19 @@ public class MeetingTest {
         assertEquals(2, ((RecyclerView) r.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         int booked = server.list("roomBookings").size();
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("请选择开始时间"));
+        toast("请选择开始时间");
         pick(r.findViewById(R.id.rl_st), 2030, 1, 10, 10);
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("请选择结束时间"));
+        toast("请选择结束时间");
         pick(r.findViewById(R.id.rl_et), 2030, 1, 10, 12);
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("请填写备注"));
+        toast("请填写备注");
         ((EditText) r.findViewById(R.id.editText)).setText("临时会议");
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("该时间段已被预约"));
+        toast("该时间段已被预约");
         pick(r.findViewById(R.id.rl_st), 2030, 1, 10, 13);
         r.findViewById(R.id.button3).performClick();
-        assertTrue(toast("结束时间须晚于开始时间"));
+        toast("结束时间须晚于开始时间");
         assertEquals(booked, server.list("roomBookings").size());
     }
 }

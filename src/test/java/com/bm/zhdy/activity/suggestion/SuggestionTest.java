@@ -1,7 +1,7 @@
 package com.bm.zhdy.activity.suggestion;
 
 import static com.bm.zhdy.ServiceSteps.open;
-import static com.bm.zhdy.ServiceSteps.toast;
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +25,10 @@ public class SuggestionTest {
         SuggestionActivity a = open(SuggestionActivity.class);
         EditText text = a.findViewById(R.id.et_suggestion_feedback);
         a.findViewById(R.id.btn_suggestion_feedback).performClick();
-        assertTrue(toast("请输入意见内容"));
+        toast("请输入意见内容");
         text.setText("食堂晚餐时间希望延长半小时");
         a.findViewById(R.id.btn_suggestion_feedback).performClick();
-        assertTrue(toast("感谢您的意见"));
+        toast("感谢您的意见");
         assertEquals("", text.getText().toString());
 
         a.findViewById(R.id.title_rb2).performClick();

@@ -3,7 +3,7 @@ package com.bm.zhdy.activity.finance.yuyue;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.row;
 import static com.bm.zhdy.standin.TestSupport.next;
 import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.text;
-import static com.bm.zhdy.activity.zhdy.contacts.ContactsTest.toast;
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static com.bm.zhdy.standin.StandInServer.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.bm.zhdy.activity.zhdy.contacts;
 
+import static com.bm.zhdy.standin.TestSupport.toast;
 import static com.bm.zhdy.standin.TestSupport.next;
 
 import static org.junit.Assert.assertEquals;
@@ -100,10 +101,6 @@ public class ContactsTest {
 
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    public static void toast(String text) {
-        assertTrue(text, TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     static String members(String groupId) {
