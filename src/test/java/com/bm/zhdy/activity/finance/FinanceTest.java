@@ -71,10 +71,10 @@ public class FinanceTest {
     public void homeShowsAdvertsBannerPageAndOpensTiles() {
         FinanceActivity f = (FinanceActivity) openFinance("13800000001", "123456", FinanceActivity.class);
         WebView wv = f.findViewById(R.id.wv_finance);
-        assertTrue(TestSupport.waitUntil(() -> "https://bank.example/finance/loading.html".equals(shadowOf(wv).getLastLoadedUrl())
-                && f.findViewById(R.id.iv_finance).hasOnClickListeners(), 10000));
         SlideShowNoTitleTxtView slides = f.findViewById(R.id.lunbotu_finance);
         ViewPager pager = (ViewPager) find(slides, v -> v instanceof ViewPager);
+        assertTrue(TestSupport.waitUntil(() -> "https://bank.example/finance/loading.html".equals(shadowOf(wv).getLastLoadedUrl())
+                && f.findViewById(R.id.iv_finance).hasOnClickListeners() && pager.getAdapter() != null, 10000));
         assertEquals(2, pager.getAdapter().getCount());
         ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
         assertEquals("https://bank.example/ad/home-loan.html", shadowOf(f).getNextStartedActivity().getStringExtra("url"));
