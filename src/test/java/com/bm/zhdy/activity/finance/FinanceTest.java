@@ -33,6 +33,7 @@ import com.bm.zhdy.modules.ykt.lock.LockActivity;
 import com.bm.zhdy.modules.ykt.lock.LockPatternView;
 import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
+import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.view.SlideShowNoTitleTxtView;
 
 import java.util.Arrays;
@@ -101,6 +102,7 @@ public class FinanceTest {
     @Test
     public void wagesBehindGesturePasswordListMonthsAndDetail() {
         MainActivity main = StartTest.login("13800000001", "123456");
+        assertTrue(TestSupport.waitUntil(() -> !SettingUtils.get(main, "IDCard").isEmpty(), 10000));
         List<LockPatternView.Cell> pattern = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
                 LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 1));
         main.getSharedPreferences("lock", Context.MODE_PRIVATE).edit()
@@ -128,6 +130,7 @@ public class FinanceTest {
     @Test
     public void wagesOfStaffWithoutRecords() {
         MainActivity main = StartTest.login("13800000002", "abc123");
+        assertTrue(TestSupport.waitUntil(() -> !SettingUtils.get(main, "IDCard").isEmpty(), 10000));
         MyWagesActivity w = Robolectric.buildActivity(MyWagesActivity.class, new Intent(main, MyWagesActivity.class)).setup().get();
         toast("未查询到工资记录");
         w.findViewById(R.id.rl_mywages).performClick();

@@ -131,7 +131,7 @@ public class BookingTest {
         ZHCTNew2Activity hub = CanteenTest.openHub("13800000002", "abc123");
         ActivityController<ZZCYDActivity> form = form(hub, R.id.tv_zhct_zzcyd, ZZCYDActivity.class, "第一食堂自助餐厅");
         ZZCYDActivity zz = form.get();
-        await(() -> "标准自助餐".equals(text(zz, R.id.tv_tc)));
+        await(() -> "标准自助餐".equals(text(zz, R.id.tv_tc)) && !text(zz, R.id.tv_wxts).isEmpty());
         assertEquals("温馨提示：自助餐20人起订，每场人数以剩余名额为准。", text(zz, R.id.tv_wxts));
 
         // 套餐列表 → 套餐明细 → 选中

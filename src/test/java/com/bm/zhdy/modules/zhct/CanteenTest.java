@@ -409,7 +409,8 @@ public class CanteenTest {
         await(() -> "¥68.00".equals(text(dc, R.id.tv_total)));
         dc.findViewById(R.id.tv_date).performClick();
         pick(1);
-        await(() -> "0".equals(text(dc, R.id.tv_num)) && ("预定时间 " + second).equals(text(dc, R.id.tv_date)));
+        await(() -> "0".equals(text(dc, R.id.tv_num)) && ("预定时间 " + second).equals(text(dc, R.id.tv_date))
+                && "宫保鸡丁".equals(cell(right, 0, R.id.tv_name)));
         assertEquals(0, server.list("canteenCarts").size());
 
         JsonObject times = server.data.getAsJsonObject("canteenTimes");

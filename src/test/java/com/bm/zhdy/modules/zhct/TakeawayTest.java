@@ -145,7 +145,7 @@ public class TakeawayTest {
         await(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 1);
         row(cart, 0, R.id.iv_jian).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        await(() -> server.list("canteenCarts").size() == 0);
+        await(() -> server.list("canteenCarts").size() == 0 && "0".equals(text(sp, R.id.tv_num)));
         TestSupport.waitUntil(() -> false, 300);
         sp.findViewById(R.id.btn_ok).performClick();
         assertEquals("购物车为空！", ShadowToast.getTextOfLatestToast());
