@@ -415,10 +415,8 @@ class CanteenArea {
         for (final String type : TYPES) {
             String name = Character.toUpperCase(type.charAt(0)) + type.substring(1);
             sv.app("getOrder" + name + "List", q -> ok(paged(userOrders(sv, q, type), q.p("pageNo"), q.p("pageSize"))));
-            if (!"box".equals(type)) { // 包厢订单在 App 里只能查看
-                sv.app("cancelOrder" + name, q -> cancel(sv, q, type));
-                sv.app("completeOrder" + name, q -> complete(sv, q, type));
-            }
+            sv.app("cancelOrder" + name, q -> cancel(sv, q, type));
+            sv.app("completeOrder" + name, q -> complete(sv, q, type));
         }
 
         // 全部订单：每条带类型和该类型的订单（orderRestaurant / orderFood / orderBox / orderBuffet）

@@ -18,6 +18,7 @@ public class Urls {
     /** 3DES向量 */
     public static byte[] keyiv = {1, 2, 3, 4, 5, 6, 7, 8};
 
+    public static final String cancelOrderBox = APP + "cancelOrderBox";
     public static final String cancelOrderBuffet = APP + "cancelOrderBuffet";
     public static final String cancelOrderFood = APP + "cancelOrderFood";
     public static final String cancelOrderRest = APP + "cancelOrderRest";
@@ -25,6 +26,7 @@ public class Urls {
     public static final String checkAppAdmin = APP + "checkAppAdmin";
     public static final String checkDeviceUser = APP + "checkDeviceUser";
     public static final String clearCart = APP + "clearCart";
+    public static final String completeOrderBox = APP + "completeOrderBox";
     public static final String completeOrderBuffet = APP + "completeOrderBuffet";
     public static final String completeOrderFood = APP + "completeOrderFood";
     public static final String completeOrderRest = APP + "completeOrderRest";

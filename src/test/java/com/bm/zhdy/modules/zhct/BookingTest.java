@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +21,10 @@ import android.widget.ListView;
 
 import com.bm.zhdy.R;
 import com.bm.zhdy.activity.user.LoginTest;
+import com.bm.zhdy.modules.zhct.order.BXYDDetailActivity;
+import com.bm.zhdy.modules.zhct.order.BXYDFragment;
 import com.bm.zhdy.modules.zhct.order.OrdersActivity;
+import com.bm.zhdy.modules.zhct.order.OrdersTest;
 import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
 import com.google.gson.JsonObject;
@@ -28,6 +32,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,10 +72,11 @@ public class BookingTest {
     }
 
     /** 订单成功后进入我的订单的某一类 */
-    static void toOrders(android.app.Activity from, int tab) {
+    static Intent toOrders(android.app.Activity from, int tab) {
         Intent orders = LoginTest.waitStarted(from);
         assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(tab, orders.getIntExtra("from", -1));
+        return orders;
     }
 
     @Test
@@ -109,7 +115,7 @@ public class BookingTest {
         bx.findViewById(R.id.submit).performClick();
         CanteenTest.hint().butConfirm.performClick();
         awaitToast("提交包厢订单成功！");
-        toOrders(bx, 2);
+        Intent myOrders = toOrders(bx, 2);
         JsonObject o = lastOrder();
         assertEquals("box 6 家常套餐B 2 12 矿泉水,绿茶 综合楼二层包厢 中餐 11:30 960.00 " + days().get(0),
                 String.join(" ", s(o, "orderType"), s(o, "orderStatus"), s(o, "boxName"), s(o, "deskNumber"), s(o, "personNumber"),
@@ -123,6 +129,16 @@ public class BookingTest {
         again.findViewById(R.id.tv_table_num).performClick();
         assertEquals("当前日期餐桌已预订完！", ShadowToast.getTextOfLatestToast());
         time(again, 1, 1);
+        await(() -> "(剩余2桌)".equals(text(again, R.id.tv_max_table_num)));
+
+        // 本人取消后，这两桌又空出来
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, myOrders).setup().get();
+        BXYDDetailActivity d = OrdersTest.detail(orders, OrdersTest.list(orders, BXYDFragment.class, 1), 0, BXYDDetailActivity.class, "已预订");
+        assertEquals(View.GONE, d.findViewById(R.id.ll_btns_4_admin).getVisibility());
+        d.findViewById(R.id.btn_4_user).performClick();
+        awaitToast("订单已取消");
+        await(() -> "已取消".equals(text(d, R.id.tv_status)));
+        time(again, 0, 0);
         await(() -> "(剩余2桌)".equals(text(again, R.id.tv_max_table_num)));
     }
 

@@ -12,22 +12,30 @@ import com.bm.zhdy.modules.utils.StrUtils;
 import com.bm.zhdy.network.Urls;
 import com.bm.zhdy.util.SettingUtils;
 import com.bm.zhdy.util.ldd.network.NetworkRequest;
+import com.bm.zhdy.view.HintDialog;
+
+import org.json.JSONObject;
 
 /**
- * 包厢预定 订单详情（extras orderCode、orderId，我的订单列表另传boxId）
+ * 包厢预定 订单详情（extras orderCode、orderId，我的订单列表另传boxId）。
+ * 同自助餐订单详情：先查管理员，再加载；已支付、已预订的订单本人可取消，餐厅管理员可拒绝、完成
  */
 public class BXYDDetailActivity extends BaseActivity {
     private TextView tvNo, tvStatus, tvName, tvPhone, tvCanci, tvTime, tvAddress, tvTc, tvDishes,
             tvTableNum, tvPersonNum, tvUnit, tvYp, tvNote, tvCancelReason;
-    private String orderCode;
+    private View btn4User, llBtns4Admin;
+    private boolean isAdmin = false;
+    private String orderCode, orderId, boxId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhct_bxyd_order_detail);
         orderCode = getIntent().getStringExtra("orderCode");
+        orderId = getIntent().getStringExtra("orderId");
+        boxId = getIntent().getStringExtra("boxId");
         initViews();
-        loadDetails();
+        initAdmin();
     }
 
     private void initViews() {
@@ -47,6 +55,31 @@ public class BXYDDetailActivity extends BaseActivity {
         tvYp = (TextView) findViewById(R.id.tv_yp);
         tvNote = (TextView) findViewById(R.id.tv_note);
         tvCancelReason = (TextView) findViewById(R.id.tv_cancel_reason);
+        btn4User = findViewById(R.id.btn_4_user);
+        llBtns4Admin = findViewById(R.id.ll_btns_4_admin);
+        btn4User.setOnClickListener(this);
+        findViewById(R.id.btn_refuse).setOnClickListener(this);
+        findViewById(R.id.btn_complete).setOnClickListener(this);
+    }
+
+    /**
+     * 管理员：返回的data为"1"；之后再加载订单，按钮随之显示
+     */
+    private void initAdmin() {
+        networkRequest.setURL(Urls.checkAppAdmin);
+        networkRequest.putParams("adminPhone", SettingUtils.get(mContext, "zhct_user_id"));
+        networkRequest.post("admin", null, true, new NetworkRequest.OnCallback() {
+            @Override
+            public void onSuccess(String json) {
+                super.onSuccess(json);
+                try {
+                    isAdmin = "1".equals(new JSONObject(json).getString("data"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                loadDetails();
+            }
+        });
     }
 
     /**
@@ -82,6 +115,11 @@ public class BXYDDetailActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+        boolean open = status == 4 || status == 6;
+        llBtns4Admin.setVisibility(open && isAdmin ? View.VISIBLE : View.GONE);
+        btn4User.setVisibility(open && !isAdmin ? View.VISIBLE : View.GONE);
+        if (StrUtils.isEmpty(boxId))
+            boxId = bean.boxId;
         tvStatus.setVisibility(View.VISIBLE);
         tvCancelReason.setVisibility(View.GONE);
         switch (status) {
@@ -145,11 +183,79 @@ public class BXYDDetailActivity extends BaseActivity {
         tvNote.setText(bean.remark);
     }
 
+    /**
+     * cancelType "0" 本人取消，"1" 管理员拒绝（须备注）
+     */
+    private void cancelOrderBox(String cancelType, String cancelReason) {
+        networkRequest.setURL(Urls.cancelOrderBox);
+        networkRequest.putParams("cancelType", cancelType);
+        networkRequest.putParams("cancelReason", cancelReason);
+        handleOrder("cancelOrderBox");
+    }
+
+    private void completeOrderBox() {
+        networkRequest.setURL(Urls.completeOrderBox);
+        handleOrder("completeOrderBox");
+    }
+
+    /**
+     * 发送订单的orderId、boxId；成功后重新加载，并显示服务器的消息
+     */
+    private void handleOrder(String tag) {
+        networkRequest.putParams("orderId", orderId);
+        networkRequest.putParams("boxId", boxId);
+        networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
+        networkRequest.post(tag, null, true, new NetworkRequest.OnCallback() {
+            @Override
+            public void onSuccess(String json) {
+                super.onSuccess(json);
+                try {
+                    JSONObject obj = new JSONObject(json);
+                    if (1 == obj.getInt("status"))
+                        loadDetails();
+                    showToast(obj.getString("msg"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.search_leftLayout) {
-            finish();
+        switch (v.getId()) {
+            case R.id.search_leftLayout:
+                finish();
+                break;
+            case R.id.btn_4_user:
+                cancelOrderBox("0", "");
+                break;
+            case R.id.btn_refuse:
+                final HintDialog hintDialog = new HintDialog(mContext);
+                hintDialog.tvTitle.setText("温馨提示");
+                hintDialog.etMessage.setHint("请输入取消备注");
+                hintDialog.showMessageEditView();
+                hintDialog.butConfirm.setText("确认");
+                hintDialog.butCancel.setText("取消");
+                hintDialog.setConfirmDismiss(false);
+                hintDialog.show();
+                hintDialog.setOnBtnClickListener(new HintDialog.OnCallback() {
+                    @Override
+                    public void onConfirm() {
+                        super.onConfirm();
+                        if (StrUtils.isEmpty(hintDialog.etMessage.getText().toString())) {
+                            showToast("请输入取消备注");
+                            return;
+                        }
+                        hintDialog.dismiss();
+                        cancelOrderBox("1", hintDialog.etMessage.getText().toString());
+                    }
+                });
+                break;
+            case R.id.btn_complete:
+                completeOrderBox();
+                break;
         }
     }
 }

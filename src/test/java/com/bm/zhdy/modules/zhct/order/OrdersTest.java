@@ -64,7 +64,7 @@ public class OrdersTest {
     }
 
     /** 该类订单的列表，等它有 rows 行 */
-    static ListView list(OrdersActivity orders, Class<? extends Fragment> cls, int rows) {
+    public static ListView list(OrdersActivity orders, Class<? extends Fragment> cls, int rows) {
         ListView l = tab(orders, cls).getView().findViewById(R.id.lv_list);
         CanteenTest.await(() -> l.getVisibility() == View.VISIBLE && l.getAdapter() != null && l.getAdapter().getCount() == rows);
         return l;
@@ -80,7 +80,7 @@ public class OrdersTest {
     }
 
     /** 点列表第 row 行，打开详情，等它显示 status */
-    static <T extends Activity> T detail(OrdersActivity orders, ListView list, int row, Class<T> cls, String status) {
+    public static <T extends Activity> T detail(OrdersActivity orders, ListView list, int row, Class<T> cls, String status) {
         list.performItemClick(null, row, row);
         T d = Robolectric.buildActivity(cls, LoginTest.waitStarted(orders)).setup().get();
         CanteenTest.await(() -> status.equals(text(d, R.id.tv_status)));
@@ -126,7 +126,6 @@ public class OrdersTest {
             ListView l = list(orders, kinds[i].asSubclass(Fragment.class), 2);
             assertEquals(first[i], cell(l, 0, R.id.tv_no).replace("订单编号:", "") + " " + cell(l, 0, R.id.tv_status));
         }
-        // 包厢订单只能查看
         BXYDDetailActivity box = detail(orders, list(orders, BXYDFragment.class, 2), 0, BXYDDetailActivity.class, "已预订");
         assertEquals("商务套餐A 清蒸鲈鱼 矿泉水 1桌 8人 综合楼二层包厢", String.join(" ", text(box, R.id.tv_tc), text(box, R.id.tv_dishes),
                 text(box, R.id.tv_yp), text(box, R.id.tv_table_num), text(box, R.id.tv_person_num), text(box, R.id.tv_address)));
@@ -138,11 +137,14 @@ public class OrdersTest {
     @Test
     public void userPaysUnpaidOrdersAndCancelsWithRefund() {
         String before = balance("13800000001");
-        OrdersActivity orders = openOrders("13800000001", "123456", R.id.tv_fwct);
+        OrdersActivity orders = openOrders("13800000001", "123456", R.id.tv_order_all);
+        ListView all = tab(orders, OrderAllFragment.class).getView().findViewById(R.id.lv_list);
+        assertEquals("未支付 未支付", cell(all, rowOf(all, "2024050490009"), R.id.tv_status) + " " + cell(all, rowOf(all, "2024050490011"), R.id.tv_status));
+        orders.findViewById(R.id.btn_wait_reply).performClick();
         ListView rest = tab(orders, FWCTFragment.class).getView().findViewById(R.id.lv_list);
         int row = rowOf(rest, "2024050490009");
         FWCTDetailActivity d = detail(orders, rest, row, FWCTDetailActivity.class, "未支付");
-        assertEquals(View.GONE, d.findViewById(R.id.ll_btns_4_admin).getVisibility());
+        assertEquals(false, d.findViewById(R.id.btn_refuse).isShown());
         assertEquals("去支付", text(d, R.id.btn_4_user));
         d.findViewById(R.id.btn_4_user).performClick();
         PayActivity pay = next(d, PayActivity.class);
@@ -201,6 +203,21 @@ public class OrdersTest {
         awaitToast("订单已完成");
         CanteenTest.await(() -> "已完成".equals(text(z, R.id.tv_status)));
         assertEquals("5", status("BUFFET-S3"));
+
+        // 包厢订单：拒绝（须备注）、完成
+        orders.findViewById(R.id.btn_complete).performClick();
+        search(orders, BXYDFragment.class, "2024050490013");
+        BXYDDetailActivity box = detail(orders, list(orders, BXYDFragment.class, 1), 0, BXYDDetailActivity.class, "已预订");
+        box.findViewById(R.id.btn_refuse).performClick();
+        hint().etMessage.setText("包厢维修");
+        hint().butConfirm.performClick();
+        CanteenTest.await(() -> "已取消".equals(text(box, R.id.tv_status)) && "包厢维修".equals(text(box, R.id.tv_cancel_reason)));
+        search(orders, BXYDFragment.class, "2024050490014");
+        ListView boxes = list(orders, BXYDFragment.class, 1);
+        BXYDDetailActivity done = detail(orders, boxes, rowOf(boxes, "2024050490014"), BXYDDetailActivity.class, "已预订");
+        done.findViewById(R.id.btn_complete).performClick();
+        CanteenTest.await(() -> "已完成".equals(text(done, R.id.tv_status)));
+        assertEquals("5", status("BOX-S4"));
     }
 
     @Test
