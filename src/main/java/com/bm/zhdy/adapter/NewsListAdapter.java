@@ -136,6 +136,8 @@ public class NewsListAdapter extends BaseAdapter {
 			vh.tv_time_itemnews_from2.setVisibility(View.GONE);
 			vh.tv_time_itemnews2.setVisibility(View.GONE);
 			vh.iv_news4.setVisibility(View.GONE);
+			vh.ll_news1.setVisibility(View.VISIBLE);
+			vh.ll_news2.setVisibility(View.GONE);
 			
 			if (images.length == 1) {
 				vh.iv_news3.setVisibility(View.VISIBLE);
