@@ -4,7 +4,13 @@ package com.bm.zhdy.standin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
@@ -40,6 +46,17 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /** 在列表第 flat 行所在的屏幕位置按下、抬起，等列表按下态结束后的点击 */
+    public static void touch(AbsListView list, int flat) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** 等 from 打开下一屏，核对是 cls，并把它建起来 */

@@ -54,7 +54,7 @@ public class AddressListTest {
 
     /** 点列表第 i 行，打开 name 的详情页 */
     static AddressInfoActivity person(Activity from, ListView list, int i, String name) {
-        list.performItemClick(null, i, i);
+        TestSupport.touch(list, i);
         AddressInfoActivity info = next(from, AddressInfoActivity.class);
         assertEquals(name, text(info, R.id.tv_addressinfo_name));
         return info;

@@ -3,14 +3,7 @@ package com.bm.zhdy.activity.guard;
 import static com.bm.zhdy.modules.ykt.CardSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,8 +16,6 @@ import com.bm.zhdy.modules.common.CommonSearchActivity;
 import com.bm.zhdy.modules.common.CommonSearchResultActivity;
 import com.bm.zhdy.modules.ykt.CardSupport;
 import com.bm.zhdy.standin.TestSupport;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,22 +41,11 @@ public class GuardTest {
     /** 手指点一下某区域的标题使它展开，再点其下第 child 个门，在“确认是否开门？”里点确定 */
     static void open(GuardActivity guard, int group, int child) {
         ExpandableListView doors = guard.findViewById(R.id.ev_guard);
-        touch(doors, doors.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
+        TestSupport.touch(doors, doors.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
         assertTrue(doors.isGroupExpanded(group));
-        touch(doors, doors.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+        TestSupport.touch(doors, doors.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
         assertTrue(CardSupport.dialogShows("确认是否开门？"));
         CardSupport.clickInDialog("确定");
-    }
-
-    /** 在列表第 flat 行所在的屏幕位置按下、抬起，等列表按下态结束后的点击 */
-    static void touch(AbsListView list, int flat) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     @Test

@@ -73,7 +73,10 @@ public class OrdersTest {
     /** 管理员按订单编号搜索 */
     static void search(OrdersActivity orders, Class<? extends Fragment> cls, String code) {
         View root = tab(orders, cls).getView();
-        CanteenTest.await(() -> root.findViewById(R.id.rl_search).getVisibility() == View.VISIBLE);
+        ListView l = root.findViewById(R.id.lv_list);
+        CanteenTest.await(() -> root.findViewById(R.id.rl_search).getVisibility() == View.VISIBLE
+                && l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        root.findViewById(R.id.rl_search).performClick();
         EditText et = root.findViewById(R.id.et_search);
         et.setText(code);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
