@@ -68,6 +68,14 @@ public class SlideWebActivity extends BaseActivity {
         if(URL.contains(".jpg") || URL.contains(".png") || URL.contains(".jpeg") ){
             sv_pic.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(URL).into(iv_pic);
+            View.OnClickListener closeListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            };
+            search_leftLayout.setOnClickListener(closeListener);
+            iv_close.setOnClickListener(closeListener);
         }else{
             webView.setVisibility(View.VISIBLE);
             //载入网页
@@ -83,7 +91,7 @@ public class SlideWebActivity extends BaseActivity {
 
             //在5.0版本上，加载部分http图片，需要设置WebView的MixedContentMode
             if(android.os.Build.VERSION.SDK_INT >= 21 ){
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             //设置WebView的客户端、
@@ -110,7 +118,7 @@ public class SlideWebActivity extends BaseActivity {
                     //在webView中加载
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }else{
                         try{
                             Intent intentaaaa = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
