@@ -81,7 +81,7 @@ public class StartApplication extends Application {
 						.getAction())) {
 					String id = bundle
 							.getString("cn.jpush.android.REGISTRATION_ID");
-					if (TextUtils.isEmpty(registrationId)) {
+					if (!TextUtils.isEmpty(id)) {
 						setRegistrationId(id);
 					}
 				}
