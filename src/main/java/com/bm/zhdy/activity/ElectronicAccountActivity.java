@@ -282,7 +282,11 @@ public class ElectronicAccountActivity extends BaseActivity {
 
     @Override
     public void faild(int requestCode, BaseResponse response) {
-        showToast("充值失败，请重试!");
+        if (requestCode == 2) {
+            showToast("充值失败，请重试!");
+        } else {
+            showToast("解绑失败，请重试!");
+        }
         dismissDialog();
     }
 }
