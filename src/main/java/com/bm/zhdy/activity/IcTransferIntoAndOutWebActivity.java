@@ -129,9 +129,9 @@ public class IcTransferIntoAndOutWebActivity extends BaseActivity implements Vie
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             /**
-             * 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+             * 5.0以上按兼容模式加载http和https混合的页面(放行图片等，不放行http脚本)
              */
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -208,7 +208,8 @@ public class IcTransferIntoAndOutWebActivity extends BaseActivity implements Vie
 
                 return true;
             } catch (Exception e) {
-                return false;
+                Log.w("ldd", "No activity for url: " + url, e);
+                return true;
             }
         }
 
