@@ -154,7 +154,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
         }
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings webSettings = web.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         web.getSettings().setUseWideViewPort(true);
@@ -241,7 +241,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
                 }
                 return true;
             } catch (Exception e) {
-                return false;
+                return true;
             }
 
         }
@@ -261,7 +261,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
         // 旧版WebView的文件选择回调
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
             mUploadCallbackBelow = valueCallback;
-            takePhoto(acceptType);
+            takePhoto(TextUtils.isEmpty(acceptType) ? "image/*" : acceptType);
 
         }
 
@@ -277,7 +277,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
             }
             if (acceptTypes.length > 0) {
                 mUploadCallbackAboveL = filePathCallback;
-                takePhoto(acceptTypes[0]);
+                takePhoto(TextUtils.isEmpty(acceptTypes[0]) ? "image/*" : acceptTypes[0]);
             } else {
                 return false;
             }
@@ -305,7 +305,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
             fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         }
 
-        if (Build.VERSION.SDK_INT > 24) {//Build.VERSION_CODES.N
+        if (Build.VERSION.SDK_INT >= 24) {//Build.VERSION_CODES.N
             // 通过FileProvider创建一个content类型的Uri
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path + fileName));
         } else {
@@ -340,7 +340,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
                 if (result != null) {
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 mUploadCallbackBelow.onReceiveValue(imageUri);
@@ -360,7 +360,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
                     Uri[] datas = new Uri[]{result};
                     mUploadCallbackAboveL.onReceiveValue(datas);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
@@ -429,6 +429,8 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ex.printStackTrace();
+                showToast("账户查询失败，请重试");
             }
 
             //取消的回调
@@ -549,7 +551,7 @@ public class LightWeb1Activity extends BaseActivity implements JsBridge, View.On
      * @return 号码格式不正确返回true，否则返回false
      */
     public static boolean validatePhone(String phone) {
-        String REGEX_MOBILE = "^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$";
+        String REGEX_MOBILE = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
         // 验证手机号
         return !phone.matches(REGEX_MOBILE);
     }
