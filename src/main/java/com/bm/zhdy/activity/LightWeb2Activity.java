@@ -160,7 +160,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
             view.getSettings().setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         view.getSettings().setLayoutAlgorithm(
                 WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -221,7 +221,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                     view.loadUrl(url);
                 }
             } catch (Exception e) {
-                return false;
+                return true;
             }
             return true;
         }
@@ -328,7 +328,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                     orderJsonOkBean.setPreOrderToken(tokenBean.getData().get(i).getChecksValue());
                     orderJsonOkBean.setStatus("success");
                     orderJsonOkBean.setAmount(tokenBean.getData().get(i).getPayAmount());
-                    orderJsonOkBean.setTimestamp(String.valueOf(date.getTime()));
+                    orderJsonOkBean.setTimestamp(String.valueOf(System.currentTimeMillis()));
                     orderJsonOKBeanList.add(orderJsonOkBean);
                 }
                 String checksValue = gson.toJson(orderJsonOKBeanList);
@@ -337,7 +337,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("发生错误");
             }
 
             @Override
@@ -371,6 +371,14 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
 
     private void takePhoto(String acceptType) {
         if (TextUtils.isEmpty(acceptType)) {
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadCallbackBelow != null) {
+                mUploadCallbackBelow.onReceiveValue(null);
+                mUploadCallbackBelow = null;
+            }
             return;
         }
         Intent intent;
@@ -395,7 +403,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                     + ".jpg";
         }
         String cameraDataDirStr = cameraDataDir.getPath() + File.separator;
-        if (android.os.Build.VERSION.SDK_INT>24) {
+        if (android.os.Build.VERSION.SDK_INT>=24) {
             imageUri =FileProvider.getUriForFile(LightWeb2Activity.this,getPackageName()+".fileprovider",new File(cameraDataDirStr + fileName));
         } else {
             imageUri = Uri.fromFile(new File(cameraDataDirStr + fileName));
@@ -430,7 +438,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                     results = new Uri[]{uri};
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
 
                 }
             } else {
@@ -452,7 +460,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                 if (uri != null) {
                     mUploadCallbackBelow.onReceiveValue(uri);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 mUploadCallbackBelow.onReceiveValue(imageUri);
@@ -514,7 +522,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("账户查询失败，请重试");
             }
 
             @Override
@@ -626,7 +634,7 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
     }
 
     public static boolean validatePhone(String phone) {
-        String regex = "^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$";
+        String regex = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
         return !phone.matches(regex);
     }
 }
