@@ -112,6 +112,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(fuwuReceiver);
+        if (instance == this) {
+            instance = null;
+            mTabPager = null;
+        }
         super.onDestroy();
     }
 }
