@@ -103,6 +103,7 @@ public class AddressEmpListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(AddressEmpListActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
