@@ -140,6 +140,7 @@ public class AddressList2Activity extends Activity implements ExpandableListView
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(AddressList2Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
