@@ -154,6 +154,7 @@ public class AddressList3Activity extends Activity implements
                     pd.dismiss();
                 }else{
                     Toast.makeText(AddressList3Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
 
             }
@@ -223,6 +224,7 @@ public class AddressList3Activity extends Activity implements
                     pd.dismiss();
                 } else {
                     Toast.makeText(AddressList3Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
 
