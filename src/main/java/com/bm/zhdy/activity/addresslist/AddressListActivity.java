@@ -143,15 +143,15 @@ public class AddressListActivity extends BaseActivity implements
 			}
 
 		});
-		// One isOpen flag serves every group, so each tap does the opposite of the previous tap,
-		// whatever state the tapped group is in. Returning true stops the list's own toggle,
+		// The tapped group's own expanded state decides whether it collapses or expands.
+		// Returning true stops the list's own toggle,
 		// leaving expansion to this code alone.
 		expandList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
-				if (isOpen){
+				if (parent.isGroupExpanded(groupPosition)){
 					expandList.collapseGroup(groupPosition);
 				} else {
 					expandList.expandGroup(groupPosition);
