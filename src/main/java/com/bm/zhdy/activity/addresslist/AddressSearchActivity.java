@@ -137,10 +137,14 @@ public class AddressSearchActivity extends BaseActivity implements
 		// Uri.encode percent-escapes the name, so spaces and Chinese characters fit in the query;
 		// for example, a space becomes %20.
 		URL = Urls.server("https://203.0.113.2:8080/zhdy/SearchEmp?empName=") + Uri.encode(name);
+		final String requestUrl = URL;
 		fh.get(URL, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (!requestUrl.equals(URL)) {
+					return;
+				}
 				Logger.json(t);
 				AddressBean adBean = gson.fromJson(t, AddressBean.class);
 				// Only status 1 replaces the results; any other status shows a toast.
