@@ -197,6 +197,7 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 			public void onFailure(Throwable t, int errorNo, String strMsg)
 			{
 				super.onFailure(t, errorNo, strMsg);
+				Toast.makeText(PersonListActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		});
