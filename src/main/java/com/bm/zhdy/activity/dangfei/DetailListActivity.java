@@ -159,6 +159,8 @@ public class DetailListActivity extends BaseActivity implements
 							pageNO--;
 						}
 					}
+				} else if (pageNO > 1) {
+					pageNO--;
 				}
 				// Both indicators are finished because either gesture may have started this load.
 				// The same is done on failure so the view never stays spinning.
@@ -169,6 +171,9 @@ public class DetailListActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int strMsg, String errorMsg) {
 				super.onFailure(t, strMsg, errorMsg);
+				if (pageNO > 1) {
+					pageNO--;
+				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				dialog.dismiss();
@@ -197,7 +202,6 @@ public class DetailListActivity extends BaseActivity implements
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		isShowDialog = false;
 		pageNO = 1;
-		list.clear();
 		getList();
 	}
 }
