@@ -155,6 +155,9 @@ public class JiaoFei1_VerifyActivity extends BaseActivity {
                 // Only status 1 counts as paid. Any other status shows the server message when
                 // there is one, and otherwise does nothing.
                 BaseBean baseBean = gson.fromJson(s.toString(), BaseBean.class);
+                if (null == baseBean) {
+                    return;
+                }
                 if (1 == baseBean.getStatus()) {
                     //缴费成功 -> 跳转
                     skip();
@@ -181,6 +184,8 @@ public class JiaoFei1_VerifyActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dialog.dismiss();
+                showToast("缴费成功，缴费状态获取失败");
+                finish();
             }
 
             @Override
