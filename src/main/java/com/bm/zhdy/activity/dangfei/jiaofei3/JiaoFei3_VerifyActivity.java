@@ -122,8 +122,9 @@ public class JiaoFei3_VerifyActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // On failure the dialog is closed and no message is shown.
+                // On failure the dialog is closed and a message is shown.
                 dialog.dismiss();
+                showToast("缴费失败，请检查网络后重试");
             }
 
             @Override
