@@ -198,6 +198,12 @@ public class BankAddressActivity extends BaseActivity implements View.OnClickLis
                     Logger.d(map.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -235,11 +241,11 @@ public class BankAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         if (isClick) {
             isClick = false;
             adapter.notifyDataSetChanged(addressesOne, false);
         } else {
+            super.onBackPressed();
             finish();
         }
     }
@@ -250,11 +256,12 @@ public class BankAddressActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: at branch level it returns to the district list, otherwise it finishes.
-        // super.onKeyDown runs in both cases.
+        // At branch level the key is consumed here; otherwise super.onKeyDown runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isClick) {
                 isClick = false;
-                adapter.notifyDataSetChanged(addressesOne, true);
+                adapter.notifyDataSetChanged(addressesOne, false);
+                return true;
             } else {
                 finish();
             }
