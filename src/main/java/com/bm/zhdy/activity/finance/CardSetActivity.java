@@ -95,7 +95,7 @@ public class CardSetActivity extends BaseActivity implements View.OnClickListene
 		type = (BankCardType) getIntent().getSerializableExtra("data");
 		title = type.getCtitle();
 		search_titleText.setText(title);
-		Rel_Layout.setOnClickListener(this);
+		search_leftLayout.setOnClickListener(this);
 		tv_cardsetmessage_address1.setOnClickListener(this);
 		tv_cardsetmessage_address2.setOnClickListener(this);
 		bt_cardsetmessage.setOnClickListener(this);
@@ -261,6 +261,7 @@ public class CardSetActivity extends BaseActivity implements View.OnClickListene
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dialog.dismiss();
+				Toast.makeText(CardSetActivity.this, "提交失败，请稍后重试", 0).show();
 			}
 
 			@Override
