@@ -109,6 +109,12 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
+					return;
+				}
+				if (!(envelop.bodyIn instanceof SoapObject)) {
+					handler.sendEmptyMessage(0);
+					return;
 				}
 				SoapObject obj = (SoapObject) envelop.bodyIn;
 				System.out.println("object是返回的JSON串" + obj);
@@ -116,6 +122,7 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 				System.out.println("JSON的数据是:" + result);
 				Log.d("xxxxxx", result);
 				Set<String> set = new HashSet<String>();
+				final List<BankCardType> items = new ArrayList<BankCardType>();
 				try {
 					JSONArray array = new JSONArray(result);
 					for (int i = 0; i < array.length(); i++) {
@@ -126,11 +133,17 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 						type.setCdesc2(item.getString("cdesc2"));
 						type.setCdesc(item.getString("cdesc"));
 						type.setSort(item.getInt("sort"));
-						list.add(type);
+						items.add(type);
 					}
+					handler.post(new Runnable() {
+						public void run() {
+							list.addAll(items);
+						}
+					});
 					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
