@@ -115,12 +115,10 @@ public class FinanceMarketActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_leftLayout://左上角返回键
-			// Back first unwinds fragment1's history, then fragment3's, whatever tab is visible;
-			// the activity closes only when neither can go back.
-			if(fragment1.isGoBack()){
-				fragment1.goBack();
-			}else if (fragment3.isGoBack()) {
-				fragment3.goBack();
+			// Same as onBackPressed: unwinds the visible tab's history, else closes the activity.
+			FinanceMarketFragment current = (FinanceMarketFragment) fragments.get(vp_financemarket.getCurrentItem());
+			if(current.isGoBack()){
+				current.goBack();
 			}else {
 				this.finish();
 			}
@@ -191,11 +189,10 @@ public class FinanceMarketActivity extends BaseActivity implements View.OnClickL
 	// 重写返回方法
 	@Override
 	public void onBackPressed() {
-		// Same order as the header back arrow, so both back paths behave alike.
-		if(fragment1.isGoBack()){
-			fragment1.goBack();
-		}else if (fragment3.isGoBack()) {
-			fragment3.goBack();
+		// Unwinds the history of the visible tab only; the activity closes when it cannot go back.
+		FinanceMarketFragment current = (FinanceMarketFragment) fragments.get(vp_financemarket.getCurrentItem());
+		if(current.isGoBack()){
+			current.goBack();
 		}else {
 			FinanceMarketActivity.this.finish();
 			super.onBackPressed();
