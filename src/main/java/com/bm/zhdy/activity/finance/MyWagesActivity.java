@@ -179,7 +179,7 @@ public class MyWagesActivity extends BaseActivity implements View.OnClickListene
 								String value = Stringinsert(timeStr[i], "年", 4);
 								wages.setTimeNum(timeStr[i]);
 								wages.setTime(value);//时间
-								wages.setMoney(timeStr[i+1]);
+								wages.setMoney(i + 1 < timeStr.length ? timeStr[i+1] : "");
 								list.add(wages);
 							}
 						}
