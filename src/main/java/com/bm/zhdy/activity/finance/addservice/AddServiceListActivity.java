@@ -64,6 +64,7 @@ public class AddServiceListActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				list.addAll((List<BankOrder>) msg.obj);
 				adapter.notifyDataSetChanged();
 				dialog.dismiss();
 			}
@@ -143,6 +144,7 @@ public class AddServiceListActivity extends BaseActivity implements
 									getDataSource();
 								}else if(entity.getData().substring(0, 1).equals("3")){
 									// 3 表示无记录，不提示
+									getDataSource();
 								}else{
 									showToast(AddServiceListActivity.this, "请求失败");
 								}
@@ -202,6 +204,7 @@ public class AddServiceListActivity extends BaseActivity implements
 				String numStr=getIntent().getStringExtra("num");
 				String[] numArray=numStr.split(",");
 				Set<String> max_num = new HashSet<String>();
+				final List<BankOrder> orders = new ArrayList<BankOrder>();
 				try {
 					JSONArray jsonArr = new JSONArray(ss);
 					JSONObject obj;
@@ -222,9 +225,9 @@ public class AddServiceListActivity extends BaseActivity implements
 						if(map.containsKey(obj.getString("value_no"))){
 							order.setMerchantCount(map.get(obj.getString("value_no")));
 						}
-						list.add(order);
+						orders.add(order);
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, orders).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
