@@ -112,7 +112,7 @@ public class CardSelect2Activity extends BaseActivity implements View.OnClickLis
 		int id = v.getId();
 		if (id == R.id.bt_submit) {
 			
-			String cardNo = SettingUtils.get(this, "AccBankNO");
+			String cardNo = et_cardselect.getText().toString();
 			
 			getURL(cardNo);
 			
