@@ -104,6 +104,9 @@ public class DetailActivity extends BaseActivity {
 	private void getList(){
 		dialog.show();
 		list.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		String url;
 		if(type==0){
 			
