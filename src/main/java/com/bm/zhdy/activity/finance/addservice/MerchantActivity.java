@@ -72,6 +72,9 @@ public class MerchantActivity extends BaseActivity implements
 		// Clearing the list and the cursor makes the next request start from the first page. It
 		// also lets a "3" reply be read as "no data at all".
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageIdentifier = "";
 		getList();
 	}
