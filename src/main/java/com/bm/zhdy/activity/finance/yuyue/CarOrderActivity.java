@@ -126,14 +126,16 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 	private void getInfo() {
 		et_carorder_name.setText(bean1.getName());
 		et_carorder_phone.setText(bean1.getPhone());
-		tv_carorder_earth.setText(tree.getNetworkArea());
-		tv_carorder_shop.setText(tree.getNetworkName());
+		if (tree != null) {
+			tv_carorder_earth.setText(tree.getNetworkArea());
+			tv_carorder_shop.setText(tree.getNetworkName());
 
-		bankAddressTwo = new BankAddress();
-		bankAddressTwo.setCdistrict(tree.getNetworkArea());
-		bankAddressTwo.setCname(tree.getNetworkName());
-		bankAddressTwo.setCaddress(tree.getAddress());
-		bankAddressTwo.setCywsh(tree.getLargeBookId());
+			bankAddressTwo = new BankAddress();
+			bankAddressTwo.setCdistrict(tree.getNetworkArea());
+			bankAddressTwo.setCname(tree.getNetworkName());
+			bankAddressTwo.setCaddress(tree.getAddress());
+			bankAddressTwo.setCywsh(tree.getLargeBookId());
+		}
 		Log.i("ldd", "车贷宝=======" + bean1.getRemark());
 		// The remark is "referee,refereePhone,detail". The detail part uses the same "&" layout
 		// that getURL sends. Split on "&", "(市府)brand&money&jobs&B&P&5" gives brand at index 3,
@@ -221,7 +223,7 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
-		// getInfo always fills this with the booking's own branch, and a branch pick replaces it.
+		// getInfo fills this with the booking's own branch when it is found, and a branch pick replaces it.
 		if (bankAddressTwo == null) {
 			Toast.makeText(this, "请选择办理网点", 0).show();
 			return;
