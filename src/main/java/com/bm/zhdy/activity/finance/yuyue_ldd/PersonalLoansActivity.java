@@ -141,15 +141,17 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
         tv_personorder_shop.setText(tree.getNetworkName());
 
         Log.i("ldd","个人贷款======="+bean.getRemark());
-        // Expects at least three comma parts, the third being "amount&purpose&address". For
+        // Reads "amount&purpose&address", either alone or after two leading comma parts. For
         // example, "a,b,5&c&d" fills amount 5, purpose c and address d; the first two parts are
         // not used here.
-        String[] remarks = bean.getRemark().split(",");
-        String[] remarksTwo = remarks[2].split("&");
+        String remark = bean.getRemark();
+        String[] remarks = remark.split(",", 3);
+        boolean prefixed = remarks.length == 3 && !remarks[0].contains("&") && !remarks[1].contains("&");
+        String[] remarksTwo = (prefixed ? remarks[2] : remark).split("&", 3);
 
         et_personinfo_money.setText(remarksTwo[0]);
-        et_personinfo_message.setText(remarksTwo[1]);
-        et_personinfo_address.setText(remarksTwo[2]);
+        et_personinfo_message.setText(remarksTwo.length > 1 ? remarksTwo[1] : "");
+        et_personinfo_address.setText(remarksTwo.length > 2 ? remarksTwo[2] : "");
 
     }
 
