@@ -124,6 +124,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// 处理加载到第几页时的情况
 		if (PageCount == 0 || PageCount < PageNo) {
+			mAbPullToRefreshView.onFooterLoadFinish();
 			return;
 		}
 		if (PageNo < PageCount) {
@@ -173,6 +174,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (!flag) {
+					PageNo--;
+				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
