@@ -164,6 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 return;
             case R.id.ll_setting_ver: {// 版本信息
                 // 应用市场
+                mIntent.setComponent(null);
                 mIntent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.bm.zhdy");
                 mIntent.setData(uri);
