@@ -488,7 +488,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                SettingUtils.set(mContext, "isLogin", false);
+                Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -797,6 +798,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 /** WebService 返回的数据类型 **/
 
+                if (!(envelope.bodyIn instanceof SoapObject)) {
+                    return;
+                }
                 SoapObject object = (SoapObject) envelope.bodyIn;
 
                 System.out.println("object是返回的JSON串" + object);
