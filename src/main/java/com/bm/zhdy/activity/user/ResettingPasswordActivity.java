@@ -191,6 +191,8 @@ public class ResettingPasswordActivity extends BaseActivity implements View.OnCl
 						mIntent = new Intent(ResettingPasswordActivity.this, aClass);
 						startActivity(mIntent);//跳转登录页面
 						finish();
+					} else {
+						Toast.makeText(ResettingPasswordActivity.this, rd.getRtnInfo(), Toast.LENGTH_SHORT).show();
 					}
 				} else {//请求失败，网络连接失败
 					Toast.makeText(ResettingPasswordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
