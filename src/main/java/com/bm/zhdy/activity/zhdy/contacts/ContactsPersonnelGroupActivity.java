@@ -119,7 +119,7 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
      */
     private void saveGroup(){
         if(isEdit){
-            if(group.length>0){
+            if(group!=null&&group.length>0){
                 if(!TextUtils.isEmpty(ids)){
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setItems(group, new DialogInterface.OnClickListener() {
@@ -253,6 +253,9 @@ public class ContactsPersonnelGroupActivity extends BaseActivity {
      * Needs the adapter, which getPersonnelList creates only after a non-empty result.
      */
     private void edit(){
+        if(adapter==null){
+            return;
+        }
         search_right_txtView.setText("确定");
         isEdit=true;
         adapter.setShowCheck(true);
