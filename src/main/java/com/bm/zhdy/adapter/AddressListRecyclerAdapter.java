@@ -98,7 +98,7 @@ public class AddressListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private void bindItemWithEMP(final EmpBean info, RecyclerView.ViewHolder viewHolder) {
         ItemWithEMP vh = (ItemWithEMP) viewHolder;
-        vh.tv_child_text_search.setText(info.empName + "  " + info.duties);
+        vh.tv_child_text_search.setText(info.empName + "  " + (info.duties != null ? info.duties : ""));
         vh.tv_child_text_phone_search.setText(info.oph);
         // Reattached on every bind so a reused holder dials its current employee.
         vh.btn_child_function_search.setOnClickListener(new View.OnClickListener() {
