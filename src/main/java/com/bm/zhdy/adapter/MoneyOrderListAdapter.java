@@ -281,7 +281,8 @@ public class MoneyOrderListAdapter extends BaseAdapter {
 		// "yytype" carries the appointment id and "yynumber" is always "N".
 		AjaxParams params = new AjaxParams();
 		params.put("yynumber", "N");
-		params.put("yytype", list.get(position).getId());
+		final MyOrderListBean item = list.get(position);
+		params.put("yytype", item.getId());
 
 		fh.post(Urls.server("https://203.0.113.10/zhdy//app/emp/yysc"), params, new AjaxCallBack<String>() {
 
@@ -302,7 +303,7 @@ public class MoneyOrderListAdapter extends BaseAdapter {
 					return;
 				}
 
-				list.remove(position);
+				list.remove(item);
 				notifyDataSetChanged();
 			}
 		});
