@@ -152,8 +152,8 @@ public class NewsListAdapter extends BaseAdapter {
 				vh.tv_time_itemnews.setVisibility(View.VISIBLE);
 				vh.tv_time_itemnews.setText(news.getPostTime().substring(0, 10));
 				vh.tv_time_itemnews_from.setText(news.getAuthor());
-				// With a single image the whole field is the URL, so ima is loaded directly.
-				Glide.with(mContext).load(ima).placeholder(R.mipmap.pic_d).error(R.mipmap.pic_d).into(vh.iv_item_news2);
+				// With a single image the first split piece is the URL, so a trailing separator is not loaded.
+				Glide.with(mContext).load(images[0]).placeholder(R.mipmap.pic_d).error(R.mipmap.pic_d).into(vh.iv_item_news2);
 			}
 			else if (images.length == 2) {
 				vh.iv_news3.setVisibility(View.VISIBLE);
@@ -180,6 +180,7 @@ public class NewsListAdapter extends BaseAdapter {
 				vh.rl_item_news2.setVisibility(View.GONE);
 				
 				vh.tv_time_itemnews_from.setVisibility(View.VISIBLE);
+				vh.tv_time_itemnews.setVisibility(View.VISIBLE);
 				vh.tv_time_itemnews_from.setMaxEms(10);
 				vh.tv_time_itemnews_from.setText(news.getAuthor());
 				List<String> gridimages = new ArrayList<String>();
