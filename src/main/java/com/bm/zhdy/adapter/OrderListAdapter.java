@@ -115,6 +115,8 @@ public class OrderListAdapter extends BaseAdapter {
 			}else {
 				vh.iv_phone.setVisibility(View.GONE);
 			}
+		}else {
+			vh.iv_phone.setVisibility(View.GONE);
 		}
 		
 		// Listeners are replaced on every bind so a recycled row opens the order it now shows. The
