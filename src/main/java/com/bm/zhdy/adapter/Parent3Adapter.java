@@ -33,7 +33,7 @@ public class Parent3Adapter extends BaseExpandableListAdapter {
 	 * list sees it empty.
 	 */
 	public void setDept2(List<DeptBean> dept2) {
-		if (this.dept2 != null) {
+		if (this.dept2 != null && this.dept2 != dept2) {
 			this.dept2.clear();
 		}
 		this.dept2 = dept2;
