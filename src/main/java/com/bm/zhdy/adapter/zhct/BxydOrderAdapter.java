@@ -58,6 +58,7 @@ public class BxydOrderAdapter extends BMBaseAdapter<BxydOrderBean.DataX.Data> {
         tv_no.setText("订单编号:" + data.orderCode);
         // orderStatus must be a numeric string, or parseInt throws NumberFormatException. Codes 1
         // to 3 all share the grey "cancelled" style. Any code outside 0 to 6 hides the label.
+        tv_status.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(data.orderStatus)) {
             case 0:
                 tv_status.setText("未支付");
