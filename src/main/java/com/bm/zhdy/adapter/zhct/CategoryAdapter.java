@@ -101,6 +101,8 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                 tv_category_name.setText(mDataList.get(position).name);
                 // This first target sets the head icon with fixed 80 by 100 pixel bounds. Without
                 // bounds, a compound drawable is not drawn.
+                clearPending(tv_category_head);
+                clearPending(iv_bg);
                 SimpleTarget target = new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -110,6 +112,7 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                     }
                 };
                 // The full address is the fixed prefix joined to the relative iconImage path.
+                tv_category_head.setTag(R.id.tv_category_head, target);
                 Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).iconImage).into((target));
                 // The variable is reused for the background image load. The head icon load above
                 // already holds its own target.
@@ -131,6 +134,7 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                         iv_bg.setImageDrawable(drawable);
                     }
                 };
+                iv_bg.setTag(R.id.iv_bg, target);
                 // The image path follows the focus flag, so changeState must run before the
                 // refresh for the right image to load.
                 if (mDataList.get(position).isFocuse) {
@@ -139,6 +143,13 @@ public class CategoryAdapter extends BMBaseAdapter<CategoryBean> {
                     Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).unselectedImage).into((target));
                 }
                 break;
+        }
+    }
+
+    private void clearPending(View view) {
+        Object old = view.getTag(view.getId());
+        if (old instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget) old);
         }
     }
 
