@@ -49,6 +49,8 @@ public class DCAdapter extends BMBaseAdapter<DishesBean.DataX.Data> {
         ImageView iv_icon = Get(convertView, R.id.iv_icon);
         if (mDataList.get(position).restTypeCodeType.contains("小吃")) {//小吃不显示已点数量
             tv_icon_num.setVisibility(View.GONE);
+        } else {
+            tv_icon_num.setVisibility(View.VISIBLE);
         }
         // Any exception while starting the load is only logged, so the row still gets its text and
         // click handler.
@@ -70,8 +72,10 @@ public class DCAdapter extends BMBaseAdapter<DishesBean.DataX.Data> {
         // dinnerType "0" shows restRemainNumber and "1" shows restRemainNumber2. Any other value
         // hides the remaining count. A null dinnerType throws NullPointerException.
         if (mDataList.get(position).dinnerType.equals("0")) {
+            tv_surplus_number.setVisibility(View.VISIBLE);
             tv_surplus_number.setText("剩余：" + mDataList.get(position).restRemainNumber + "份");
         } else if (mDataList.get(position).dinnerType.equals("1")) {
+            tv_surplus_number.setVisibility(View.VISIBLE);
             tv_surplus_number.setText("剩余：" + mDataList.get(position).restRemainNumber2 + "份");
         } else {
             tv_surplus_number.setVisibility(View.GONE);
