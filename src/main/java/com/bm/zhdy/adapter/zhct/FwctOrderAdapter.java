@@ -40,6 +40,7 @@ public class FwctOrderAdapter extends BMBaseAdapter<OrderBean.DataX.Data> {
         tvNo.setText("订单编号:" + bean.orderCode);
         // orderStatus must hold a decimal integer string, or Integer.parseInt throws
         // NumberFormatException. Statuses 1, 2 and 3 share one grey badge.
+        tvStatus.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(bean.orderStatus)) {
             case 0:
                 tvStatus.setText("未支付");
@@ -111,6 +112,8 @@ public class FwctOrderAdapter extends BMBaseAdapter<OrderBean.DataX.Data> {
             }
             GoodsAdapter adapter = new GoodsAdapter(mContext, list);
             lvGoods.setAdapter(adapter);
+        } else {
+            lvGoods.setAdapter(null);
         }
         // The listener is replaced on every bind, so a recycled row toggles its own item list.
         tvOpen.setOnClickListener(new View.OnClickListener() {
