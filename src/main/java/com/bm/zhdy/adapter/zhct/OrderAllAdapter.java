@@ -312,7 +312,7 @@ public class OrderAllAdapter extends BaseAdapter {
             holderSPWM.tvPayType1.setVisibility(View.GONE);
         }
         List<CartDishBean> dataList = new ArrayList<>();
-        if (orderQueryBean.orderRestaurant != null) {
+        if (orderQueryBean.orderFood != null) {
             if (orderQueryBean.orderFood.orderDetailList != null && orderQueryBean.orderFood.orderDetailList.size() > 0) {
                 for (int i = 0; i < orderQueryBean.orderFood.orderDetailList.size(); i++) {
                     // Each detail line becomes a cart entry with the dish name, price and number;
@@ -343,8 +343,8 @@ public class OrderAllAdapter extends BaseAdapter {
      */
     private void initDataFWCT(final ViewHolderFWCT holderFWCT, int position) {
         OrderAllBean.DataBeanX.DataBean orderQueryBean = mDataList.get(position);
-        holderFWCT.tvNo.setText("订单编号:"+orderQueryBean.orderRestaurant.orderCode);
         if(orderQueryBean.orderRestaurant!=null){
+            holderFWCT.tvNo.setText("订单编号:"+orderQueryBean.orderRestaurant.orderCode);
             // orderRestaurant.orderStatus must parse as an integer, like the top-level status
             // elsewhere.
             switch (Integer.parseInt(orderQueryBean.orderRestaurant.orderStatus)) {
