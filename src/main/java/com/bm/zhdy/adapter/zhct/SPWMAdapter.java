@@ -47,7 +47,7 @@ public class SPWMAdapter extends BMBaseAdapter<SPWMBean.DataX.Data> {
         ImageButton btnAdd = Get(view, R.id.btn_add);
         ImageView ivIcon = Get(view, R.id.iv_icon);
         // Loads the first food image. If foodImageList is empty, get(0) throws inside the try and
-        // only the image load is skipped. override(90, 75) is in pixels.
+        // the row shows the default image instead. override(90, 75) is in pixels.
         try {
             Glide.with(mContext)
                     .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).foodImageList.get(0).mediaPath)
@@ -59,6 +59,8 @@ public class SPWMAdapter extends BMBaseAdapter<SPWMBean.DataX.Data> {
                     .into(ivIcon);
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.clear(ivIcon);
+            ivIcon.setImageResource(R.drawable.load_default_img);
         }
 
 
