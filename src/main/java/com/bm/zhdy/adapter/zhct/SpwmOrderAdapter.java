@@ -44,6 +44,7 @@ public class SpwmOrderAdapter extends BMBaseAdapter<SpwmOrderBean.DataX.Data> {
         tvNo.setText("订单编号:" + bean.orderCode);
         // orderStatus must hold a decimal integer string, or Integer.parseInt throws
         // NumberFormatException. Statuses 1, 2 and 3 share one grey badge.
+        tvStatus.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(bean.orderStatus)) {
             case 0:
                 tvStatus.setText("未支付");
@@ -109,9 +110,9 @@ public class SpwmOrderAdapter extends BMBaseAdapter<SpwmOrderBean.DataX.Data> {
             for (int i = 0; i < bean.orderDetailList.size(); i++) {
                 list.add(new CartDishBean("", "", bean.orderDetailList.get(i).foodName, bean.orderDetailList.get(i).price, bean.orderDetailList.get(i).number));
             }
-            GoodsAdapter adapter = new GoodsAdapter(mContext, list);
-            lvGoods.setAdapter(adapter);
         }
+        GoodsAdapter adapter = new GoodsAdapter(mContext, list);
+        lvGoods.setAdapter(adapter);
         // The listener is replaced on every bind, so a recycled row toggles its own item list.
         tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
