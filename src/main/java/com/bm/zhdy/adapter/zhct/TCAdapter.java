@@ -69,9 +69,11 @@ public class TCAdapter extends BMBaseAdapter<TCBean.DataX.Data> {
                 dishes += mDataList.get(position).buffetDetailList.get(i).buffetName + "              ";
             }
             tvDishes.setText(dishes);
+            Glide.clear(ivIcon);
+            ivIcon.setImageResource(R.drawable.load_default_img);
             try {
                 // The buffet image comes from the first detail item. An empty buffetDetailList
-                // throws inside the try, so only the image is skipped.
+                // throws inside the try, so the default image stays.
                 Glide.with(mContext)
                         .load(Urls.server("https://203.0.113.10/zhdy/") + mDataList.get(position).buffetDetailList.get(0).buffetImage)
                         .placeholder(R.drawable.load_default_img)
