@@ -40,6 +40,7 @@ public class ZzcOrderAdapter extends BMBaseAdapter<ZzcOrderBean.DataX.Data> {
         mTvNo.setText("订单编号:" + bean.orderCode);
         // orderStatus must be a decimal integer string; null or other text makes Integer.parseInt
         // throw NumberFormatException. Codes 1, 2 and 3 all show as cancelled.
+        mTvStatus.setVisibility(View.VISIBLE);
         switch (Integer.parseInt(bean.orderStatus)) {
             case 0:
                 mTvStatus.setText("未支付");
