@@ -68,12 +68,15 @@ public class BusinessHomeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSION_REQ_ID) {
+        if (requestCode == PERMISSION_REQ_ID && grantResults.length >= 2) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED
                     || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 showLongToast(String.format("Need permissions /%s/%s", Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE));
-                CameraPermission();
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    CameraPermission();
+                }
             }
         }
     }
