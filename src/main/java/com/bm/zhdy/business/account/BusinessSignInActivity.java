@@ -181,8 +181,10 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
                         AccountManager.getInstance().writeBusinessName(info.getBusiName());
                         AccountManager.getInstance().writeBusinessIsLogin(true);
                         signInSuccess();
+                        return;
                     }
                 }
+                Toast.makeText(BusinessSignInActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -217,7 +219,7 @@ public class BusinessSignInActivity extends BaseActivity implements View.OnClick
                     btn_request_code.setEnabled(true);
                     btn_request_code.setText(R.string.request_verification_code);
                 }
-            }.start();
+            };
         }
         timer.start();
     }
