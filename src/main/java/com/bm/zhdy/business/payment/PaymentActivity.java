@@ -36,6 +36,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_payment);
         initView();
+        FragmentManager fm = getSupportFragmentManager();
+        fragments[TAB_ONE] = fm.findFragmentByTag(PaymentFragment.class.getName());
+        fragments[TAB_TWO] = fm.findFragmentByTag(QRCodeFragment.class.getName());
+        fragments[TAB_THREE] = fm.findFragmentByTag(PaySuccessFragment.class.getName());
         switchTab(TAB_ONE);
     }
 
