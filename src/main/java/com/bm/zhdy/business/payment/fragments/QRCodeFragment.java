@@ -77,7 +77,7 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
         Map<String, String> params = new HashMap<>();
         params.put("PhoneNO", phone);
         params.put("XFPosMoney", money);
-        params.put("Bizorgid", "165");// 业务ID
+        params.put("Bizorgid", Bizorgid);// 业务ID
         params.put("TradeNo", tradeno);
         params.put("TimeStamp", TimeStamp);// 时间戳
         params.put("MethodName", "XFMoney");
@@ -86,7 +86,7 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
         Map<String, String> param = new LinkedHashMap<>();
         param.put("PhoneNO", phone);
         param.put("XFPosMoney", money);// 消费金额
-        param.put("Bizorgid", "165");// 业务ID
+        param.put("Bizorgid", Bizorgid);// 业务ID
         param.put("TradeNo", tradeno);// 交易订单号
         param.put("TimeStamp", TimeStamp);// 时间戳
         param.put("MethodName", "XFMoney");// 服务名
@@ -107,6 +107,9 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
                 Gson gson = new Gson();
                 CommonResponse value = gson.fromJson(result, CommonResponse.class);
                 if (value.getRtnCode() != 0) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), value.getRtnInfo(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), PaySuccessActivity.class);
                     intent.putExtra("error", value.getRtnInfo());
@@ -120,6 +123,9 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "支付请求失败，请确认支付状态", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -154,6 +160,9 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
                 Gson gson = new Gson();
                 CommonResponse value = gson.fromJson(result, CommonResponse.class);
                 if (value.getStatus() != 1) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), value.getMsg(), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -164,6 +173,9 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "订单保存失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -177,6 +189,9 @@ public class QRCodeFragment extends CaptureFragment implements SettlementPage {
     }
 
     private void consumeSuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         ((PaymentActivity) getActivity()).switchSuccessPage(money);
     }
 }
