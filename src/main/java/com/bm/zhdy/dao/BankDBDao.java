@@ -130,6 +130,7 @@ public class BankDBDao {
      * @return
      */
     private List<BankTree> convertToBankTree(Cursor cursor) {
+        try {
         // Returns null, not an empty list, when nothing matches, so callers must check for null.
         int result_count = cursor.getCount();
         if (result_count == 0 || !cursor.moveToFirst()) {
@@ -154,6 +155,9 @@ public class BankDBDao {
                 cursor.moveToNext();
             }
             return bankTrees;
+        }
+        } finally {
+            cursor.close();
         }
 
     }
