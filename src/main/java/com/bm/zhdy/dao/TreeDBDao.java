@@ -149,6 +149,7 @@ public class TreeDBDao {
 	private List<Tree> convertToTree(Cursor cursor) {
 		int result_count = cursor.getCount();
 		if (result_count == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		} else {
 			List<Tree> trees = new ArrayList<Tree>();
@@ -162,6 +163,7 @@ public class TreeDBDao {
 				trees.add(tr);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return trees;
 		}
 	}
@@ -205,7 +207,7 @@ public class TreeDBDao {
 					BANK_AREA,BANK_ADDRESS,	BANK_NAME, BANK_TIME};
 		String Param = BANK_LARGE_ID + "=?";
 
-		Cursor cusor = mDatabase.query(TABLE_NAME, param, Param, new String[] { id }, null,
+		Cursor cusor = mDatabase.query(BANK_TABLE, param, Param, new String[] { id }, null,
 				null, null);
 		return convertToBankTree(cusor);
 	}
@@ -217,7 +219,7 @@ public class TreeDBDao {
 
 		String[] param = new String[] { BANK_ID, BANK_LARGE_ID,BANK_PHONE,BANK_SUCCESS_PHONE,
 			BANK_AREA,BANK_ADDRESS,	BANK_NAME, BANK_TIME};
-			Cursor cursor = mDatabase.query(TABLE_NAME, param, null, null, null,null, null);
+			Cursor cursor = mDatabase.query(BANK_TABLE, param, null, null, null,null, null);
 		return convertToBankTree(cursor);
 	}
 
@@ -230,6 +232,7 @@ public class TreeDBDao {
 		// Returns null, not an empty list, when nothing matches.
 		int result_count = cursor.getCount();
 		if (result_count == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		} else {
 			List<BankTree> bankTrees = new ArrayList<BankTree>();
@@ -248,6 +251,7 @@ public class TreeDBDao {
 				// 光标移到下一条记录的位置;
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return bankTrees;
 		}
 
