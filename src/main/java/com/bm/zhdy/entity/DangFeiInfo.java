@@ -107,8 +107,7 @@ public class DangFeiInfo implements Parcelable {
     }
 
     /**
-     * Only isChecked, name, date, money and department are written. buy_date and date_id come back
-     * null after a round trip through a Parcel.
+     * isChecked, name, date, money, department, buy_date and date_id are written, in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -119,6 +118,8 @@ public class DangFeiInfo implements Parcelable {
         // BigDecimal goes through Java serialization, and a null money comes back as null.
         dest.writeSerializable(this.money);
         dest.writeString(this.department);
+        dest.writeString(this.buy_date);
+        dest.writeString(this.date_id);
     }
 
     /**
@@ -131,6 +132,8 @@ public class DangFeiInfo implements Parcelable {
         this.date = in.readString();
         this.money = (BigDecimal) in.readSerializable();
         this.department = in.readString();
+        this.buy_date = in.readString();
+        this.date_id = in.readString();
     }
 
     public static final Parcelable.Creator<DangFeiInfo> CREATOR = new Parcelable.Creator<DangFeiInfo>() {
