@@ -51,6 +51,7 @@ public class CarListFragment extends Fragment implements View.OnClickListener {
         bt_carlist3.setOnClickListener(this);
         bt_carlist4.setOnClickListener(this);
 
+        list.clear();
         for (int i = 0; i < 5; i++) {
             CarList carList = new CarList();
             carList.setTime("2016/11/26 23:50:23");
