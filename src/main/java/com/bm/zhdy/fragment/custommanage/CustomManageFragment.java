@@ -200,7 +200,9 @@ public class CustomManageFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "预约失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
