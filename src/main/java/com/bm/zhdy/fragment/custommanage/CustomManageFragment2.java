@@ -193,7 +193,9 @@ public class CustomManageFragment2 extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "预约失败,请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
