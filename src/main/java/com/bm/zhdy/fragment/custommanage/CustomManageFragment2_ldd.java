@@ -77,6 +77,12 @@ public class CustomManageFragment2_ldd extends Fragment implements View.OnClickL
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void init(View view) {
         tv_custommange_name = (TextView) view.findViewById(R.id.tv_custommange_name);
         tv_custommange_phone = (TextView) view.findViewById(R.id.tv_custommange_phone);
@@ -178,6 +184,9 @@ public class CustomManageFragment2_ldd extends Fragment implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 CommonResponse commonResponse = gson.fromJson(result, CommonResponse.class);
+                if (getActivity() == null || commonResponse == null) {
+                    return;
+                }
                 if (commonResponse.getRtnCode() != 0) {
                     Toast.makeText(getActivity(), commonResponse.getRtnInfo(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -188,6 +197,9 @@ public class CustomManageFragment2_ldd extends Fragment implements View.OnClickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "预约失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
