@@ -128,6 +128,10 @@ public class MyOrderFragment extends Fragment {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ex.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
