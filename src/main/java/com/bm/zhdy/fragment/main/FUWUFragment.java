@@ -80,7 +80,7 @@ public class FUWUFragment extends Fragment implements View.OnClickListener {
                         encodeQueryValue(SettingUtils.get(getActivity(), "office", "")) + "&job=" +
                         encodeQueryValue(SettingUtils.get(getActivity(), "job", "")) + "&office_door=" +
                         encodeQueryValue(SettingUtils.get(getActivity(), "office_door", "")) + "&cid=" +
-                        encodeQueryValue(SettingUtils.get(getActivity(), "cid", "110101199001011234"));
+                        encodeQueryValue(SettingUtils.get(getActivity(), "cid", ""));
                 switch (v.getId()) {
                     case R.id.l_yktbl:
                         startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", "http://portal.example/wap/form?action=yktbl&fid=2" + url));
@@ -120,8 +120,8 @@ public class FUWUFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
-            startActivity(intent);
             intent.putExtra("fragmentNum", 1);
+            startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         }
     }
@@ -193,6 +193,9 @@ public class FUWUFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取信息失败，请稍后再试", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
