@@ -101,9 +101,9 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
                     "office_door", "");
             String cid = (String) SettingUtils.get(getActivity(), "cid",
                     "000000000000000000");
-            String url = "&name=" + name + "&phone=" + phone + "&sex=" + sex
-                    + "&company=" + company + "&office=" + office + "&job="
-                    + job + "&office_door=" + office_door + "&cid=" + cid;
+            String url = "&name=" + Uri.encode(name) + "&phone=" + Uri.encode(phone) + "&sex=" + Uri.encode(sex)
+                    + "&company=" + Uri.encode(company) + "&office=" + Uri.encode(office) + "&job="
+                    + Uri.encode(job) + "&office_door=" + Uri.encode(office_door) + "&cid=" + Uri.encode(cid);
 
             switch (v.getId()) {
                 case R.id.tv_fuwu2_phone:
@@ -306,6 +306,10 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
 
+                if (getActivity() == null) {
+                    return;
+                }
+
                 Logger.json(result);
 
                 if (result != null && !result.equals("")) {
@@ -355,7 +359,9 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -387,9 +393,9 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
                     "office_door", "");
             String cid = (String) SettingUtils.get(getActivity(), "cid",
                     "000000000000000000");
-            String url = "&name=" + name + "&phone=" + phone + "&sex=" + sex
-                    + "&company=" + company + "&office=" + office + "&job="
-                    + job + "&office_door=" + office_door + "&cid=" + cid;
+            String url = "&name=" + Uri.encode(name) + "&phone=" + Uri.encode(phone) + "&sex=" + Uri.encode(sex)
+                    + "&company=" + Uri.encode(company) + "&office=" + Uri.encode(office) + "&job="
+                    + Uri.encode(job) + "&office_door=" + Uri.encode(office_door) + "&cid=" + Uri.encode(cid);
 
             if (data != null) {
                 switch (requestCode) {

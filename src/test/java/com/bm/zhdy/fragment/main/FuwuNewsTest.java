@@ -55,8 +55,8 @@ public class FuwuNewsTest {
         MainActivity main = StartTest.login("13800000001", "123456");
         MainActivity.mTabPager.setCurrentItem(2, false);
         String url = tap(main, R.id.l_yktbl).getStringExtra("url");
-        assertTrue(url, url.startsWith("http://fw.forms.example/wap/form?action=yktbl&fid=2&name=张三&phone=13800000001&sex=男"
-                + "&company=示例机关事务管理局&office=办公室&job=科员&office_door=A101&cid=999999199003150011"));
+        assertTrue(url, url.startsWith("http://fw.forms.example/wap/form?action=yktbl&fid=2&name=%E5%BC%A0%E4%B8%89&phone=13800000001&sex=%E7%94%B7"
+                + "&company=%E7%A4%BA%E4%BE%8B%E6%9C%BA%E5%85%B3%E4%BA%8B%E5%8A%A1%E7%AE%A1%E7%90%86%E5%B1%80&office=%E5%8A%9E%E5%85%AC%E5%AE%A4&job=%E7%A7%91%E5%91%98&office_door=A101&cid=999999199003150011"));
         assertEquals(WebActivity.class.getName(), tap(main, R.id.l_fcxxpt).getComponent().getClassName());
         assertEquals(CarGuaranteeActivity.class.getName(), tap(main, R.id.l_clgl).getComponent().getClassName());
         PropertyWebActivity repair = open(PropertyWebActivity.class, tap(main, R.id.l_wxsb));
@@ -69,7 +69,7 @@ public class FuwuNewsTest {
         tap(main, R.id.l_dcfw);
         assertTrue(TestSupport.waitUntil(() -> "正在同步信息，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(SettingUtils.get(main, "isGetEmpINFO", false));
-        assertTrue(tap(main, R.id.l_dcfw).getStringExtra("url").startsWith("http://fw.forms.example/wap/form?action=dcfw&fid=11&name=张三"));
+        assertTrue(tap(main, R.id.l_dcfw).getStringExtra("url").startsWith("http://fw.forms.example/wap/form?action=dcfw&fid=11&name=%E5%BC%A0%E4%B8%89"));
     }
 
     @Test
