@@ -154,6 +154,7 @@ public class WisdomCompoundFragment extends Fragment {
                 }else if(list.get(position).getName().equals("通讯录")){
                     Intent intent = new Intent(getActivity(),AddressList3Activity.class);
                     startActivity(intent);
+                    return;
                 }
                 GridBean gridBean = list.get(position);
 
@@ -224,7 +225,7 @@ public class WisdomCompoundFragment extends Fragment {
 
                 }else if(gridBean.getName().equals("房产管理")){
                     if(isLogin){
-						if((boolean)SettingUtils.set(getActivity(),"isGetEmpINFO",false)){
+						if((boolean)SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
                             String params="&name="+SettingUtils.get(getActivity(),"EmpName","")+"&phone="+SettingUtils.get(getActivity(),"PhoneNO","")+
                                     "&sex="+SettingUtils.get(getActivity(),"EmpSex","")+"&company="+SettingUtils.get(getActivity(),"company","")+"&office="+SettingUtils.get(getActivity(),"office","")+"&job="+
                                     SettingUtils.get(getActivity(),"job","")+"&office_door="+SettingUtils.get(getActivity(),"office_door","")+"&cid="+SettingUtils.get(getActivity(),"cid","000000000000000000");
@@ -324,8 +325,8 @@ public class WisdomCompoundFragment extends Fragment {
                             startActivity(intent);
                         }else {
                             Intent intent1 = new Intent(getActivity(),LoginActivity.class);
-                            startActivity(intent1);
                             intent1.putExtra("fragmentNum", 8);
+                            startActivityForResult(intent1, 8);
                             getActivity().overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
                         }
                         break;
@@ -335,8 +336,8 @@ public class WisdomCompoundFragment extends Fragment {
                             startActivity(intent);
                         }else {
                             Intent intent1 = new Intent(getActivity(),LoginActivity.class);
-                            startActivity(intent1);
                             intent1.putExtra("fragmentNum", 9);
+                            startActivityForResult(intent1, 9);
                             getActivity().overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
                         }
                         break;
@@ -407,7 +408,7 @@ public class WisdomCompoundFragment extends Fragment {
                 // The tile is replaced with a new bean, not updated in place, so its icon, name
                 // and count must all be set here.
                 GridBean item = new GridBean();
-                item.setPicId(R.mipmap.d);
+                item.setPicId(R.drawable.wuye);
                 item.setName("智慧物业");
                 item.setMessageNum(messageNum);
 
@@ -450,7 +451,7 @@ public class WisdomCompoundFragment extends Fragment {
                     startActivity(intent);
                     break;
                 case 5:
-                    if((boolean)SettingUtils.set(getActivity(),"isGetEmpINFO",false)){
+                    if((boolean)SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
                         String params="&name="+SettingUtils.get(getActivity(),"EmpName","")+"&phone="+SettingUtils.get(getActivity(),"PhoneNO","")+
                                 "&sex="+SettingUtils.get(getActivity(),"EmpSex","")+"&company="+SettingUtils.get(getActivity(),"company","")+"&office="+SettingUtils.get(getActivity(),"office","")+"&job="+
                                 SettingUtils.get(getActivity(),"job","")+"&office_door="+SettingUtils.get(getActivity(),"office_door","")+"&cid="+SettingUtils.get(getActivity(),"cid","000000000000000000");
