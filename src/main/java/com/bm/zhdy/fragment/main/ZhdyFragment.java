@@ -56,6 +56,8 @@ import com.google.gson.JsonSyntaxException;
 import com.ldd.pullview.AbPullToRefreshView;
 import com.orhanobut.logger.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -634,15 +636,6 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
     }
 
     private void getNoticeBanner(final int type) {
-        if (list_ADInfo != null) {
-            list_ADInfo.clear();
-            list_Banner.clear();
-        }
-
-        if (list_notice != null) {
-            list_notice.clear();
-            list_Notice.clear();
-        }
         String s = "";
         switch (type) {
             case 0:
@@ -673,6 +666,8 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                     BannerNotice data = new Gson().fromJson(result, BannerNotice.class);
                     if (1 == data.getStatus()) {
                         if (type == 0) { //轮播图
+                            list_ADInfo.clear();
+                            list_Banner.clear();
                             BannerView.ADInfo detailADInfo = null;
                             for (int i = 0; i < data.getData().size(); i++) {
                                 BannerNotice.DataBean dataBean = data.getData().get(i);
@@ -695,6 +690,8 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                             }
                             bannerView.setData(list_ADInfo);
                         } else if (1 == type) { //顶部公告
+                            list_Notice.clear();
+                            list_notice.clear();
                             list_Notice.addAll(data.getData());
                             for (int i = 0; i < data.getData().size(); i++) {
                                 BannerNotice.DataBean bean = data.getData().get(i);
@@ -722,7 +719,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i(finalInfo, ex.getMessage());
+                Log.i(finalInfo, String.valueOf(ex.getMessage()));
             }
 
             @Override
@@ -826,7 +823,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                     map.put("TimeStamp", timestamp);
                     map.put("MethodName", "GetEmpInformation");
                     String sign = StringUtil.getSignString(map, SettingUtils.get(getActivity(), "token", ""));
-                    String url = "http://203.0.113.13:8433/jums2016-community-wz/app/httpDo?path=project/app/index&" + "PhoneNO=" + phone + "&SignString=" + sign + "&TimeStamp=" + timestamp + "&UserName=" + niceName + "&Sex=" + sex;
+                    String url = "http://203.0.113.13:8433/jums2016-community-wz/app/httpDo?path=project/app/index&" + "PhoneNO=" + encodeParam(phone) + "&SignString=" + encodeParam(sign) + "&TimeStamp=" + timestamp + "&UserName=" + encodeParam(niceName) + "&Sex=" + encodeParam(sex);
                     Intent intent = new Intent(getActivity(), LightWebActivity.class);
                     intent.putExtra("title", "智慧物业");
                     intent.putExtra("url", url);
@@ -936,5 +933,13 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
         bannerView.stopBanner();
         noticeView.stopNotice();
         super.onDestroy();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
