@@ -102,11 +102,12 @@ public class MettingOrderFragment extends Fragment {
                 Logger.json(result);
                 CommonResponse commonResponse = gson.fromJson(result, CommonResponse.class);
                 if (commonResponse.getRtnCode()!=0){
-                    Toast.makeText(getActivity(),commonResponse.getRtnInfo(),Toast.LENGTH_SHORT).show();
+                    if (getActivity()!=null) Toast.makeText(getActivity(),commonResponse.getRtnInfo(),Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MettingRoomBean mData= gson.fromJson(result,MettingRoomBean.class);
                 List<RoomData> datas=new ArrayList<>();
+                data.clear();
                 List<MeetingRoom> roomData = (List<MeetingRoom>) mData.getData();
                 for(int i=0;i<roomData.size();i++){
                     for(int j=0;j<(roomData.get(i).getRoomData()).size();j++){
@@ -132,7 +133,8 @@ public class MettingOrderFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                Logger.e(ex, "QueryRoomData request failed");
+                if (getActivity()!=null) Toast.makeText(getActivity(),ex.getMessage(),Toast.LENGTH_SHORT).show();
             }
 
             @Override
