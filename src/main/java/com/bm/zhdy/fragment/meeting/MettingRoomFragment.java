@@ -229,7 +229,9 @@ public class MettingRoomFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
