@@ -245,7 +245,13 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
                     }
                 } else {
                     // 抛出错误信息
-                    Toast.makeText(getActivity(), bd.getData().substring(2, bd.getData().length() - 1), Toast.LENGTH_SHORT).show();
+                    String msg = bd.getData();
+                    if (msg != null && msg.length() > 2) {
+                        msg = msg.substring(2, msg.length() - 1);
+                    }
+                    if (msg != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
