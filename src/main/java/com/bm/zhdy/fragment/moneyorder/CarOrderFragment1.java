@@ -187,6 +187,9 @@ public class CarOrderFragment1 extends Fragment implements View.OnClickListener{
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankBean bankBean = gson.fromJson(t, BankBean.class);
                 // Success needs status 1 and data whose first character is "0". Anything else
                 // shows data without its first two and last characters, e.g. 10-character data
