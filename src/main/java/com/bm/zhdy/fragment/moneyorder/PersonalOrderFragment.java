@@ -160,6 +160,9 @@ public class PersonalOrderFragment extends Fragment implements View.OnClickListe
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankBean bankBean = gson.fromJson(t, BankBean.class);
                 // Success needs status 1 and data starting with "0". Otherwise data is shown
                 // without its first two and last characters.
