@@ -149,6 +149,9 @@ public class PersonalOrderFragment1 extends Fragment implements View.OnClickList
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankBean bankBean = gson.fromJson(t, BankBean.class);
                 // Success needs status 1 and data starting with "0". Otherwise data without its
                 // first two and last characters is shown, e.g. 10-character data shows characters
