@@ -150,11 +150,6 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
                 String data = (String) o;
-                // A refresh replaces the list with page 1. A footer load appends the new page to
-                // what is already shown.
-                if (ischeck) {
-                    list.clear();
-                }
                 // This local list shadows the field, so the field is reached through
                 // NewsChildFragment.this.list.
                 List<NewsInfo> list = new ArrayList<NewsInfo>();
@@ -162,12 +157,23 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
                     NewsBean newsBean = gson.fromJson(data, NewsBean.class);
                     list = newsBean.getData();
                     PageCount = newsBean.getPageCount();
+                    // A refresh replaces the list with page 1. A footer load appends the new page to
+                    // what is already shown.
+                    if (ischeck) {
+                        NewsChildFragment.this.list.clear();
+                    }
                     NewsChildFragment.this.list.addAll(list);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // Any exception while parsing or adding lands here, and PageCount keeps its
                     // previous value.
-                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                    adapter.notifyDataSetChanged();
+                    if (!ischeck) {
+                        PageNo = PageNo - 1;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -176,6 +182,9 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
                 super.onFailure(t, errorNo, strMsg);
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
+                if (!ischeck) {
+                    PageNo = PageNo - 1;
+                }
             }
         });
     }
@@ -197,6 +206,7 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 String data = (String) o;
+                try {
                 ResponseCommon common = gson.fromJson(data, ResponseCommon.class);
                 // If the state is not 1, the current carousel entries stay unchanged.
                 if (common.getState() != 1) {
@@ -234,7 +244,8 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
                 }
                 lunbotu.seturls(getContext(), urls, titles);
                 lunbotu.setOnWebClickListener(getContext(), list_img);
-
+                } catch (Exception e) {
+                }
             }
 
             @Override
@@ -261,6 +272,9 @@ public class NewsChildFragment extends Fragment implements AbPullToRefreshView.O
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
+        } else {
+            mAbPullToRefreshView.onHeaderRefreshFinish();
+            mAbPullToRefreshView.onFooterLoadFinish();
         }
     }
 
