@@ -22,8 +22,7 @@ public class MySuggestionFragment extends Fragment {
     private ListView lv_mysuggestion;//我的建议
     private MySuggestionAdapter adapter;
     /**
-     * setData never clears this list, so each onCreateView on the same instance appends four more
-     * entries.
+     * setData clears this list and refills it with four entries on each onCreateView.
      */
     private List<Suggestion> list = new ArrayList<Suggestion>();
 
@@ -43,6 +42,7 @@ public class MySuggestionFragment extends Fragment {
     private void setData(){
         // Builds four entries locally, all with the same message and time. Nothing is requested
         // from the network.
+        list.clear();
         for (int i = 0 ; i < 4 ; i++){
             Suggestion suggestion = new Suggestion();
             suggestion.setMessage("意见内容意见内容意见内容意见内容意见内容意见内容意见内容");
