@@ -72,10 +72,6 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
         }
     }
 
-    /**
-     * The button handlers read this field, so they dismiss whichever dialog was shown last by
-     * either method.
-     */
     Dialog dialog;
 
     /**
@@ -98,6 +94,7 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
         }
         XTools.setText(message, des);
         XTools.setText(btn_one, btn);
+        final Dialog shownDialog = dialog;
 
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
@@ -110,7 +107,7 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
                 // The single-button dialog reports which = 1. The two-button dialog reports 2 from
                 // its first button.
                 onDialogOne(1);
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
     }
@@ -136,6 +133,7 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
         // which calls onDialogTwo.
         XTools.setText(btn_one, btn1);
         XTools.setText(btn_two, btn0);
+        final Dialog shownDialog = dialog;
 
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.show();
@@ -145,7 +143,7 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 onDialogOne(2);
             }
         });
@@ -153,7 +151,7 @@ public class BaseActivity extends com.bm.zhdy.BaseActivity implements DataCallba
 
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 onDialogTwo();
             }
         });
