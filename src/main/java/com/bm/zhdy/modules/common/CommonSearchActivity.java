@@ -178,10 +178,10 @@ public class CommonSearchActivity extends BaseActivity {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
         //获取系统时间
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
 
-        // The hour comes from Calendar.HOUR, which is the 12-hour field with range 0 to 11.
+        // The hour comes from Calendar.HOUR_OF_DAY, which is the 24-hour field with range 0 to 23.
         wheelMain.initDateTimePicker(year, month, day, hour, minute);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // The dialog is shown before its window content is replaced. Doing it the other way round
