@@ -38,7 +38,7 @@ public class CommonSearchAdapter extends BMBaseAdapter<Consumption> {
             tvYe.setText(bean.getCardMoney());
             tvTime.setText(bean.getAccTime());
             String type = bean.getAccType();
-            // If the type is empty, the name, sign and amount are left untouched.
+            // If the type is empty, the name, sign and amount are cleared.
             if (!StrUtils.isEmpty(type)) {
                 tvName.setText(type);
                 // A type containing 充值 shows a plus sign. The type 退款支出 is renamed 退款 and also
@@ -61,6 +61,10 @@ public class CommonSearchAdapter extends BMBaseAdapter<Consumption> {
                 // All minus signs are stripped because tvTag supplies the sign, so "-12.50"
                 // displays as 12.50. getAccValue must be non-null whenever the type is non-empty.
                 tvNum.setText(bean.getAccValue().replaceAll("-","") );
+            } else {
+                tvName.setText("");
+                tvTag.setText("");
+                tvNum.setText("");
             }
         }
     }
