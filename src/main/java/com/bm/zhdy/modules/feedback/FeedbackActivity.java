@@ -40,6 +40,8 @@ public class FeedbackActivity extends BaseActivity {
 	@BindView(R.id.lv_my_feedbacks)
 	ListView lvMyFeedbacks;
 
+	private AbListViewFooter mFooter;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,13 +68,16 @@ public class FeedbackActivity extends BaseActivity {
 
 			llAddFeedback.setVisibility(View.GONE);
 			lvMyFeedbacks.setVisibility(View.VISIBLE);
-			final AbListViewFooter footer = new AbListViewFooter(this);
+			final AbListViewFooter footer = mFooter != null ? mFooter : new AbListViewFooter(this);
 			// The footer's spinner uses the circular progress drawable, and state 2 is set before
 			// it is shown.
 			footer.setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
 			footer.setState(2);
 			footer.show();
-			lvMyFeedbacks.addFooterView(footer);
+			if (mFooter == null) {
+				lvMyFeedbacks.addFooterView(footer);
+				mFooter = footer;
+			}
 
 			// Twenty empty Consumption items fill the list, and the adapter draws the same fixed
 			// text for each row.
