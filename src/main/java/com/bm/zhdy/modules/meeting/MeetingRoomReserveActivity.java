@@ -254,7 +254,7 @@ public class MeetingRoomReserveActivity extends BaseActivity implements MeetingR
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(MeetingRoomReserveActivity.this, "预约失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
