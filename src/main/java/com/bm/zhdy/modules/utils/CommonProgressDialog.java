@@ -1,8 +1,11 @@
 package com.bm.zhdy.modules.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ public class CommonProgressDialog {
             mDialog = new Dialog(context, R.style.progress);
             mDialog.setContentView(view);
             mDialog.setCanceledOnTouchOutside(false);
+            releaseOnDestroy(context, mDialog);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -48,9 +52,54 @@ public class CommonProgressDialog {
             mDialog = new Dialog(context, R.style.progress);
             mDialog.setContentView(view);
             mDialog.setCanceledOnTouchOutside(false);
+            releaseOnDestroy(context, mDialog);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    private void releaseOnDestroy(Context context, final Dialog dialog) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        final Activity owner = (Activity) context;
+        final Application app = owner.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity != owner) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
     }
 
     public void show() {
