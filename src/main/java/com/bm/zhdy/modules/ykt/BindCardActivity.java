@@ -211,9 +211,11 @@ public class BindCardActivity extends BaseActivity {
         pop.setBackgroundDrawable(new BitmapDrawable(null, ""));
         pop.showAtLocation(next, Gravity.CENTER, 0, 0);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 BindCardActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         pop.dismiss();
