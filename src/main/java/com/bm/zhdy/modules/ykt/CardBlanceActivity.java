@@ -128,9 +128,10 @@ public class CardBlanceActivity extends BaseActivity {
         } else {
             //支付之后的页面
             String orderId = SettingUtils.get(this, "OrderId");
-            // The cached order id is not cleared after the query, so each later resume queries the
-            // same order again.
+            // The cached order id is cleared before the query, so each order is queried on one
+            // resume only.
             if (!StringUtil.isEmpty(orderId)) {
+                SettingUtils.set(this, "OrderId", "");
                 cardRecharge(orderId);
             }
         }
@@ -302,6 +303,7 @@ public class CardBlanceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
 
