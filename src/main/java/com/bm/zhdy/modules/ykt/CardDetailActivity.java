@@ -143,6 +143,9 @@ public class CardDetailActivity extends BaseActivity {
         super.success(baseResponse, tag);
         // Only the first record, data[0], is used. CardBlanceActivity reads the cached
         // "CityCardMoney" and "AccBankNO".
+        if (((EmpInformation) baseResponse).data.length == 0) {
+            return;
+        }
         empInformation = (EmpInformation) baseResponse;
         SettingUtils.set(this, "EmpName", empInformation.data[0].getEmpName());
         SettingUtils.set(this, "EmpSex", empInformation.data[0].getEmpSex());
