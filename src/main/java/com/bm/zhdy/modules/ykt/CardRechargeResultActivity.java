@@ -44,9 +44,11 @@ public class CardRechargeResultActivity extends BaseActivity {
         // New balance is the amount plus the stored CityCardMoney, e.g. "50" and "12.5" give
         // "62.50". "#.00" drops the leading zero below 1, and a non-numeric string throws
         // NumberFormatException.
-        String a = dFormat.format(Float.valueOf(getIntent().getStringExtra("Money"))+Float.valueOf(SettingUtils.get(CardRechargeResultActivity.this,"CityCardMoney")));
-        //更改余额
-        SettingUtils.set(mContext, "CityCardMoney",a);
+        if (savedInstanceState == null) {
+            String a = dFormat.format(Float.valueOf(getIntent().getStringExtra("Money"))+Float.valueOf(SettingUtils.get(CardRechargeResultActivity.this,"CityCardMoney")));
+            //更改余额
+            SettingUtils.set(mContext, "CityCardMoney",a);
+        }
     }
 
     @OnClick({R.id.search_leftImg, R.id.search_right_txtView, R.id.done})
