@@ -68,6 +68,14 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (lockPatternView != null && lockPatternView == findViewById(R.id.lock_pattern)) {
+            lockPatternView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPatternStart() {
         Log.d(TAG, "onPatternStart");
     }
