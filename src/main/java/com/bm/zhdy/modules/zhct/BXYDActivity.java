@@ -166,6 +166,7 @@ public class BXYDActivity extends BaseActivity implements View.OnClickListener {
         tv_yp.setOnClickListener(this);
 
         gvYP = (MyGridView) findViewById(R.id.gv_yp);
+        initYinPin();
 
         // Values saved from the last booking (bx_*) take priority over the profile values. If no
         // name, phone or unit was saved, the profile name, user id and office are used instead.
@@ -441,6 +442,7 @@ public class BXYDActivity extends BaseActivity implements View.OnClickListener {
     private void initKWPickerView() {
         kwItems.clear();
         if (deskNumber == 0) {
+            kwPV = null;
             showToast("当前日期餐桌已预订完！");
             return;
         }
@@ -477,6 +479,7 @@ public class BXYDActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 tvaddress.setText(addressItems.get(options1));
+                tvTime.setText("");
                 // 获得包厢时间列表
                 getBoxTimeList(addressMap.get(tvaddress.getText().toString()));
                 // 获得剩余桌数
