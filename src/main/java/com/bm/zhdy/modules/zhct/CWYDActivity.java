@@ -120,7 +120,9 @@ public class CWYDActivity extends BaseActivity implements View.OnClickListener {
 		}
 		break;
 		case R.id.tv_date: {
-			datePV.show();
+			if (datePV != null) {
+				datePV.show();
+			}
 		}
 		break;
 		case R.id.tv_time: {
@@ -158,7 +160,13 @@ public class CWYDActivity extends BaseActivity implements View.OnClickListener {
 
 			// The empty check above must come first, because parseInt throws NumberFormatException
 			// on empty text and on text that is not a valid int.
-			int num = Integer.parseInt(et_person_num.getText().toString());
+			int num;
+			try {
+				num = Integer.parseInt(et_person_num.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("请输入正确的人数");
+				return;
+			}
 			if (num == 0) {
 				showToast("人数不能为0");
 				return;
@@ -211,6 +219,7 @@ public class CWYDActivity extends BaseActivity implements View.OnClickListener {
 				// options1 indexes dateItems. Changing the date refetches the time lists for that
 				// date.
 				tvDate.setText(dateItems.get(options1).trim());
+				tvTime.setText("");
 				// 重新获取可用时间列表
 				getRestTimeList();
 			}
