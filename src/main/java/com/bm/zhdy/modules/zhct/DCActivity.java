@@ -274,6 +274,7 @@ public class DCActivity extends BaseActivity implements View.OnClickListener, DC
 
     private void initLeft() {
         left.clear();
+        lastLeftFocuse = 0;
 
         leftAdapter = new CategoryAdapter(this, left, 1);
         lvLeft.setAdapter(leftAdapter);
@@ -489,7 +490,7 @@ public class DCActivity extends BaseActivity implements View.OnClickListener, DC
                     tvSwitchCC.setText("点晚餐");
                     initLeft();
                 } else {
-                    showToast("您已经错过今天点中餐的时间，请选择其他预订时间");
+                    showToast("点晚餐".equals(tvSwitchCC.getText().toString()) ? "您已经错过今天点晚餐的时间，请选择其他预订时间" : "您已经错过今天点中餐的时间，请选择其他预订时间");
                 }
                 break;
             case R.id.btn_ok:
