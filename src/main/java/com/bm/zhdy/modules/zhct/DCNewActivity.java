@@ -278,6 +278,7 @@ public class DCNewActivity extends BaseActivity implements View.OnClickListener,
 
     private void initLeft() {
         left.clear();
+        lastLeftFocuse = 0;
         leftAdapter = new CategoryAdapter(this, left, 1);
         lvLeft.setAdapter(leftAdapter);
         lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -310,7 +311,13 @@ public class DCNewActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(String result) {
                 com.bm.zhdy.modules.bean.CategoryBean bean = gson.fromJson(result, com.bm.zhdy.modules.bean.CategoryBean.class);
-                if (bean.data == null || bean.data.size() <= 0) return;
+                if (bean.data == null || bean.data.size() <= 0) {
+                    if (hasMiddleTime) {
+                        hasMiddleTime = false;
+                        initLeft();
+                    }
+                    return;
+                }
                 // An empty list here means this is the first response after initLeft cleared it.
                 // The first category is auto-selected and its dishes loaded; only that entry is
                 // created with focus true, below.
