@@ -176,6 +176,7 @@ public class DeptActivity extends BaseActivity implements
                         // Page 1 replaces the list, and later pages append to it.
                         if (1 == pageNO) {
                             list.clear();
+                            lastLeftFocuse = 0;
                         }
                         list.addAll(info.data.deptList);
                         adapter.notifyDataSetChanged();
