@@ -177,9 +177,6 @@ public class OrderConfirmActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(t);
 					date = jsonObject.getString("data");
 					if(StrUtils.isEmpty(date)){ //无提示时间
-						// The cart-clear broadcast goes out before the order is posted, so the
-						// cart is emptied whatever the server later answers.
-						LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 						RequestParams params = new RequestParams(Urls.saveOrderRest);
 						params.addBodyParameter("userId", SettingUtils.get(mContext, "zhct_user_id"));
 						params.addBodyParameter("deptId", "");
@@ -200,6 +197,7 @@ public class OrderConfirmActivity extends BaseActivity {
 							public void onSuccess(String t) {
 								FWCTOrderResultBean retDataBean = gson.fromJson(t, FWCTOrderResultBean.class);
 								if (retDataBean.status == 1) {
+									LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 									// The first entry of orderDetailList supplies the order id.
 									// The total is passed as displayed text, including the "¥"
 									// prefix.
@@ -213,6 +211,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 							@Override
 							public void onError(Throwable ex, boolean isOnCallback) {
+								showToast("提交订单失败，请检查网络");
 
 							}
 
@@ -240,7 +239,6 @@ public class OrderConfirmActivity extends BaseActivity {
 						@Override
 						public void onConfirm() {
 							super.onConfirm();
-							LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 							RequestParams params = new RequestParams(Urls.saveOrderRest);
 							params.addBodyParameter("userId", SettingUtils.get(mContext, "zhct_user_id"));
 							params.addBodyParameter("deptId", "");
@@ -261,6 +259,7 @@ public class OrderConfirmActivity extends BaseActivity {
 								public void onSuccess(String t) {
 									FWCTOrderResultBean retDataBean = gson.fromJson(t, FWCTOrderResultBean.class);
 									if (retDataBean.status == 1) {
+										LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 										startActivity(new Intent(mContext, PayActivity.class).putExtra("totalAmount", tvTotal.getText().toString()).putExtra("orderId", retDataBean.data.orderDetailList.get(0).orderId)
 												.putExtra("apiType", 0).putExtra("Bizorgid",Bizorgid));
 										finish();
@@ -271,6 +270,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 								@Override
 								public void onError(Throwable ex, boolean isOnCallback) {
+									showToast("提交订单失败，请检查网络");
 
 								}
 
@@ -289,7 +289,6 @@ public class OrderConfirmActivity extends BaseActivity {
 					mDialog.show();
 				} catch (Exception e) {
 					e.printStackTrace();
-					LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 					RequestParams params = new RequestParams(Urls.saveOrderRest);
 					params.addBodyParameter("userId", SettingUtils.get(mContext, "zhct_user_id"));
 					params.addBodyParameter("deptId", "");
@@ -310,6 +309,7 @@ public class OrderConfirmActivity extends BaseActivity {
 						public void onSuccess(String t) {
 							FWCTOrderResultBean retDataBean = gson.fromJson(t, FWCTOrderResultBean.class);
 							if (retDataBean.status == 1) {
+								LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent().setAction("com.zhct.clear.cart"));// 清空餐车
 								startActivity(new Intent(mContext, PayActivity.class).putExtra("totalAmount", tvTotal.getText().toString()).putExtra("orderId", retDataBean.data.orderDetailList.get(0).orderId)
 										.putExtra("apiType", 0).putExtra("Bizorgid",Bizorgid));
 								finish();
@@ -320,6 +320,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							showToast("提交订单失败，请检查网络");
 
 						}
 
@@ -355,6 +356,10 @@ public class OrderConfirmActivity extends BaseActivity {
 			}
 			if (StrUtils.isEmpty(etUnit.getText().toString())) {
 				showToast("请输入用餐单位");
+				return;
+			}
+			if (timeItems1.size() == 0) {
+				showToast("请调整用餐日期");
 				return;
 			}
 			// Storing the fields before submitting lets initValues prefill them on the next order,
