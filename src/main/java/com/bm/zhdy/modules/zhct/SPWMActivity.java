@@ -194,6 +194,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initLeft() {
         left.clear();
+        lastLeftFocuse = 0;
         leftAdapter = new CategoryAdapter(this, left, 3);
         lvLeft.setAdapter(leftAdapter);
         lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -235,6 +236,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                     // column.
                     if (left.size() == 0) {
                         curTypeCode = bean.data.get(0).restTypeCode;
+                        pageNoRight = 1;
                         loadRight(curTypeCode, 15, pageNoRight);
                     }
                     for (int i = 0; i < bean.data.size(); i++) {
@@ -539,7 +541,9 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                 // The server cart is emptied once per screen start. isStart is set in init and
                 // cleared here after the first plain load, so later plain loads keep the cart.
                 if (!isPop && !add && isStart) {
-                    onDeleteAll();
+                    if (shoppingCartList != null) {
+                        onDeleteAll();
+                    }
                     isStart = false;
                 }
                 // This builds the two order parameters as comma lists in the same order. For
