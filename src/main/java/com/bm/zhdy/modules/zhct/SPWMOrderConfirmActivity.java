@@ -43,6 +43,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
     String deptId, reserveDate, goodsIds, goodsNumbers, address, canteenType;
     OrderCanedBean orderCanedBean;
     Boolean orderCaned = false;
+    boolean orderSaving = false;
     List<CartDishBean> list = new ArrayList<>();
     public static final String Bizorgid = "216";
 
@@ -248,6 +249,10 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
                         if (StringUtil.isNotEmpty(etNote.getText().toString())) {
                             params.addBodyParameter("remark", etNote.getText().toString());
                         }
+                        if (orderSaving) {
+                            return;
+                        }
+                        orderSaving = true;
                         x.http().post(params, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
@@ -274,7 +279,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                showToast("下单失败，请稍后重试");
                             }
 
                             @Override
@@ -284,7 +289,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                             @Override
                             public void onFinished() {
-
+                                orderSaving = false;
                             }
                         });
                         // This return stops the empty-notice path before the dialog code below.
@@ -316,6 +321,10 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
                             if (StringUtil.isNotEmpty(etNote.getText().toString())) {
                                 params.addBodyParameter("remark", etNote.getText().toString());
                             }
+                            if (orderSaving) {
+                                return;
+                            }
+                            orderSaving = true;
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
@@ -338,7 +347,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    showToast("下单失败，请稍后重试");
                                 }
 
                                 @Override
@@ -348,7 +357,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                                 @Override
                                 public void onFinished() {
-
+                                    orderSaving = false;
                                 }
                             });
                         }
@@ -371,6 +380,10 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
                     if (StringUtil.isNotEmpty(etNote.getText().toString())) {
                         params.addBodyParameter("remark", etNote.getText().toString());
                     }
+                    if (orderSaving) {
+                        return;
+                    }
+                    orderSaving = true;
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -393,7 +406,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            showToast("下单失败，请稍后重试");
                         }
 
                         @Override
@@ -403,7 +416,7 @@ public class SPWMOrderConfirmActivity extends BaseActivity {
 
                         @Override
                         public void onFinished() {
-
+                            orderSaving = false;
                         }
                     });
                 }
