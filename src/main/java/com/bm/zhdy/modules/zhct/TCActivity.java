@@ -88,12 +88,14 @@ public class TCActivity extends BaseActivity implements AbPullToRefreshView.OnHe
 		}
 		networkRequest.putParams("pageNO", pageNO + "");
 		networkRequest.putParams("pageSize", pageSize + "");
+		final boolean[] loaded = {false};
 		networkRequest.post("获取套餐列表" + from, null, true, new NetworkRequest.OnCallback() {
 			@Override
 			public void onSuccess(String jsonStr) {
 				super.onSuccess(jsonStr);
 				TCBean bean = gson.fromJson(jsonStr, TCBean.class);
 				if (1 == bean.status) {
+					loaded[0] = true;
 					if (bean.data.data.size() > 0) {
 						// Page 1 replaces the list, as on a header refresh; later pages append.
 						if (1 == pageNO) {
@@ -123,6 +125,9 @@ public class TCActivity extends BaseActivity implements AbPullToRefreshView.OnHe
 				// stopped whichever one started the request.
 				pullToRefreshView.onHeaderRefreshFinish();
 				pullToRefreshView.onFooterLoadFinish();
+				if (!loaded[0] && pageNO > 1) {
+					pageNO--;
+				}
 				isShowLoading = true;
 			}
 		});
