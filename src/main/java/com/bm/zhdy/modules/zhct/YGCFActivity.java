@@ -109,10 +109,11 @@ public class YGCFActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Sends list1 as two comma-joined strings whose i-th entries pair up. A name or URL that
-     * contains a comma would shift that pairing. list1 is set only in success(), so this relies on
-     * the admin list having loaded.
+     * contains a comma would shift that pairing. list1 is set only in success(), so nothing is sent
+     * before the admin list has loaded.
      */
     private void saveCamerals() {
+        if(list1 == null) return;
         names = "";
         urls = "";
         if(list1.size() > 0){
