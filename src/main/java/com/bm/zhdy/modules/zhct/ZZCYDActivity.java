@@ -552,8 +552,10 @@ public class ZZCYDActivity
         addressPV = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                // Changing the place reloads that place's time list and fetches capacity again.
+                // Changing the place clears the time, reloads that place's time list and fetches
+                // capacity again.
                 tvAddress.setText(addressItems.get(options1));
+                tvTime.setText("");
                 getBuffetTimeList(addressMap.get(tvAddress.getText().toString()));
                 getBuffetPersonInfo();
             }
