@@ -229,6 +229,8 @@ public class AddFeedbackActivity extends BaseActivity {
         for (int i = 0; i < files.length; i++) {
             files[i] = new File(selectedPhotos.get(i));
         }
+        final ArrayList<String> batch = new ArrayList<>();
+        uploadFiles = batch;
         // Each selected file is posted in its own request, tagged with its position in the
         // selection as "index".
         for (int i = 0; i < files.length; i++) {
@@ -243,12 +245,12 @@ public class AddFeedbackActivity extends BaseActivity {
                     super.onSuccess(result);
                     try {
                         JSONObject object = new JSONObject(result);
-                        uploadFiles.add(object.getString("data"));
+                        batch.add(object.getString("data"));
                         // Each response id is appended in the order responses arrive, not the
                         // order the photos were picked. The opinion is saved only once every file
                         // has returned an id, so a failed request or an unparsable response keeps
                         // the count short and nothing is saved.
-                        if (uploadFiles.size() == files.length) {
+                        if (batch == uploadFiles && batch.size() == files.length) {
                             //保存意见
                             saveOpinion();
                         }
