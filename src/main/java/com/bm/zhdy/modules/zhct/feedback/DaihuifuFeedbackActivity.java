@@ -117,6 +117,8 @@ public class DaihuifuFeedbackActivity extends BaseActivity implements AbPullToRe
         networkRequest.putParams("pageSize", "15");
         networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
         networkRequest.post("历史意见", null, isShowLoading, new NetworkRequest.OnCallback() {
+            private boolean pageLoaded = false;
+
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -135,6 +137,7 @@ public class DaihuifuFeedbackActivity extends BaseActivity implements AbPullToRe
                             // back to 2 and the next pull-up requests 3.
                             pageNO--;
                         }
+                        pageLoaded = true;
                         return;
                     }
                 } catch (JSONException e) {
@@ -142,6 +145,7 @@ public class DaihuifuFeedbackActivity extends BaseActivity implements AbPullToRe
                 }
                 HistoryFeedbackBean bean = gson.fromJson(json, HistoryFeedbackBean.class);
                 if (1 == bean.status) {
+                    pageLoaded = true;
                     if (bean.getData().getData().size() > 0) {
                         // A refresh replaces the rows; any later page is appended.
                         if (1 == pageNO) list.clear();
@@ -170,6 +174,9 @@ public class DaihuifuFeedbackActivity extends BaseActivity implements AbPullToRe
                 pullToRefreshView.onHeaderRefreshFinish();
                 pullToRefreshView.onFooterLoadFinish();
                 isShowLoading = true;
+                if (!pageLoaded && pageNO > 1) {
+                    pageNO--;
+                }
             }
         });
     }
