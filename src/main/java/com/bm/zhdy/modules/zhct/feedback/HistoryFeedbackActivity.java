@@ -107,6 +107,8 @@ public class HistoryFeedbackActivity extends BaseActivity implements AbPullToRef
         networkRequest.putParams("pageSize", "15");
         networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
         networkRequest.post("历史意见", null, isShowLoading, new NetworkRequest.OnCallback() {
+            private boolean pageLoaded = false;
+
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -115,6 +117,7 @@ public class HistoryFeedbackActivity extends BaseActivity implements AbPullToRef
                     // Only an empty data array returns here. When data is not an array, the
                     // JSONException is logged and Gson parsing below takes over.
                     if (jsonObject.getJSONArray("data").length() == 0) {
+                        pageLoaded = true;
                         if (1 == pageNO) {
                             lvList.setVisibility(View.GONE);
                             tvEmptyHint.setVisibility(View.VISIBLE);
@@ -131,6 +134,7 @@ public class HistoryFeedbackActivity extends BaseActivity implements AbPullToRef
                 }
                 HistoryFeedbackBean bean = gson.fromJson(json, HistoryFeedbackBean.class);
                 if (1 == bean.status) {
+                    pageLoaded = true;
                     if (bean.getData().getData().size() > 0) {
                         // Page 1 replaces the shared list; later pages append to it.
                         if (1 == pageNO) list.clear();
@@ -157,6 +161,8 @@ public class HistoryFeedbackActivity extends BaseActivity implements AbPullToRef
                 // Both are finished regardless of which gesture triggered the load.
                 pullToRefreshView.onHeaderRefreshFinish();
                 pullToRefreshView.onFooterLoadFinish();
+                // A failed load-more takes the page back so the next pull-up requests it again.
+                if (!pageLoaded && pageNO > 1) pageNO--;
                 isShowLoading = true;
             }
         });
