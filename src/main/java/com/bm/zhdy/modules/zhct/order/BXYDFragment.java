@@ -113,6 +113,7 @@ public class BXYDFragment extends BaseFragment implements AbPullToRefreshView.On
                 // An empty orderCode makes getList leave out the filter parameter, so the
                 // unfiltered list is requested.
                 orderCode = "";
+                pageNO = 1;
                 getList();
             }
         });
@@ -129,6 +130,7 @@ public class BXYDFragment extends BaseFragment implements AbPullToRefreshView.On
                     String search = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(search)) {
                         orderCode = search;
+                        pageNO = 1;
                         getList();
                     } else {
                         showToast("请输入搜索内容");
@@ -167,6 +169,7 @@ public class BXYDFragment extends BaseFragment implements AbPullToRefreshView.On
                 startActivity(BXYDDetailActivity.class, bundle);
             }
         });
+        pageNO = 1;
         getList();
     }
 
