@@ -103,6 +103,7 @@ public class FWCTFragment extends BaseFragment implements AbPullToRefreshView.On
 				// An empty orderCode makes getList leave out the orderCode parameter, so the
 				// reload is unfiltered.
 				orderCode = "";
+				pageNO = 1;
 				getList();
 			}
 		});
@@ -119,6 +120,7 @@ public class FWCTFragment extends BaseFragment implements AbPullToRefreshView.On
 					// filter.
 					if (!TextUtils.isEmpty(content)) {
 						orderCode = content;
+						pageNO = 1;
 						getList();
 					} else {
 						showToast("请输入搜索内容");
@@ -140,6 +142,7 @@ public class FWCTFragment extends BaseFragment implements AbPullToRefreshView.On
 		// Runs on every resume, so the admin flag and the list are fetched again after coming back
 		// from the detail screen.
 		initAdmin();
+		pageNO = 1;
 		initData();
 	}
 
@@ -234,7 +237,7 @@ public class FWCTFragment extends BaseFragment implements AbPullToRefreshView.On
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// The raw JSON is checked before gson parsing. A missing "data" object
-							// or array throws here and is handled like the end of the list.
+							// or array throws here and is handled like the end of the list on later pages.
 							jsonObject = jsonObject.getJSONObject("data");
 							if (jsonObject.getJSONArray("data").length() == 0) {
 								// On page 1, an empty result means there are no orders at all, so
@@ -250,8 +253,15 @@ public class FWCTFragment extends BaseFragment implements AbPullToRefreshView.On
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							showToast("没有更多数据了！");
-							pageNO = --pageNO;
+							if (1 == pageNO) {
+								try {
+									showToast(new JSONObject(result).optString("msg"));
+								} catch (JSONException ignored) {
+								}
+							} else {
+								showToast("没有更多数据了！");
+								pageNO = --pageNO;
+							}
 							return;
 						}
 
