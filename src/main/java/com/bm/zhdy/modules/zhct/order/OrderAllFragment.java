@@ -101,6 +101,7 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 				// An empty orderCode makes getList leave out the orderCode parameter, so the
 				// reload is unfiltered.
 				orderCode = "";
+				pageNO = 1;
 				getList();
 			}
 		});
@@ -117,6 +118,7 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 					// filter.
 					if (!TextUtils.isEmpty(content)) {
 						orderCode = content;
+						pageNO = 1;
 						getList();
 					} else {
 						showToast("请输入搜索内容");
@@ -174,10 +176,10 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 						super.onSuccess(result);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
-							jsonObject = jsonObject.getJSONObject("data");
+							jsonObject = jsonObject.optJSONObject("data");
 							// Only an inner "data" array that is present and empty counts as no
 							// results. When the key is absent, parsing goes on to gson.
-							if (jsonObject.has("data") && jsonObject.getJSONArray("data").length() == 0) {
+							if (jsonObject != null && jsonObject.has("data") && jsonObject.getJSONArray("data").length() == 0) {
 								if (1 == pageNO) {
 									lvList.setVisibility(View.GONE);
 									tvEmptyHint.setVisibility(View.VISIBLE);
@@ -217,8 +219,9 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 							}
 						} else {
 							// A status other than 1 shows the server message and leaves the list
-							// unchanged.
+							// unchanged; a later page is taken back, as before for an error reply.
 							showToast(bean.msg);
+							if (pageNO > 1) pageNO--;
 						}
 					}
 
