@@ -114,6 +114,7 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
 
                 // Clearing the code drops the filter for the reload.
                 orderCode = "";
+                pageNO = 1;
                 getList();
             }
         });
@@ -128,6 +129,7 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
                     String key = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
                         orderCode = key;
+                        pageNO = 1;
                         getList();
                     } else {
                         showToast("请输入搜索内容");
@@ -148,6 +150,7 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
         // Runs the admin check and reloads on every resume, so the list reflects changes made on
         // the detail screen.
         initAdmin();
+        pageNO = 1;
         initData();
     }
 
@@ -240,8 +243,9 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
                 super.onSuccess(result);
                 try {//判断有无数据返回
                     // Checks for an empty array before parsing into the bean. Page 1 shows the
-                    // empty hint, and later pages undo the increment. Any JSONException is also
-                    // treated as the end of data and rolls the page back.
+                    // empty hint, and later pages undo the increment. A JSONException shows the
+                    // server message for an error response, otherwise the end of data, and rolls
+                    // a later page back.
                     JSONObject object = new JSONObject(result).getJSONObject("data");
                     if (object.has("data") && object.getJSONArray("data").length() == 0) {
                         if (1 == pageNO) {
@@ -255,8 +259,16 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast("没有更多数据了！");
-                    pageNO--;
+                    String msg = "没有更多数据了！";
+                    try {
+                        JSONObject root = new JSONObject(result);
+                        if (root.optInt("status") != 1)
+                            msg = root.optString("msg", msg);
+                    } catch (JSONException ignored) {
+                    }
+                    showToast(msg);
+                    if (pageNO > 1)
+                        pageNO--;
                     return;
                 }
                 SpwmOrderBean orderBean = gson.fromJson(result, SpwmOrderBean.class);
