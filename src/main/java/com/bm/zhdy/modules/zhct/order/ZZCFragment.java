@@ -115,6 +115,7 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
                 // Clearing orderCode drops the orderCode parameter from the next request, so the
                 // unfiltered list returns.
                 orderCode = "";
+                pageNO = 1;
                 getList();
             }
         });
@@ -132,6 +133,7 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
                     String key = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
                         orderCode = key;
+                        pageNO = 1;
                         getList();
                     } else {
                         showToast("请输入搜索内容");
@@ -157,6 +159,7 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
     public void initData() {
         // Clears the shared list and binds a fresh adapter over it before reloading.
         list.clear();
+        pageNO = 1;
         adapter = new ZzcOrderAdapter(mContext, list);
         lvList.setAdapter(adapter);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,7 +246,7 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
                 super.onSuccess(json);
                 try {
                     JSONObject obj = new JSONObject(json);
-                    if (obj.getJSONObject("data").getJSONArray("data").length() == 0) {
+                    if (1 == obj.optInt("status", 1) && obj.getJSONObject("data").getJSONArray("data").length() == 0) {
                         if (1 == pageNO) {
                             lvList.setVisibility(View.GONE);
                             tvEmptyHint.setVisibility(View.VISIBLE);
@@ -279,8 +282,11 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
                         }
                     }
                 } else {
-                    // On a failing status the current list stays as it was.
+                    // On a failing status the current list stays as it was and a later page
+                    // is taken back.
                     showToast(bean.msg);
+                    if (pageNO > 1)
+                        pageNO--;
                 }
             }
 
