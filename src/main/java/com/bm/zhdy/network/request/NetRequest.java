@@ -131,6 +131,7 @@ public class NetRequest {
                 if (arg0 != null) {
                     XToast.makeText(NetRequest.this.context, arg0.getMessage());
                 }
+                mBack.netExc(tag);
             }
 
             @Override
@@ -208,6 +209,7 @@ public class NetRequest {
                         if (arg2 != null) {
                             XToast.makeText(context, arg2.getMessage());
                         }
+                        mBack.netExc(tag);
 
                     }
 
@@ -352,6 +354,7 @@ public class NetRequest {
                 if (arg0 != null) {
                     XToast.makeText(NetRequest.this.context, "ERROR:" + arg0.getMessage());
                 }
+                mBack.netExc(tag);
             }
 
             @Override
@@ -492,6 +495,7 @@ public class NetRequest {
                         if (arg2 != null) {
                             XToast.makeText(context, arg2.getMessage());
                         }
+                        mBack.netExc(tag);
                     }
 
                     @Override
