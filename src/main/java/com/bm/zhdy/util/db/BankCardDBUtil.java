@@ -41,10 +41,17 @@ public class BankCardDBUtil {
             info.setCard(card);
             dbManager.save(info);
         } catch (DbException e) {
-            // The card is not saved again after createTab in this call.
+            // The card is saved again once createTab has made the table.
             e.printStackTrace();
             //如果出错就创建表
             createTab();
+            try {
+                BankCardInfo info = new BankCardInfo();
+                info.setCard(card);
+                dbManager.save(info);
+            } catch (DbException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
