@@ -97,14 +97,15 @@ public class FileUtil {
             // The scheme is the text before the first ":"; a string without ":" throws.
             String file = str_uri.substring(0, str_uri.indexOf(":"));
             if ("file".equals(file)) {
-                img_path = str_uri.substring(str_uri.indexOf("s"), str_uri.length());
+                img_path = uri.getPath();
             } else {
                 // Content URIs are resolved through the "_data" column of the first row.
                 Cursor cursor = activity.managedQuery(uri, new String[] { "_data" }, null, null,
                         null);
-                int column_index = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                img_path = cursor.getString(column_index);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow("_data");
+                    img_path = cursor.getString(column_index);
+                }
             }
             System.out.println("========选择图片路径==========" + img_path);
         }
