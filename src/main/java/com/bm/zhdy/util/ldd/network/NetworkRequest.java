@@ -230,7 +230,7 @@ public class NetworkRequest {
         for(Map.Entry<String,Object> entry : requestParams.entrySet()){
             link += "\n"+entry.getKey()+"="+entry.getValue()+"&";
         }
-        link = link.substring(0, link.length()-1);
+        if(link.length()>0) link = link.substring(0, link.length()-1);
 
         MessageUtil.log_i(TAG,info+"----请求链接："+link);
     }
