@@ -139,7 +139,7 @@ public class NoticeView extends RelativeLayout {
                 currentPage = 1;
             }
             // 获取到当前要显示的数据在NoticeData中的位置
-            final int finalIndex = (currentPage - 1) + i;
+            final int finalIndex = (currentPage - 1) * pageSize + i;
             final NoticeData noticeData = list.get(finalIndex);
             tv.setText(noticeData.getTitle());
             tv.setOnClickListener(new View.OnClickListener() {
