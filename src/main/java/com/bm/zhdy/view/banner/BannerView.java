@@ -80,9 +80,6 @@ public class BannerView extends RelativeLayout {
     }
 
     public void stopBanner() {
-        if (list_adInfo.size() == 1) {
-            return;
-        }
         mHandler.removeCallbacksAndMessages(null);
     }
 
