@@ -48,7 +48,7 @@ public class CompressingActivity extends BaseActivity {
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
-      setResult(Activity.RESULT_OK);
+      setResult(Activity.RESULT_CANCELED);
       finish();
     }
   }
