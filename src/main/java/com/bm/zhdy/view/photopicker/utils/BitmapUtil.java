@@ -25,7 +25,7 @@ public class BitmapUtil {
      *
      * @param orgUri  原图
      * @param desPath 压缩后文件的路径
-     * @return 压缩后的文件，原图无法解码时为null
+     * @return 压缩后的文件，原图无法解码或写入失败时为null
      * @throws FileNotFoundException 原图打不开或目标文件无法创建
      */
     public static File compressImage(Context context, Uri orgUri, String desPath) throws FileNotFoundException {
@@ -82,6 +82,9 @@ public class BitmapUtil {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(out);
+            desFile.delete();
+            return null;
         } finally {
             closeQuietly(out);
         }
