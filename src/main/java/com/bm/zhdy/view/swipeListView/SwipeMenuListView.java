@@ -155,7 +155,7 @@ public class SwipeMenuListView extends ListView {
         mTouchView = findRow((int) ev.getX(), (int) ev.getY());
         if (mOpenView != null) {
             boolean onOpenMenu = mTouchView == mOpenView
-                    && ev.getX() >= mOpenView.getWidth() - mOpenView.getOffset();
+                    && ev.getX() >= mOpenView.getRight() - mOpenView.getOffset();
             if (!onOpenMenu) {
                 // A touch anywhere but on the open menu only closes it.
                 mOpenView.smoothClose();
