@@ -133,6 +133,9 @@ public class JiaoFei3_VerifyActivity extends BaseActivity {
                 dialog.dismiss();
                 Log.i("ldd", "追缴--确认缴费====" + s);
                 BaseBean baseBean = gson.fromJson(s.toString(), BaseBean.class);
+                if (null == baseBean) {
+                    return;
+                }
                 // Status 1 means success. For any other status the server message is shown only
                 // when it is non-empty.
                 if (1 == baseBean.getStatus()) {
