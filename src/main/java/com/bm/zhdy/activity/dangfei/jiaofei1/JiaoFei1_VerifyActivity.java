@@ -145,6 +145,7 @@ public class JiaoFei1_VerifyActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 dialog.dismiss();
+                showToast("缴费失败，请检查网络后重试");
             }
 
             @Override
