@@ -67,7 +67,7 @@ public class AddressEmpListAdapter extends BaseAdapter {
             vh = (AddressSearchViewHolder) convertView.getTag();
         }
         final TXLbean.ParentBean.DeptListBean2.EmpListBean3.DataBean info = list.get(position);
-        vh.tv_child_text_search.setText(info.empName + "  " + info.duties);
+        vh.tv_child_text_search.setText(info.empName + "  " + (info.duties != null ? info.duties : ""));
         vh.tv_child_text_phone_search.setText(info.oph);
         // Set on every bind so a recycled row dials the number of the item it now shows, not the
         // one it showed before.
