@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,10 +22,13 @@ import com.bm.zhdy.activity.dangfei.jiaofei1.JiaoFei1_VerifyActivity;
 import com.bm.zhdy.activity.dangfei.jiaofei2.JiaoFei2Activity;
 import com.bm.zhdy.activity.dangfei.jiaofei3.JiaoFei3Activity;
 import com.bm.zhdy.activity.dangfei.jiaofei3.JiaoFei3_VerifyActivity;
+import com.bm.zhdy.entity.DangFeiInfo;
 import com.bm.zhdy.standin.StandInServer;
 import com.bm.zhdy.standin.TestSupport;
 import com.google.gson.JsonObject;
+import com.ldd.pullview.AbPullToRefreshView;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -159,5 +163,37 @@ public class DangFeiTest {
         DetailListActivity records = next(home, DetailListActivity.class);
         assertTrue(TestSupport.waitUntil(() -> records.findViewById(R.id.ll_dangfei_detail_list).getVisibility() == View.GONE, 10000));
         assertEquals(View.VISIBLE, records.findViewById(R.id.tv_dangfei_detail_hint).getVisibility());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheRecords() {
+        StartTest.login("13800000002", "abc123");
+        DetailListActivity records = open(DetailListActivity.class);
+        ListView list = records.findViewById(R.id.lv_dangfei_detail_list);
+        assertTrue(TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3, 10000));
+        AbPullToRefreshView pull = records.findViewById(R.id.pull_dangfei_detail);
+        String url = System.getProperty("zhdy.server");
+        System.setProperty("zhdy.server", "http://127.0.0.1:1");
+        try {
+            pull.headerRefreshing();
+            assertTrue(TestSupport.waitUntil(() -> pull.getHeaderView().getVisibility() == View.GONE, 10000));
+        } finally {
+            System.setProperty("zhdy.server", url);
+        }
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void duesItemKeepsMonthIdThroughParcel() {
+        DangFeiInfo item = new DangFeiInfo("12", "202601", new BigDecimal("30.00"));
+        item.setBuy_date("2026-01-05");
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DangFeiInfo back = DangFeiInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("12", back.getDate_id());
+        assertEquals("2026-01-05", back.getBuy_date());
+        assertEquals("202601", back.getDate());
     }
 }
