@@ -153,11 +153,16 @@ public class FinanceTest {
         m.findViewById(R.id.rb_financemarket3).performClick();
         assertEquals(2, pager.getCurrentItem());
 
+        // 返回只退可见页的网页，隐藏页的历史不动
         WebView first = pages.get(0).getView().findViewById(R.id.wv_financemarket);
         shadowOf(first).pushEntryToHistory("https://bank.example/market/gold.html");
         shadowOf(first).pushEntryToHistory("https://bank.example/market/gold-detail.html");
+        WebView third = pages.get(2).getView().findViewById(R.id.wv_financemarket);
+        shadowOf(third).pushEntryToHistory("https://bank.example/market/fund.html");
+        shadowOf(third).pushEntryToHistory("https://bank.example/market/fund-detail.html");
         m.onBackPressed();
-        assertEquals(1, shadowOf(first).getGoBackInvocations());
+        assertEquals(1, shadowOf(third).getGoBackInvocations());
+        assertEquals(0, shadowOf(first).getGoBackInvocations());
         assertFalse(m.isFinishing());
         m.onBackPressed();
         assertTrue(m.isFinishing());
