@@ -187,7 +187,7 @@ public class MoneyOrderListAdapter extends BaseAdapter {
         String text = bean.getMessage();
 
 		//设置可点击字体
-		String phone = getPhone(bank.getSuccessphone());
+		String phone = bank.getSuccessphone() == null ? "" : getPhone(bank.getSuccessphone());
 		// Only the digits of the branch phone are kept, and the whole string is made clickable.
 		SpannableString span = new SpannableString(phone);
         //设置span点击事件

@@ -97,15 +97,17 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 	private void getInfo(){
 		et_personorder_name.setText(bean.getName());
 		et_personorder_phone.setText(bean.getPhone());
-		tv_personorder_earth.setText(tree.getNetworkArea());
-		tv_personorder_shop.setText(tree.getNetworkName());
-		// The current outlet is preselected, so submit passes the bankAddressTwo check without a
-		// new pick. Cywsh carries the LargeBookId, which is sent as theNo.
-		bankAddressTwo = new BankAddress();
-		bankAddressTwo.setCdistrict(tree.getNetworkArea());
-		bankAddressTwo.setCname(tree.getNetworkName());
-		bankAddressTwo.setCaddress(tree.getAddress());
-		bankAddressTwo.setCywsh(tree.getLargeBookId());
+		if (tree != null) {
+			tv_personorder_earth.setText(tree.getNetworkArea());
+			tv_personorder_shop.setText(tree.getNetworkName());
+			// The current outlet is preselected, so submit passes the bankAddressTwo check without a
+			// new pick. Cywsh carries the LargeBookId, which is sent as theNo.
+			bankAddressTwo = new BankAddress();
+			bankAddressTwo.setCdistrict(tree.getNetworkArea());
+			bankAddressTwo.setCname(tree.getNetworkName());
+			bankAddressTwo.setCaddress(tree.getAddress());
+			bankAddressTwo.setCywsh(tree.getLargeBookId());
+		}
 		Log.i("ldd", "个人贷款======="+bean.getRemark());
 		// Expects the layout built in getURL, "(市府)money&user&address&amount&purpose&address". So
 		// elements 3, 4 and 5 are the amount, the purpose and the home address.

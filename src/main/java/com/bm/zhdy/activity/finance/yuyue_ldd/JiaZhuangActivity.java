@@ -117,8 +117,8 @@ public class JiaZhuangActivity extends BaseActivity implements View.OnClickListe
         if(bean!=null){
             List<BankTree> beans = new ArrayList<BankTree>();
             beans = BankUtil.readExcelToDB(mContext);
-            // Picks the branch whose LargeBookId equals the appointment's bank number. getInfo
-            // reads tree, so it relies on this match.
+            // Picks the branch whose LargeBookId equals the appointment's bank number. Without a
+            // match tree stays null and getInfo leaves the branch to be picked again.
             for (int i = 0; i < beans.size(); i++) {
                 if (beans.get(i).getLargeBookId().equals(bean.getBankNo())) {
                     tree = beans.get(i);
@@ -141,15 +141,17 @@ public class JiaZhuangActivity extends BaseActivity implements View.OnClickListe
     private void getInfo() {
         et_carorder_name.setText(bean.getName());
         et_carorder_phone.setText(bean.getPhone());
-        tv_carorder_earth.setText(tree.getNetworkArea());
-        tv_carorder_shop.setText(tree.getNetworkName());
-        // Rebuilds the selected branch from tree, so submit passes the branch check without
-        // reopening the picker. Cywsh holds the LargeBookId that is sent as theNo.
-        bankAddressTwo=new BankAddress();
-        bankAddressTwo.setCdistrict(tree.getNetworkArea());
-        bankAddressTwo.setCname(tree.getNetworkName());
-        bankAddressTwo.setCaddress(tree.getAddress());
-        bankAddressTwo.setCywsh(tree.getLargeBookId());
+        if (tree != null) {
+            tv_carorder_earth.setText(tree.getNetworkArea());
+            tv_carorder_shop.setText(tree.getNetworkName());
+            // Rebuilds the selected branch from tree, so submit passes the branch check without
+            // reopening the picker. Cywsh holds the LargeBookId that is sent as theNo.
+            bankAddressTwo=new BankAddress();
+            bankAddressTwo.setCdistrict(tree.getNetworkArea());
+            bankAddressTwo.setCname(tree.getNetworkName());
+            bankAddressTwo.setCaddress(tree.getAddress());
+            bankAddressTwo.setCywsh(tree.getLargeBookId());
+        }
 
         Log.i("ldd","车贷宝======="+bean.getRemark());
         // Expected layout is "referees,refereesPhone,address&budget&professionId". For example,

@@ -119,8 +119,8 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
             search_right_txtView.setVisibility(View.GONE);
             List<BankTree> beans = new ArrayList<BankTree>();
             beans = BankUtil.readExcelToDB(mContext);
-            // Picks the branch whose LargeBookId equals the appointment's bank number; getInfo
-            // reads tree, so it relies on this match.
+            // Picks the branch whose LargeBookId equals the appointment's bank number; without a
+            // match tree stays null and getInfo leaves the branch lines empty.
             for (int i = 0; i < beans.size(); i++) {
                 if (beans.get(i).getLargeBookId().equals(bean.getBankNo())) {
                     tree = beans.get(i);
@@ -137,8 +137,10 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
 
         et_personorder_name.setText(bean.getName());
         et_personorder_phone.setText(bean.getPhone());
-        tv_personorder_earth.setText(tree.getNetworkArea());
-        tv_personorder_shop.setText(tree.getNetworkName());
+        if (tree != null) {
+            tv_personorder_earth.setText(tree.getNetworkArea());
+            tv_personorder_shop.setText(tree.getNetworkName());
+        }
 
         Log.i("ldd","个人贷款======="+bean.getRemark());
         // Reads "amount&purpose&address", either alone or after two leading comma parts. For
