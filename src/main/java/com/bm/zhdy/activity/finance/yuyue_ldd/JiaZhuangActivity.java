@@ -156,17 +156,17 @@ public class JiaZhuangActivity extends BaseActivity implements View.OnClickListe
         Log.i("ldd","车贷宝======="+bean.getRemark());
         // Expected layout is "referees,refereesPhone,address&budget&professionId". For example,
         // "a,b,x&y&3" gives address x, budget y and profession id 3, shown as data[2].
-        String[] remarks = bean.getRemark().split(",");
+        String[] remarks = bean.getRemark().split(",", 3);
         et_personorder_referees.setText(remarks[0]);
         et_personorder_refereesPhone.setText(remarks[1]);
         String[] remarksTwo = remarks[2].split("&");
         // "(null)" in the third part marks no stored profession, and zhiyeId then stays -1.
-        if(!remarksTwo[2].equals("(null)")){
+        if(remarksTwo.length > 2 && !remarksTwo[2].equals("(null)")){
             zhiyeId = Integer.parseInt(remarksTwo[2]);
             tv_personorder_personinfo.setText(data[zhiyeId-1]);
         }
         et_personorder_car.setText(remarksTwo[0]);
-        et_personorder_carnum.setText(remarksTwo[1]);
+        et_personorder_carnum.setText(remarksTwo.length > 1 ? remarksTwo[1] : "");
 
     }
 
