@@ -140,6 +140,9 @@ public class BigMoneyOrderFragment extends Fragment implements View.OnClickListe
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankInfo bd = gson.fromJson(t, BankInfo.class);
                 // Status 1 means success. Any other status shows the server's msg as a toast and
                 // leaves the screen as it was.

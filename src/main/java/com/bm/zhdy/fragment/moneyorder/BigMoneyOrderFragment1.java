@@ -185,6 +185,9 @@ public class BigMoneyOrderFragment1 extends Fragment implements View.OnClickList
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankInfo bd = gson.fromJson(t, BankInfo.class);
                 // On success the branch labels, both phone lines and the phone row are all filled
                 // in. Any other status shows the server's msg as a toast.

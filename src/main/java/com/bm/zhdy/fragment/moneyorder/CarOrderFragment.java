@@ -229,6 +229,9 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Logger.json(t);
+                if (getActivity() == null) {
+                    return;
+                }
                 BankBean bd = gson.fromJson(t, BankBean.class);
                 if (bd.getStatus() == 1) {
                     // 请求成功
