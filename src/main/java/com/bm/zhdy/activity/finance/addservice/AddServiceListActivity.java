@@ -195,11 +195,11 @@ public class AddServiceListActivity extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				SoapObject result = (SoapObject) envelope.bodyIn;
-				Log.i("ldd", "Json=" + result);
-				if (result == null) {
+				if (!(envelope.bodyIn instanceof SoapObject)) {
 					return;
 				}
+				SoapObject result = (SoapObject) envelope.bodyIn;
+				Log.i("ldd", "Json=" + result);
 				String ss = result.getProperty(0).toString();
 				String numStr=getIntent().getStringExtra("num");
 				String[] numArray=numStr.split(",");
