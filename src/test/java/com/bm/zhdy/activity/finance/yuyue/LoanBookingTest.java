@@ -344,6 +344,57 @@ public class LoanBookingTest {
         assertEquals("(市府)brand&money&jobs&示例牌&160000&1", s(b, "remark"));
     }
 
+    @Test
+    public void bookingAtBranchMissingFromLocalListStillOpens() {
+        MainActivity main = StartTest.login("13800000001", "123456");
+        String personal = seedBooking("GRDK", "1009", 0, "15000&装修&城西路");
+        String car = seedBooking("QCDK", "1009", 0, "(市府)brand&money&jobs&示例牌&90000&1");
+        MoneyOrderListActivity list = openList(main);
+        View r = rowView(list, personal);
+        assertEquals("个人贷款", text(r, R.id.tv_moneyorderlist_style));
+        assertEquals("", text(r, R.id.tv_moneyorderlist_address));
+
+        r.findViewById(R.id.rl_moneyorderlist_update).performClick();
+        PersonalLoansActivity p = next(list, PersonalLoansActivity.class);
+        assertEquals("15000", text(p, R.id.et_personinfo_money));
+        assertEquals("城西路", text(p, R.id.et_personinfo_address));
+
+        // 旧的修改页：网点不在本地表中时须重新选择网点
+        MyOrderListBean bean = (MyOrderListBean) ((ListView) list.findViewById(R.id.lv_moneylist))
+                .getAdapter().getItem(rowOf(list, car));
+        CarOrderActivity c = Robolectric.buildActivity(CarOrderActivity.class,
+                new Intent(main, CarOrderActivity.class).putExtra("bean", bean)).setup().get();
+        assertEquals("示例牌", text(c, R.id.et_personorder_car));
+        c.findViewById(R.id.bt_carorder).performClick();
+        toast("请选择办理网点");
+    }
+
+    @Test
+    public void cancellingTwoBookingsBeforeTheRepliesRemovesThoseTwo() throws InterruptedException {
+        MainActivity main = StartTest.login("13800000001", "123456");
+        String a = seedBooking("GRDK", "2999", 0, "1000&甲&一路");
+        String b = seedBooking("GRDK", "2999", 0, "2000&乙&二路");
+        String c = seedBooking("GRDK", "2999", 0, "3000&丙&三路");
+        MoneyOrderListActivity list = openList(main);
+        String first = rowOf(list, a) < rowOf(list, b) ? a : b;
+        String second = first.equals(a) ? b : a;
+        int count = ((ListView) list.findViewById(R.id.lv_moneylist)).getCount();
+        // 两次确认之间不让主线程处理回复；第一条的回复先到
+        rowView(list, first).findViewById(R.id.rl_moneyorderlist_delete).performClick();
+        confirm("确定");
+        for (int k = 0; k < 1000 && !server.find("loanBookings", "id", first).get("cancelled").getAsBoolean(); k++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        rowView(list, second).findViewById(R.id.rl_moneyorderlist_delete).performClick();
+        confirm("确定");
+        assertTrue(TestSupport.waitUntil(() -> server.find("loanBookings", "id", second).get("cancelled").getAsBoolean()
+                && ((ListView) list.findViewById(R.id.lv_moneylist)).getCount() == count - 2, 10000));
+        assertTrue(rowOf(list, first) < 0);
+        assertTrue(rowOf(list, second) < 0);
+        assertTrue(rowOf(list, c) >= 0);
+    }
+
     /** 翻页容器中第 i 页的视图 */
     static View page(Activity a, int i) {
         ViewPager pager = a.findViewById(R.id.vp_moneyorder);
