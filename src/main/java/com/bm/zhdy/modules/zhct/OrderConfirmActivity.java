@@ -63,6 +63,7 @@ public class OrderConfirmActivity extends BaseActivity {
 	OptionsPickerView timePV;
 
 	public static final String Bizorgid = "214";
+	boolean orderSaving = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,10 @@ public class OrderConfirmActivity extends BaseActivity {
 						params.addBodyParameter("goodsIds", goodsIds);
 						params.addBodyParameter("goodsNumbers", goodsNumbers);
 
+						if (orderSaving) {
+							return;
+						}
+						orderSaving = true;
 						x.http().post(params, new Callback.CommonCallback<String>() {
 
 							@Override
@@ -222,7 +227,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 							@Override
 							public void onFinished() {
-
+								orderSaving = false;
 							}
 						});
 						return;
@@ -253,6 +258,10 @@ public class OrderConfirmActivity extends BaseActivity {
 							params.addBodyParameter("goodsIds", goodsIds);
 							params.addBodyParameter("goodsNumbers", goodsNumbers);
 
+							if (orderSaving) {
+								return;
+							}
+							orderSaving = true;
 							x.http().post(params, new Callback.CommonCallback<String>() {
 
 								@Override
@@ -281,7 +290,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 								@Override
 								public void onFinished() {
-
+									orderSaving = false;
 								}
 							});
 						}
@@ -303,6 +312,10 @@ public class OrderConfirmActivity extends BaseActivity {
 					params.addBodyParameter("goodsIds", goodsIds);
 					params.addBodyParameter("goodsNumbers", goodsNumbers);
 
+					if (orderSaving) {
+						return;
+					}
+					orderSaving = true;
 					x.http().post(params, new Callback.CommonCallback<String>() {
 
 						@Override
@@ -331,7 +344,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 						@Override
 						public void onFinished() {
-
+							orderSaving = false;
 						}
 					});
 				}
