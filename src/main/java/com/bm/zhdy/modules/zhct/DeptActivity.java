@@ -165,6 +165,7 @@ public class DeptActivity extends BaseActivity implements
             networkRequest.putParams("pId", getIntent().getStringExtra("deptId"));
             tv_title.setText(getIntent().getStringExtra("deptName"));
         }
+        final boolean[] loaded = {false};
         networkRequest.post("获取单位列表", null, true, new NetworkRequest.OnCallback() {
             @Override
             public void onSuccess(String response) {
@@ -172,6 +173,7 @@ public class DeptActivity extends BaseActivity implements
                 DeptInfo info = gson.fromJson(response, DeptInfo.class);
                 // Only status 1 is handled as data. Any other status shows info.msg.
                 if (1 == info.status) {
+                    loaded[0] = true;
                     if (info.data.deptList.size() > 0) {
                         // Page 1 replaces the list, and later pages append to it.
                         if (1 == pageNO) {
@@ -205,6 +207,9 @@ public class DeptActivity extends BaseActivity implements
                 // started this request.
                 pullToRefreshView.onHeaderRefreshFinish();
                 pullToRefreshView.onFooterLoadFinish();
+                if (!loaded[0] && pageNO > 1) {
+                    pageNO--;
+                }
                 isShowLoading = true;
             }
         });
