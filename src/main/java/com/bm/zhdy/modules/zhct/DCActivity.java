@@ -381,6 +381,14 @@ public class DCActivity extends BaseActivity implements View.OnClickListener, DC
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (pageNoRight > 1) {
+                    pageNoRight--;
+                }
+            }
         });
     }
 

@@ -460,6 +460,9 @@ public class DCNewActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (pageNoRight > 1) {
+                    pageNoRight--;
+                }
 
             }
         });

@@ -326,6 +326,14 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
 
 
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (pageNoRight > 1) {
+                    pageNoRight--;
+                }
+            }
         });
     }
 
