@@ -300,6 +300,9 @@ public class BXYDActivity extends BaseActivity implements View.OnClickListener {
                 } else if (StrUtils.isEmpty(etPersonNum.getText().toString())) {
                     showToast("人数不能为空");
                     return;
+                } else if (etPersonNum.getText().toString().length() > 9) {
+                    showToast("请输入正确的人数");
+                    return;
                 } else if (Integer.parseInt(etPersonNum.getText().toString()) == 0) {
                     showToast("人数不能为0");
                     return;

@@ -175,6 +175,10 @@ public class ZZCYDActivity
                     showToast("人数不能为空");
                     return;
                 }
+                if (etPersonNum.getText().toString().length() > 9) {
+                    showToast("请输入正确的人数");
+                    return;
+                }
                 // Only the lower bound is checked here, because the etPersonNum watcher already
                 // holds the upper bound.
                 if (Integer.parseInt(etPersonNum.getText().toString()) == 0) {
