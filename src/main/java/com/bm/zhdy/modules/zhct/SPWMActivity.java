@@ -458,6 +458,7 @@ public class SPWMActivity extends BaseActivity implements View.OnClickListener, 
                 showSelectCanteenPop();
                 break;
             case R.id.tv_date:
+                if (datePV == null) return;
                 datePV.show();
                 break;
         }
