@@ -259,6 +259,52 @@ public class CanteenTest {
     }
 
     @Test
+    public void refusedOrderKeepsTheCart() {
+        ActivityController<DCNewActivity> dishes = openDishes("13800000001", "123456");
+        DCNewActivity dc = dishes.get();
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        assertEquals("鱼香肉丝", cell(right, 1, R.id.tv_name));
+        for (int i = 1; i <= 3; i++) {
+            row(right, 1, R.id.btn_add).performClick();
+            String n = String.valueOf(i);
+            await(() -> n.equals(text(dc, R.id.tv_num)));
+        }
+        dc.findViewById(R.id.btn_ok).performClick();
+        OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
+        await(() -> text(confirm, R.id.tv_time).endsWith("左右") && "¥48.00".equals(text(confirm, R.id.tv_total)));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        awaitToast("鱼香肉丝剩余数量不足");
+        dishes.pause().resume();
+        TestSupport.waitUntil(() -> false, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.list("canteenCarts").size());
+        assertEquals("3", text(dc, R.id.tv_num));
+    }
+
+    @Test
+    public void noSlotsForTheMealAsksForAnotherDate() {
+        DCNewActivity dc = openDishes("13800000001", "123456").get();
+        ListView right = dc.findViewById(R.id.lv_category_right);
+        row(right, 0, R.id.btn_add).performClick();
+        await(() -> "1".equals(text(dc, R.id.tv_num)));
+        JsonObject times = server.data.getAsJsonObject("canteenTimes");
+        JsonElement lunch = times.remove("middleTimeList");
+        times.add("middleTimeList", new JsonArray());
+        try {
+            dc.findViewById(R.id.btn_ok).performClick();
+            OrderConfirmActivity confirm = next(dc, OrderConfirmActivity.class);
+            await(() -> "¥18.00".equals(text(confirm, R.id.tv_total)));
+            TestSupport.waitUntil(() -> false, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", text(confirm, R.id.tv_time));
+            confirm.findViewById(R.id.btn_ok).performClick();
+            assertEquals("请调整用餐日期", ShadowToast.getTextOfLatestToast());
+        } finally {
+            times.add("middleTimeList", lunch);
+        }
+    }
+
+    @Test
     public void dinnerShowsTimePromptAndUnpaidBranches() {
         String before = balance("13800000002");
         DCNewActivity dc = openDishes("13800000002", "abc123").get();
