@@ -256,8 +256,15 @@ public class BXYDFragment extends BaseFragment implements AbPullToRefreshView.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast("没有更多数据了！");
-                    pageNO--;
+                    if (1 == pageNO) {
+                        try {
+                            showToast(new JSONObject(result).optString("msg"));
+                        } catch (JSONException ignored) {
+                        }
+                    } else {
+                        showToast("没有更多数据了！");
+                        pageNO--;
+                    }
                     return;
                 }
                 BxydOrderBean bean = gson.fromJson(result, BxydOrderBean.class);
