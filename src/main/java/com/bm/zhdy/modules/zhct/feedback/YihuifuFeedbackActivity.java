@@ -119,6 +119,8 @@ public class YihuifuFeedbackActivity extends BaseActivity implements AbPullToRef
         networkRequest.putParams("pageSize", "15");
         networkRequest.putParams("userId", SettingUtils.get(mContext, "zhct_user_id"));
         networkRequest.post("历史意见", null, isShowLoading, new NetworkRequest.OnCallback() {
+            private boolean pageLoaded = false;
+
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -128,6 +130,7 @@ public class YihuifuFeedbackActivity extends BaseActivity implements AbPullToRef
                     // getJSONArray throws, the exception is logged, and the Gson parse below
                     // handles the response.
                     if (jsonObject.getJSONArray("data").length() == 0) {
+                        pageLoaded = true;
                         if (1 == pageNO) {
                             lvList.setVisibility(View.GONE);
                             tvEmptyHint.setVisibility(View.VISIBLE);
@@ -144,6 +147,7 @@ public class YihuifuFeedbackActivity extends BaseActivity implements AbPullToRef
                 }
                 HistoryFeedbackBean bean = gson.fromJson(json, HistoryFeedbackBean.class);
                 if (1 == bean.status) {
+                    pageLoaded = true;
                     if (bean.getData().getData().size() > 0) {
                         // Refresh replaces the rows, while later pages are appended to the same
                         // list the adapter holds.
@@ -172,6 +176,8 @@ public class YihuifuFeedbackActivity extends BaseActivity implements AbPullToRef
                 // the request.
                 pullToRefreshView.onHeaderRefreshFinish();
                 pullToRefreshView.onFooterLoadFinish();
+                // A failed load-more takes the page back so the next pull-up requests it again.
+                if (!pageLoaded && pageNO > 1) pageNO--;
                 isShowLoading = true;
             }
         });
