@@ -294,6 +294,13 @@ public class BXYDFragment extends BaseFragment implements AbPullToRefreshView.On
             }
 
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                // A failed load-more takes the page back so the next pull-up requests it again.
+                if (pageNO > 1) pageNO--;
+            }
+
+            @Override
             public void onFinished() {
                 pullToRefreshView.onHeaderRefreshFinish();
                 pullToRefreshView.onFooterLoadFinish();

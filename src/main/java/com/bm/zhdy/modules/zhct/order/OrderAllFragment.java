@@ -226,6 +226,13 @@ public class OrderAllFragment extends BaseFragment implements AbPullToRefreshVie
 					}
 
 					@Override
+					public void onError(Throwable ex, boolean isOnCallback) {
+						super.onError(ex, isOnCallback);
+						// A failed load-more takes the page back so the next pull-up requests it again.
+						if (pageNO > 1) pageNO--;
+					}
+
+					@Override
 					public void onFinished() {
 						// Both the header and footer states are finished, whichever gesture
 						// started the request.

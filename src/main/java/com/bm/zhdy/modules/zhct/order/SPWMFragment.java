@@ -298,6 +298,13 @@ public class SPWMFragment extends BaseFragment implements AbPullToRefreshView.On
             }
 
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                // A failed load-more takes the page back so the next pull-up requests it again.
+                if (pageNO > 1) pageNO--;
+            }
+
+            @Override
             public void onFinished() {
                 // Both header and footer are finished because which gesture started the load is
                 // not tracked. The loading dialog then returns for later loads.

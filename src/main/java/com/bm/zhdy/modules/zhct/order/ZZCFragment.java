@@ -291,6 +291,13 @@ public class ZZCFragment extends BaseFragment implements AbPullToRefreshView.OnH
             }
 
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                // A failed load-more takes the page back so the next pull-up requests it again.
+                if (pageNO > 1) pageNO--;
+            }
+
+            @Override
             public void onFinished() {
                 // Both finish calls are made because either gesture may have started this load.
                 // The loading flag is reset for non-gesture loads such as search and resume.
