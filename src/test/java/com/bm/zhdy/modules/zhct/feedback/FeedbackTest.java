@@ -38,8 +38,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +157,44 @@ public class FeedbackTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+    }
+
+    static int opinions(String content) {
+        int n = 0;
+        for (JsonElement e : server.list("opinions")) {
+            n += content.equals(StandInServer.s(e.getAsJsonObject(), "opinionContent")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void quickSecondSubmitWithPhotosSavesOnce() throws Exception {
+        ZHCTNew2Activity hub = CanteenTest.openHub("13800000003", "wang5566");
+        FeedbackActivity fb = openFeedback(hub, R.id.ll_user).get();
+        fb.findViewById(R.id.rl_add).performClick();
+        AddFeedbackActivity add = open(fb, AddFeedbackActivity.class).get();
+        for (int bar : new int[]{R.id.rab_cthj, R.id.rab_fwtd, R.id.rab_cpkw, R.id.rab_cjws}) {
+            ((RatingBar) add.findViewById(bar)).setRating(4);
+        }
+        ((EditText) add.findViewById(R.id.et_input)).setText("米饭偏硬");
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = File.createTempFile("photo", ".jpg");
+            Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+            paths.add(f.getPath());
+        }
+        RecyclerView photos = add.findViewById(R.id.recycler_view);
+        await(() -> photos.getChildCount() == 1);
+        tap(photos, 0);
+        Intent pick = LoginTest.waitStarted(add);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+
+        // 上传还没回来时又点了一次提交：只存一条
+        add.findViewById(R.id.btn_submit).performClick();
+        add.findViewById(R.id.btn_submit).performClick();
+        await(add::isFinishing);
+        TestSupport.waitUntil(() -> opinions("米饭偏硬") > 1, 3000);
+        assertEquals(1, opinions("米饭偏硬"));
     }
 
     @Test

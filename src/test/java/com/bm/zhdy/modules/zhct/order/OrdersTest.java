@@ -138,6 +138,14 @@ public class OrdersTest {
     }
 
     @Test
+    public void allOrdersTabListsGoodsOfFoodOrder() {
+        OrdersActivity orders = openOrders("13800000003", "wang5566", R.id.tv_order_all);
+        ListView all = tab(orders, OrderAllFragment.class).getView().findViewById(R.id.lv_list);
+        ListView goods = (ListView) CanteenTest.row(all, rowOf(all, "2024050590003"), R.id.lv_goods);
+        assertEquals("鲜肉包子", cell(goods, 0, R.id.tv_name));
+    }
+
+    @Test
     public void userPaysUnpaidOrdersAndCancelsWithRefund() {
         String before = balance("13800000001");
         OrdersActivity orders = openOrders("13800000001", "123456", R.id.tv_order_all);
