@@ -231,7 +231,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
                                 + "&TimeStamp="
                                 + timeStamp
                                 + "&interfaceCode=dse_flow_start2&flow_id=1&start_node_id=22&trans=1&UserName="
-                                + name_sb + "&Sex=" + sex_sb;
+                                + Uri.encode(name_sb) + "&Sex=" + Uri.encode(sex_sb);
 
                         Intent intent3 = new Intent(getActivity(),
                                 PropertyWebActivity.class);
@@ -470,7 +470,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
                                 + "&TimeStamp="
                                 + timeStamp
                                 + "&interfaceCode=dse_flow_start2&flow_id=1&start_node_id=22&trans=1&UserName="
-                                + name_sb + "&Sex=" + sex_sb;
+                                + Uri.encode(name_sb) + "&Sex=" + Uri.encode(sex_sb);
 
                         Intent intent3 = new Intent(getActivity(),
                                 PropertyWebActivity.class);

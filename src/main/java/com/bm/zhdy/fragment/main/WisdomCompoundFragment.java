@@ -2,6 +2,7 @@ package com.bm.zhdy.fragment.main;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -268,7 +269,7 @@ public class WisdomCompoundFragment extends Fragment {
                         String SignString = StringUtil.getSignString(urlParams,(String)SettingUtils.get(getActivity(),"token",""));
                         // UserName and Sex are appended after the signed fields and are not part
                         // of the signature.
-                        String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+name+"&Sex="+sex;
+                        String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+Uri.encode(name)+"&Sex="+Uri.encode(sex);
                         Intent intent = new Intent(getActivity(),PropertyWebActivity.class);
                         intent.putExtra("title","智慧物业");
                         intent.putExtra("url",wuyeUrl);
@@ -477,7 +478,7 @@ public class WisdomCompoundFragment extends Fragment {
                     urlParams.put("TimeStamp", TimeStamp);
                     urlParams.put("MethodName", "GetEmpInformation");
                     String SignString = StringUtil.getSignString(urlParams,(String)SettingUtils.get(getActivity(),"token",""));
-                    String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+name+"&Sex="+sex;
+                    String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+Uri.encode(name)+"&Sex="+Uri.encode(sex);
                     Intent intent6 = new Intent(getActivity(),PropertyWebActivity.class);
                     intent6.putExtra("title","智慧物业");
                     intent6.putExtra("url",wuyeUrl);
