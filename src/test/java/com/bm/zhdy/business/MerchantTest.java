@@ -163,6 +163,8 @@ public class MerchantTest {
         assertEquals("收款金额: ¥12.5", text(p, R.id.collection_amount));
         assertEquals("收款成功", text(p, R.id.search_titleText));
         assertEquals(before.subtract(new BigDecimal("12.50")), balance("13800000001"));
+        // 扣款记在扫码的商户名下
+        assertEquals("B002", StandInServer.s(server.find("cardSpending", "TradeNo", code.split(",")[1]), "Bizorgid"));
         p.findViewById(R.id.back_home).performClick();
         assertTrue(p.isFinishing());
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +146,16 @@ public class RechargeTest {
         assertTrue(TestSupport.waitUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(balance.isFinishing());
         assertEquals(card0, cardMoney("13800000001"));
+    }
+
+    @Test
+    public void resultScreenRecreatedAddsTheAmountOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        SettingUtils.set(app, "CityCardMoney", "12.50");
+        ActivityController<CardRechargeResultActivity> result = Robolectric.buildActivity(CardRechargeResultActivity.class,
+                new Intent(app, CardRechargeResultActivity.class).putExtra("Money", "10")).setup();
+        assertEquals("22.50", SettingUtils.get(app, "CityCardMoney"));
+        result.recreate();
+        assertEquals("22.50", SettingUtils.get(app, "CityCardMoney"));
     }
 }
