@@ -95,7 +95,7 @@ public class LoginYZMActivity2 extends BaseActivity implements View.OnClickListe
      */
     public static boolean validatePhone1(String phoneNO) {
         String str =
-                "^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$";
+                "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
 
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(phoneNO);
