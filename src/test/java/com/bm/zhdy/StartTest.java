@@ -134,4 +134,14 @@ public class StartTest {
         main.findViewById(R.id.rb_main_news).performClick();
         assertEquals(3, MainActivity.mTabPager.getCurrentItem());
     }
+
+    @Test
+    public void pushRegistrationIdReplacesTheFallbackId() {
+        startMain();
+        assertTrue(StartApplication.getRegistrationId().startsWith("202193"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
+                .putExtra("cn.jpush.android.REGISTRATION_ID", "1a0018970af1b2c3d4e"));
+        TestSupport.waitUntil(() -> false, 300);
+        assertEquals("1a0018970af1b2c3d4e", StartApplication.getRegistrationId());
+    }
 }

@@ -2,17 +2,25 @@ package com.bm.zhdy.modules.ykt;
 
 import static com.bm.zhdy.modules.ykt.CardSupport.click;
 import static com.bm.zhdy.modules.ykt.CardSupport.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.zhdy.R;
+import com.bm.zhdy.StartTest;
 import com.bm.zhdy.activity.ElectronicAccountActivity;
 import com.bm.zhdy.activity.IcTransferIntoAndOutWebActivity;
 import com.bm.zhdy.activity.JsInterface1;
@@ -167,5 +175,30 @@ public class BankCardTest {
         IcTransferIntoAndOutWebActivity transfer = click(acc, R.id.ll_transfer_into_and_out, IcTransferIntoAndOutWebActivity.class);
         WebView h5 = transfer.findViewById(R.id.web_web);
         assertTrue(shadowOf(h5).getLastLoadedUrl().contains("accEBank=6230500000000000058"));
+    }
+
+    /** 页面的文件框没有accept：拍照，相机只回空Intent时交给页面的是拍下的照片 */
+    @Test
+    public void eAccountPagePhotoInputGetsTheTakenPicture() {
+        MainActivity main = StartTest.startMain();
+        LightWeb1Activity web = Robolectric.buildActivity(LightWeb1Activity.class, new Intent(main, LightWeb1Activity.class)
+                .putExtra("url", server.url() + "/eaccount.html").putExtra("title", "电子账户申请")).setup().get();
+        WebView page = web.findViewById(R.id.web_web);
+        Uri[][] chosen = {null};
+        ValueCallback<Uri[]> callback = v -> chosen[0] = v;
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{""}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        }));
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(photo);
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{photo}, chosen[0]);
     }
 }
