@@ -192,7 +192,7 @@ public class BindCardActivity extends BaseActivity {
     }
 
     public static boolean validatePhone(String phone) {
-        String regex_phone = "^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$";
+        String regex_phone = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
         return !phone.matches(regex_phone);
     }
 

@@ -109,7 +109,7 @@ public class BankCardTest {
         assertEquals("银行卡号不能为空！", ShadowToast.getTextOfLatestToast());
         fill(bind, "王五", CARD, "");
         assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
-        fill(bind, "王五", CARD, "19912345678");
+        fill(bind, "王五", CARD, "12912345678");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         fill(bind, "王五", "6228480000000000025", "13800000002");
         assertTrue(TestSupport.waitUntil(() -> "请绑定持卡人本人的银行卡".equals(ShadowToast.getTextOfLatestToast()), 10000));
