@@ -46,10 +46,10 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
     private Button btnOrderAll;
     private ImageView ivOrderAll;
     private Fragment[] fragments;
-    private FWCTFragment waitReplyFragment;
-    private SPWMFragment repliedFragment;
-    private BXYDFragment completeFragment;
-    private ZZCFragment teamFragment;
+    private FWCTFragment fwctFragment;
+    private SPWMFragment spwmFragment;
+    private BXYDFragment bxydFragment;
+    private ZZCFragment zzcFragment;
     private OrderAllFragment orderAllFragment;
 
 
@@ -122,15 +122,15 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
     public void initData() {
 
         orderAllFragment = new OrderAllFragment();
-        waitReplyFragment = new FWCTFragment();
-        repliedFragment = new SPWMFragment();
-        completeFragment = new BXYDFragment();
-        teamFragment = new ZZCFragment();
+        fwctFragment = new FWCTFragment();
+        spwmFragment = new SPWMFragment();
+        bxydFragment = new BXYDFragment();
+        zzcFragment = new ZZCFragment();
 
         // The position in this array is the tab index used everywhere else. It must match the
-        // cases in both switches below and the setCurrentItem arguments in onClick: 0 wait-reply,
-        // 1 replied, 2 complete, 3 team, 4 order-all.
-        fragments = new Fragment[]{waitReplyFragment, repliedFragment, completeFragment, teamFragment, orderAllFragment};
+        // cases in both switches below and the setCurrentItem arguments in onClick: 0 风味餐厅,
+        // 1 食品外卖, 2 包厢, 3 自助餐, 4 全部.
+        fragments = new Fragment[]{fwctFragment, spwmFragment, bxydFragment, zzcFragment, orderAllFragment};
 
         FragmentPagerAdapter fa = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -403,7 +403,7 @@ public class OrdersActivity extends BaseActivity implements View.OnClickListener
                 ivTeam.setImageResource(R.drawable.shape_line_white);
                 ivOrderAll.setImageResource(R.drawable.shape_line_white);
 
-                // Smooth scroll to position 0, the wait-reply fragment in the array.
+                // Smooth scroll to position 0, the 风味餐厅 fragment in the array.
                 viewpager.setCurrentItem(0, true);
 
                 break;
