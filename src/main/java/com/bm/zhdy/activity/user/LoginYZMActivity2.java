@@ -93,7 +93,7 @@ public class LoginYZMActivity2 extends BaseActivity implements View.OnClickListe
     /**
      * 验证手机格式，格式不正确时返回true
      */
-    public static boolean validatePhone1(String phoneNO) {
+    public static boolean validatePhone(String phoneNO) {
         String str =
                 "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
 
@@ -104,18 +104,18 @@ public class LoginYZMActivity2 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        String mStartTime = et_loginyzm_phone.getText().toString();
+        String phone = et_loginyzm_phone.getText().toString();
         switch (v.getId()) {
             case R.id.search_leftLayout://跳转页面
                 logout();
                 break;
             case R.id.cbn_loginyzm_password_timer://点击获取验证码
 
-                if (TextUtils.isEmpty(mStartTime)) {
+                if (TextUtils.isEmpty(phone)) {
                     showToast("请输入手机号");
                     return;
                 }
-                if (validatePhone1(mStartTime)) {
+                if (validatePhone(phone)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
