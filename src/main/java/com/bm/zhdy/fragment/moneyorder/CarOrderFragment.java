@@ -157,14 +157,14 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        String car = et_personorder_carnum.getText().toString();
-        if (car == null || car.equals("")) {
+        String carPrice = et_personorder_carnum.getText().toString();
+        if (carPrice == null || carPrice.equals("")) {
             Toast.makeText(getActivity(), "请填写汽车价格", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String carwp = et_personorder_car.getText().toString();
-        if (carwp == null || carwp.equals("")) {
+        String carBrand = et_personorder_car.getText().toString();
+        if (carBrand == null || carBrand.equals("")) {
             Toast.makeText(getActivity(), "请填写汽车品牌", Toast.LENGTH_SHORT).show();
             return;
         }
