@@ -136,7 +136,7 @@ public class ResettingPasswordActivity extends BaseActivity implements View.OnCl
 		String token =EncryptUtils.getRSA_Base64_Token(key);
 		String TimeStamp =System.currentTimeMillis()+"";
 		TimeStamp = TimeStamp.substring(0,10);
-		String contestd = et_resettingpassword_newpwd.getText().toString();
+		String newPwd = et_resettingpassword_newpwd.getText().toString();
 		byte[] ResultBytes = new byte[0];
 		try {
 			ResultBytes = key.getBytes("utf-8");
@@ -147,16 +147,16 @@ public class ResettingPasswordActivity extends BaseActivity implements View.OnCl
 		byte[] jmAccountPWD = new byte[0];
 		try {
 			jmyzm = yzm.getBytes("utf-8");
-			jmAccountPWD = contestd.getBytes("utf-8");
+			jmAccountPWD = newPwd.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		String validate_no = ThreeDESUtils.des3EncodeCBC (ResultBytes, Urls.keyiv, jmyzm);
-		String jmContestd = ThreeDESUtils.des3EncodeCBC(ResultBytes, Urls.keyiv, jmAccountPWD);
+		String jmNewPwd = ThreeDESUtils.des3EncodeCBC(ResultBytes, Urls.keyiv, jmAccountPWD);
 
 		Map<String, String> map= new HashMap<String, String>();
 		map.put("ValidateNo", validate_no);
-		map.put("EmpPWD", jmContestd);
+		map.put("EmpPWD", jmNewPwd);
 		map.put("MethodName", "UserRegister");
 		map.put("PhoneNO", PhoneNO);
 		map.put("TimeStamp", TimeStamp);
@@ -166,7 +166,7 @@ public class ResettingPasswordActivity extends BaseActivity implements View.OnCl
 		Map<String, String> map2= new LinkedHashMap<String, String>();
 		map2.put("PhoneNO", PhoneNO);
 		map2.put("ValidateNo", validate_no);
-		map2.put("EmpPWD", jmContestd);
+		map2.put("EmpPWD", jmNewPwd);
 		map2.put("Token", token);
 		map2.put("SignString", SignString);
 		map2.put("TimeStamp", TimeStamp);
