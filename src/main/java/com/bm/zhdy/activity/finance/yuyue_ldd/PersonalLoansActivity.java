@@ -308,7 +308,7 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
      */
     private final static int MY_PERMISSIONS_REQUEST_CALL_PHONE = 01;
 
-    private void requestcallphone(String x) {
+    private void requestcallphone(String phoneNumber) {
         // ACTION_CALL needs CALL_PHONE at runtime, so the call is placed only when the permission
         // is already granted.
         if (ContextCompat.checkSelfPermission(PersonalLoansActivity.this,
@@ -333,16 +333,15 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
             }
         } else {
 
-            CallPhone(x);
+            CallPhone(phoneNumber);
         }
     }
 
     /**
-     * ACTION_CALL places the call directly rather than opening the dialer. x is appended to "tel:"
+     * ACTION_CALL places the call directly rather than opening the dialer. phoneNumber is appended to "tel:"
      * unchanged, so an empty label gives "tel:".
      */
-    private void CallPhone(String x) {
-        String phoneNumber = x;
+    private void CallPhone(String phoneNumber) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
