@@ -537,16 +537,13 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
         });
     }
 
-    private void doBindCard(String str, String str1) {
+    private void doBindCard(String accNo, String bankPhone) {
         String secretKey = Urls.Token;
         String timestamps = "" + System.currentTimeMillis();
         String timestamp = timestamps.substring(0, 10);
         String phone = SettingUtils.get(LightWeb2Activity.this, "PhoneNO");
-        String perName = SettingUtils.get(LightWeb2Activity.this, "EmpName");
         //持卡人姓名
-        String empName = perName;
-        String accNo = str;
-        String bankPhone = str1;
+        String empName = SettingUtils.get(LightWeb2Activity.this, "EmpName");
 
         String accNo1 = accNo.trim();
         String bankphone1 = bankPhone.trim();
