@@ -514,8 +514,8 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
                         String infos = accountInfoContentBean.getInfo().replaceAll("\\\\", "");
                         BankInfoBean bankInfoBean = gson.fromJson(infos, BankInfoBean.class);
                         Log.e("result---------:", bankInfoBean.getAcc());
-                        String str_ = SettingUtils.get(mContext, "tel");
-                        doBindCard(bankInfoBean.getAcc(), str_);
+                        String bankPhone = SettingUtils.get(mContext, "tel");
+                        doBindCard(bankInfoBean.getAcc(), bankPhone);
                     }
                 }
             }
@@ -562,8 +562,8 @@ public class LightWeb2Activity extends BaseActivity implements JsBridge, View.On
         }
 
 
-        boolean isMatch = validatePhone(bankphone1);
-        if (isMatch) {
+        boolean invalidPhone = validatePhone(bankphone1);
+        if (invalidPhone) {
             showToast(this, "请输入正确的手机号码");
             return;
         }
