@@ -121,8 +121,8 @@ public class SlideWebActivity extends BaseActivity {
                         return true;
                     }else{
                         try{
-                            Intent intentaaaa = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intentaaaa);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(intent);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
