@@ -152,13 +152,13 @@ public class MerchantActivity extends BaseActivity implements
 										// indexes 1 to 4 are name, address, phone and flag, so a
 										// record with fewer than five fields throws and lands in
 										// the catch.
-										String[] mmm = array[i].split(",");
+										String[] fields = array[i].split(",");
 
 										Merchant merchant = new Merchant();
-										merchant.setmName(mmm[1]);
-										merchant.setmAddress(mmm[2]);
-										merchant.setmPhone(mmm[3]);
-										merchant.setmFlag(mmm[4]);
+										merchant.setmName(fields[1]);
+										merchant.setmAddress(fields[2]);
+										merchant.setmPhone(fields[3]);
+										merchant.setmFlag(fields[4]);
 										// The flag of the last record becomes the cursor sent as
 										// pageIdentifier on the next load, so the server continues
 										// after it.
