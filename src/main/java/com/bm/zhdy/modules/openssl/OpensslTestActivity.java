@@ -56,10 +56,10 @@ public class OpensslTestActivity extends Activity implements View.OnClickListene
 
                     if(result != null && result.length > 0) {
                         System.out.println("检查身份-解密结果" + result);
-                        String qwe = new String(result, Charset.forName("GB18030"));
-                        System.out.println("检查身份-解密结果--"+qwe);
+                        String decrypted = new String(result, Charset.forName("GB18030"));
+                        System.out.println("检查身份-解密结果--"+decrypted);
 
-                        enResult.setText(qwe);
+                        enResult.setText(decrypted);
 
                     }else{
                         return;
