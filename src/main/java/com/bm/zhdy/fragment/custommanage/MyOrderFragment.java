@@ -157,16 +157,14 @@ public class MyOrderFragment extends Fragment {
         final String rsaToken = EncryptUtils.getRSA_Base64_Token(Token);
         String timeStamp = System.currentTimeMillis() + "";
         timeStamp = timeStamp.substring(0, 10);
-        String phoneNO = phone;
 
         //3DES加密
-        byte[] aa = new byte[0];
+        byte[] keyBytes = new byte[0];
         try {
-            aa = Token.getBytes("utf-8");
+            keyBytes = Token.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        byte[] keyBytes = aa;
         byte[] texts = new byte[0];
         try {
             texts = "123456".getBytes("utf-8");
@@ -181,7 +179,7 @@ public class MyOrderFragment extends Fragment {
         Map<String, String> headers = new HashMap<>();
         headers.put("EmpPWD", data);
         headers.put("MethodName", "RegisterSystem");
-        headers.put("PhoneNO", phoneNO);
+        headers.put("PhoneNO", phone);
         headers.put("TimeStamp", timeStamp);
         headers.put("Token", rsaToken);
 
@@ -190,7 +188,7 @@ public class MyOrderFragment extends Fragment {
 
         //参数
         Map<String, String> body = new LinkedHashMap<>();
-        body.put("PhoneNO", phoneNO);
+        body.put("PhoneNO", phone);
         body.put("EmpPWD", data);
         body.put("Token", rsaToken);
         body.put("TimeStamp", timeStamp);
