@@ -167,7 +167,6 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 				} else
 				{
 					groupData = new ArrayList<Group>();
-					List<ChildItem> childItems = new ArrayList<ChildItem>();
 					childData = new HashMap<Integer, List<ChildItem>>();
 					List<EmpInfo> empInfos = bean.getData();
 					for (int i = 0; i < empInfos.size(); i++)
