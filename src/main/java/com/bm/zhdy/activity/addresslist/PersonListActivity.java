@@ -174,7 +174,7 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 						Group g = new Group();
 						g.setTitle((empInfos.get(i).getDptName() + "(" + empInfos.get(i).getItems().size() + ")"));
 						groupData.add(g);
-						List<ChildItem> childItemst = new ArrayList<ChildItem>();
+						List<ChildItem> childItems = new ArrayList<ChildItem>();
 						for (int j = 0; j < empInfos.get(i).getItems().size(); j++)
 						{
 							ChildItem childItem = new ChildItem(empInfos.get(i).getItems().get(j).getEmpName(), R.mipmap.pic);
@@ -183,9 +183,9 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 							childItem.setEmpId(empInfos.get(i).getItems().get(j).getEmpId());
 							childItem.setEmpName(empInfos.get(i).getItems().get(j).getEmpName());
 							childItem.setEmpPhone(empInfos.get(i).getItems().get(j).getEmpPhone());
-							childItemst.add(childItem);
+							childItems.add(childItem);
 						}
-						childData.put(i, childItemst);
+						childData.put(i, childItems);
 					}
 					myAdapter = new MyBaseExpandableListAdapter(PersonListActivity.this, groupData, childData, 2);
 					expandList.setAdapter(myAdapter);
