@@ -75,7 +75,7 @@ public class AddressListActivity extends BaseActivity implements
 	final int CONTEXT_MENU_CHILD_DELETE = 3;
 	private Gson gson = new Gson();
 
-	private Map<Integer, Boolean> chickMap = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> checkMap = new HashMap<Integer, Boolean>();
 	private int level = 2;
 	private int groupPosition = 0;
 	private boolean isOpen=false;
@@ -305,7 +305,7 @@ public class AddressListActivity extends BaseActivity implements
 			 // groupData, key 1 with the second.
 			 childData.put(0, childList);
 			 
-			 chickMap.put(0, false);
+			 checkMap.put(0, false);
 			 
 			 Group group1=new Group();
 			 group1.setDptid("1");
@@ -348,7 +348,7 @@ public class AddressListActivity extends BaseActivity implements
 			 
 			 
 			 childData.put(1, childList1);
-			 chickMap.put(1, false);
+			 checkMap.put(1, false);
 			
 			
 		    // The adapter is created only after both groups and their children are in place.
