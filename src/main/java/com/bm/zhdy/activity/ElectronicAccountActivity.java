@@ -146,11 +146,11 @@ public class ElectronicAccountActivity extends BaseActivity {
         final Gson gson = new Gson();
         String cardNumber = SettingUtils.get(this, "AccBankNO");
         String userName = SettingUtils.get(this, "EmpName");
-        String bankNumber = SettingUtils.get(this, "EmpIDNo");
+        String idNo = SettingUtils.get(this, "EmpIDNo");
         RequestParams params = new RequestParams(Urls.getBalance);
         params.addBodyParameter("cardNumber", cardNumber);
         params.addBodyParameter("userName", userName);//用户姓名
-        params.addBodyParameter("bankNumber", bankNumber);//身份证号
+        params.addBodyParameter("bankNumber", idNo);//身份证号
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
 
