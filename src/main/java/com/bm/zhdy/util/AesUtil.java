@@ -26,8 +26,7 @@ public class AesUtil {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), KEY_ALGORITHM);
 	        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(IV.getBytes()));
 	        byte[] result = cipher.doFinal(content.getBytes());
-	        String base64content = Base64.encode(result);
-	        return base64content;
+	        return Base64.encode(result);
 		}catch(Exception e){
 			throw new RuntimeException(e);
 		}

@@ -196,8 +196,7 @@ public class MyWagesActivity extends BaseActivity implements View.OnClickListene
 		}
 	//字符串在某个位置插入字符，实现格式转换
 	public String Stringinsert(String srcString, String insertString, int len) {
-		String temp= srcString.substring(0, len) + insertString + srcString.substring(len, srcString.length())+"月";
-		return temp;
+		return srcString.substring(0, len) + insertString + srcString.substring(len, srcString.length())+"月";
 	}
 	
 	}

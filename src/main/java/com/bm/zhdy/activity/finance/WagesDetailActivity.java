@@ -156,8 +156,7 @@ public class WagesDetailActivity extends BaseActivity implements View.OnClickLis
 	public String Stringinsert(String srcString, String insertString, int len) {
 		// Inserts insertString after the first len characters; srcString must have at least len
 		// characters.
-		String temp= srcString.substring(0, len) + insertString + srcString.substring(len, srcString.length());
-		return temp;
+		return srcString.substring(0, len) + insertString + srcString.substring(len, srcString.length());
 	}
 	
 	}

@@ -7,8 +7,7 @@ public class EncryptUtils {
     public static String getToken() {
         // Keeps characters 3 to 26 of the 36-character UUID, giving 24 characters such as
         // "76d09-b9aa-441c-a35d-097".
-        String token = UUID.randomUUID().toString().substring(3, 27);
-        return token;
+        return UUID.randomUUID().toString().substring(3, 27);
     }
 
     //RSA加密token----base64->

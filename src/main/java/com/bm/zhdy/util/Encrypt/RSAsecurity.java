@@ -79,8 +79,7 @@ public class RSAsecurity {
         keyBytes = decoder.decodeBuffer(key);
         KeyFactory keyFactory = KeyFactory.getInstance(RSA);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
 
     public static void main(String[] args) throws Exception {
