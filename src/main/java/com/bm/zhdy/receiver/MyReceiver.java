@@ -61,10 +61,9 @@ public class MyReceiver extends BroadcastReceiver {
      * @param intent
      */
     private void updateRedPoint(Context context,Bundle bundle,Intent intent){
-        Bundle bd = bundle;
-        String extra =bd.getString(JPushInterface.EXTRA_EXTRA);
-        String messge=bd.getString(JPushInterface.EXTRA_MESSAGE);
-        String  msg=bd.getString(JPushInterface.EXTRA_ALERT, messge);//自定义消息没有ALERT，内容在MESSAGE
+        String extra =bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String messge=bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String  msg=bundle.getString(JPushInterface.EXTRA_ALERT, messge);//自定义消息没有ALERT，内容在MESSAGE
         intent.setAction("BIRTHDAY");
         intent.putExtra("message", msg);
         if(msg.length()>4 && msg.substring(msg.length()-4,msg.length()).equals("    ")){

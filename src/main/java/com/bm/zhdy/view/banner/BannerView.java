@@ -130,8 +130,7 @@ public class BannerView extends RelativeLayout {
             if (size != 2) {
                 // 不是两张图片时,为每张图片添加图片控件,并记录
                 final int position = i;
-                ADInfo adInfo1 = list_adInfo.get(i);
-                final ADInfo adInfo = adInfo1;
+                final ADInfo adInfo = list_adInfo.get(i);
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//添加单击事件
                 // Fires the item click on finger lift and consumes the touch. The listener is
@@ -185,8 +184,7 @@ public class BannerView extends RelativeLayout {
         if (size == 2) {
             for (int i = 0; i < size * 2; i++) {
                 final int position = i % size;
-                ADInfo adInfo1 = list_adInfo.get(position);
-                final ADInfo adInfo = adInfo1;
+                final ADInfo adInfo = list_adInfo.get(position);
                 ImageView imageView1 = new ImageView(mContext);
                 imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView1.setOnTouchListener(new OnTouchListener() {
