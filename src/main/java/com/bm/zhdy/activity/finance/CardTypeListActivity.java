@@ -19,9 +19,7 @@ import com.bm.zhdy.entity.BankCardType;
 import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,7 +119,6 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 				String result = obj.getProperty(0).toString();
 				System.out.println("JSON的数据是:" + result);
 				Log.d("xxxxxx", result);
-				Set<String> set = new HashSet<String>();
 				final List<BankCardType> items = new ArrayList<BankCardType>();
 				try {
 					JSONArray array = new JSONArray(result);

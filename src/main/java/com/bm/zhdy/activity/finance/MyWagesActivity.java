@@ -123,10 +123,6 @@ public class MyWagesActivity extends BaseActivity implements View.OnClickListene
 		  t.setToNow(); // 取得系统时间。
 		  int year = t.year;
 		  int month = t.month;
-		  int date = t.monthDay;
-		  int hour = t.hour; // 0-23
-		  int minute = t.minute;
-		  int second = t.second;
 		// Time.month counts from 0 and is not zero-padded, so this is the year digits followed by
 		// one or two month digits.
 		return "" + year + month;

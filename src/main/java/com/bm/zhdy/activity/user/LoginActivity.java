@@ -681,8 +681,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final String serviceUrl = Urls.server("http://bank.example/wxbank/services/BankWebService/");
-    final String nameSpace = "";
-    final String methodName = "getCardType";
     final String soapAction = "getCardType";
     private final String appid = "YOUR_APP_ID";
     private final String RetMsg = "查询成功！";

@@ -159,7 +159,6 @@ public class ContactsPersonnelChildAdapter extends CommonAdapter {
             ll_choice.setVisibility(View.GONE);
         }
 
-        String pic = "https://203.0.113.10/zhdy/" + data.getImgUrl();
         Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/") + data.getImgUrl()).into(iv_image);
         tv_name.setText(data.getName());
         String zhiwei = data.getDuties();

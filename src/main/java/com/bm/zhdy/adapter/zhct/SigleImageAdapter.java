@@ -26,7 +26,6 @@ public class SigleImageAdapter extends BMBaseAdapter<String> {
     @Override
     public void Convert(int position, View view) {
         ImageView ivImg = Get(view, R.id.iv_img);
-        String url ="https://203.0.113.10/zhdy/" + mDataList.get(position);
         // Width and height are 90dp converted to pixels, so the decoded size scales with screen
         // density.
         Glide.with(mContext)

@@ -106,7 +106,6 @@ public class MettingOrderFragment extends Fragment {
                     return;
                 }
                 MettingRoomBean mData= gson.fromJson(result,MettingRoomBean.class);
-                List<RoomData> datas=new ArrayList<>();
                 data.clear();
                 List<MeetingRoom> roomData = (List<MeetingRoom>) mData.getData();
                 for(int i=0;i<roomData.size();i++){

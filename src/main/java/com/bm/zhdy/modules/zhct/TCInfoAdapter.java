@@ -29,8 +29,6 @@ public class TCInfoAdapter extends BaseQuickAdapter<TCBean.DataX.Data.BoxDetailL
 
         ImageView imageView = helper.getView(R.id.iv_icon);
 
-        String url = "https://203.0.113.10/zhdy/" + detail.detailImage;
-
         try {
             // detailImage is a relative path appended to a fixed base. The image is resized to
             // 90x75 and rounded with GlideRoundTransform(3). The same drawable is used as

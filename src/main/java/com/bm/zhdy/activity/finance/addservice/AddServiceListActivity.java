@@ -19,10 +19,8 @@ import com.bm.zhdy.network.Urls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -203,7 +201,6 @@ public class AddServiceListActivity extends BaseActivity implements
 				String ss = result.getProperty(0).toString();
 				String numStr=getIntent().getStringExtra("num");
 				String[] numArray=numStr.split(",");
-				Set<String> max_num = new HashSet<String>();
 				final List<BankOrder> orders = new ArrayList<BankOrder>();
 				try {
 					JSONArray jsonArr = new JSONArray(ss);

@@ -82,7 +82,6 @@ public class ContactsPersonnelDetailsActivity extends BaseActivity {
         iv_pic = (CircleImageView) findViewById(R.id.iv_contacts_personnel_details_pic);
         iv_tel = (ImageView) findViewById(R.id.iv_contacts_personnel_details_tel);
 
-        String url ="https://203.0.113.10/zhdy/"+data.getImgUrl();
         Glide.with(mContext).load(Urls.server("https://203.0.113.10/zhdy/")+data.getImgUrl()).into(iv_pic);
 
 

@@ -424,8 +424,6 @@ public class AddFeedbackActivity extends BaseActivity {
                 con.setRequestMethod("POST");
 
 
-                long contentLength = sourceFile[0].length() / 1024;
-
                 con.setRequestProperty("Connection", "Keep-Alive");
                 con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + bd);
                 con.setRequestProperty("Cache-Control", "no-cache");
