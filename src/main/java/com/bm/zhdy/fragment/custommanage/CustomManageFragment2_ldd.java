@@ -103,8 +103,8 @@ public class CustomManageFragment2_ldd extends Fragment implements View.OnClickL
         bt_custommannage.setOnClickListener(this);
         ll_custommange_gotime.setOnClickListener(this);
         ll_custommanage_reson.setOnClickListener(this);
-        man_name = (String) SettingUtils.get(getActivity(), "EmpName", "");
-        man_phone = (String) SettingUtils.get(getActivity(), "PhoneNO", "");
+        man_name = SettingUtils.get(getActivity(), "EmpName", "");
+        man_phone = SettingUtils.get(getActivity(), "PhoneNO", "");
         tv_custommange_name.setText(man_name);
         tv_custommange_phone.setText(man_phone);
 

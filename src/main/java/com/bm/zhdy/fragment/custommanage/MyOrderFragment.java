@@ -63,7 +63,7 @@ public class MyOrderFragment extends Fragment {
         lv_myorder = (ListView) parent.findViewById(R.id.lv_myorder);
     }
     private void setData(){
-        phone = (String) SettingUtils.get(getActivity(), "PhoneNO", "");
+        phone = SettingUtils.get(getActivity(), "PhoneNO", "");
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("正在提交,请稍后...");
 

@@ -82,24 +82,24 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
     @OnClick({R.id.l_yktbl, R.id.l_bjfw, R.id.l_dcfw, R.id.l_zjbl, R.id.l_yjx, R.id.l_yery, R.id.l_fcxxpt, R.id.l_wxsb, R.id.l_clgl, R.id.l_hkbl})
     public void onClick(View v) {
 
-        isLogin = (boolean) SettingUtils.get(getActivity(), "isLogin",
+        isLogin = SettingUtils.get(getActivity(), "isLogin",
                 false);
 
         if (!isLogin || SettingUtils.get(getActivity(), "isGetEmpINFO", false)) {
 
-            String name = (String) SettingUtils.get(getActivity(), "EmpName",
+            String name = SettingUtils.get(getActivity(), "EmpName",
                     "");
-            String phone = (String) SettingUtils.get(getActivity(), "PhoneNO",
+            String phone = SettingUtils.get(getActivity(), "PhoneNO",
                     "");
-            String sex = (String) SettingUtils.get(getActivity(), "EmpSex", "");
-            String company = (String) SettingUtils.get(getActivity(), "company",
+            String sex = SettingUtils.get(getActivity(), "EmpSex", "");
+            String company = SettingUtils.get(getActivity(), "company",
                     "");
-            String office = (String) SettingUtils.get(getActivity(), "office",
+            String office = SettingUtils.get(getActivity(), "office",
                     "");
-            String job = (String) SettingUtils.get(getActivity(), "job", "");
-            String office_door = (String) SettingUtils.get(getActivity(),
+            String job = SettingUtils.get(getActivity(), "job", "");
+            String office_door = SettingUtils.get(getActivity(),
                     "office_door", "");
-            String cid = (String) SettingUtils.get(getActivity(), "cid",
+            String cid = SettingUtils.get(getActivity(), "cid",
                     "000000000000000000");
             String url = "&name=" + Uri.encode(name) + "&phone=" + Uri.encode(phone) + "&sex=" + Uri.encode(sex)
                     + "&company=" + Uri.encode(company) + "&office=" + Uri.encode(office) + "&job="
@@ -207,21 +207,21 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
 
                     if (isLogin) {
 
-                        String phoneNO = (String) SettingUtils.get(getActivity(),
+                        String phoneNO = SettingUtils.get(getActivity(),
                                 "phone", "");
                         long times = System.currentTimeMillis();
                         String timeStamp = String.valueOf(times).substring(0, 10);
 
-                        String sex_sb = (String) SettingUtils.get(getActivity(),
+                        String sex_sb = SettingUtils.get(getActivity(),
                                 "EmpSex", "");
-                        String name_sb = (String) SettingUtils.get(getActivity(),
+                        String name_sb = SettingUtils.get(getActivity(),
                                 "EmpName", "");
 
                         Map<String, String> params = new HashMap<>();
                         params.put("PhoneNO", phoneNO);
                         params.put("TimeStamp", timeStamp);
                         params.put("MethodName", "GetEmpInformation");
-                        String token = (String) SettingUtils.get(getActivity(), "token", "");
+                        String token = SettingUtils.get(getActivity(), "token", "");
                         String sign = StringUtil.getSignString(params, token);
 
                         url = "http://203.0.113.20:8433/jums2016-community-wz/app/repair?PhoneNO="
@@ -273,7 +273,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
 
     private void getEmpINFO() {
 
-        String PhoneNO = (String) SettingUtils.get(getActivity(), "phone", "");
+        String PhoneNO = SettingUtils.get(getActivity(), "phone", "");
 
         long times = System.currentTimeMillis();
         String timeStamp = String.valueOf(times).substring(0, 10);
@@ -283,7 +283,7 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
         params.put("TimeStamp", timeStamp);
         params.put("MethodName", "GetEmpInformation");
 
-        String token = (String) SettingUtils.get(getActivity(), "token", "");
+        String token = SettingUtils.get(getActivity(), "token", "");
         String SignString = StringUtil.getSignString(params, token);
 
         Map<String, String> map = new LinkedHashMap<>();
@@ -379,19 +379,19 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
 
         if (SettingUtils.get(getActivity(), "isGetEmpINFO", false)) {
 
-            String name = (String) SettingUtils.get(getActivity(), "EmpName",
+            String name = SettingUtils.get(getActivity(), "EmpName",
                     "");
-            String phone = (String) SettingUtils.get(getActivity(), "PhoneNO",
+            String phone = SettingUtils.get(getActivity(), "PhoneNO",
                     "");
-            String sex = (String) SettingUtils.get(getActivity(), "EmpSex", "");
-            String company = (String) SettingUtils.get(getActivity(), "company",
+            String sex = SettingUtils.get(getActivity(), "EmpSex", "");
+            String company = SettingUtils.get(getActivity(), "company",
                     "");
-            String office = (String) SettingUtils.get(getActivity(), "office",
+            String office = SettingUtils.get(getActivity(), "office",
                     "");
-            String job = (String) SettingUtils.get(getActivity(), "job", "");
-            String office_door = (String) SettingUtils.get(getActivity(),
+            String job = SettingUtils.get(getActivity(), "job", "");
+            String office_door = SettingUtils.get(getActivity(),
                     "office_door", "");
-            String cid = (String) SettingUtils.get(getActivity(), "cid",
+            String cid = SettingUtils.get(getActivity(), "cid",
                     "000000000000000000");
             String url = "&name=" + Uri.encode(name) + "&phone=" + Uri.encode(phone) + "&sex=" + Uri.encode(sex)
                     + "&company=" + Uri.encode(company) + "&office=" + Uri.encode(office) + "&job="
@@ -445,21 +445,21 @@ public class FUWUFragment2 extends Fragment implements View.OnClickListener {
 
                     case 7:
 
-                        String phoneNO = (String) SettingUtils.get(getActivity(),
+                        String phoneNO = SettingUtils.get(getActivity(),
                                 "phone", "");
                         long times = System.currentTimeMillis();
                         String timeStamp = String.valueOf(times).substring(0, 10);
 
-                        String sex_sb = (String) SettingUtils.get(getActivity(),
+                        String sex_sb = SettingUtils.get(getActivity(),
                                 "EmpSex", "");
-                        String name_sb = (String) SettingUtils.get(getActivity(),
+                        String name_sb = SettingUtils.get(getActivity(),
                                 "EmpName", "");
 
                         Map<String, String> params = new HashMap<>();
                         params.put("PhoneNO", phoneNO);
                         params.put("TimeStamp", timeStamp);
                         params.put("MethodName", "GetEmpInformation");
-                        String token = (String) SettingUtils.get(getActivity(), "token", "");
+                        String token = SettingUtils.get(getActivity(), "token", "");
                         String sign = StringUtil.getSignString(params, token);
 
                         url = "http://203.0.113.20:8433/jums2016-community-wz/app/repair?"

@@ -61,7 +61,7 @@ public class WisdomCompoundFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null root, the layout_* attributes on the layout's root view are not applied.
         View view = inflater.inflate(R.layout.fg_wisdom, null);
-        isLogin = (boolean) SettingUtils.get(getActivity(),"isLogin",false);
+        isLogin = SettingUtils.get(getActivity(),"isLogin",false);
         fh = new FinalHttp();
         // Timeout is in milliseconds, so 60000 is 60 seconds.
         fh.configTimeout(60000);
@@ -144,7 +144,7 @@ public class WisdomCompoundFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Login state is re-read on every tap, so a login completed after the view was
                 // created is seen here.
-                isLogin = (boolean) SettingUtils.get(getActivity(),"isLogin",false);
+                isLogin = SettingUtils.get(getActivity(),"isLogin",false);
                 // Tiles are routed by their display name, not their position, so renaming a tile
                 // in setData changes which branch handles it.
                 if(list.get(position).getName().equals("一卡通")){
@@ -226,7 +226,7 @@ public class WisdomCompoundFragment extends Fragment {
 
                 }else if(gridBean.getName().equals("房产管理")){
                     if(isLogin){
-						if((boolean)SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
+						if(SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
                             String params="&name="+SettingUtils.get(getActivity(),"EmpName","")+"&phone="+SettingUtils.get(getActivity(),"PhoneNO","")+
                                     "&sex="+SettingUtils.get(getActivity(),"EmpSex","")+"&company="+SettingUtils.get(getActivity(),"company","")+"&office="+SettingUtils.get(getActivity(),"office","")+"&job="+
                                     SettingUtils.get(getActivity(),"job","")+"&office_door="+SettingUtils.get(getActivity(),"office_door","")+"&cid="+SettingUtils.get(getActivity(),"cid","000000000000000000");
@@ -253,12 +253,12 @@ public class WisdomCompoundFragment extends Fragment {
                     }
                 }else if (gridBean.getName().equals("智慧物业")){
                     if (isLogin){
-                        String PhoneNO = (String) SettingUtils.get(getActivity(), "phone", "");
+                        String PhoneNO = SettingUtils.get(getActivity(), "phone", "");
                         // Keeps the first 10 digits of the millisecond clock, which gives whole
                         // seconds, e.g. 1700000000123 becomes "1700000000".
                         String TimeStamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-                        String sex = (String) SettingUtils.get(getActivity(),"EmpSex","");
-                        String name = (String) SettingUtils.get(getActivity(),"EmpName","");
+                        String sex = SettingUtils.get(getActivity(),"EmpSex","");
+                        String name = SettingUtils.get(getActivity(),"EmpName","");
                         Map<String, String> urlParams = new HashMap<String, String>();
                         urlParams.put("PhoneNO", PhoneNO);
                         urlParams.put("TimeStamp", TimeStamp);
@@ -266,7 +266,7 @@ public class WisdomCompoundFragment extends Fragment {
                         // The signature covers only PhoneNO, TimeStamp and MethodName plus the
                         // stored token. The URL below must reuse these same PhoneNO and TimeStamp
                         // values or the signature no longer matches.
-                        String SignString = StringUtil.getSignString(urlParams,(String)SettingUtils.get(getActivity(),"token",""));
+                        String SignString = StringUtil.getSignString(urlParams,SettingUtils.get(getActivity(),"token",""));
                         // UserName and Sex are appended after the signed fields and are not part
                         // of the signature.
                         String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+Uri.encode(name)+"&Sex="+Uri.encode(sex);
@@ -316,7 +316,7 @@ public class WisdomCompoundFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-                isLogin = (boolean) SettingUtils.get(getActivity(),"isLogin",false);
+                isLogin = SettingUtils.get(getActivity(),"isLogin",false);
                 // Positions follow the order of list1 (0 card, 1 door access, 2 attendance).
                 // Reordering list1 requires updating these cases.
                 switch (position) {
@@ -452,7 +452,7 @@ public class WisdomCompoundFragment extends Fragment {
                     startActivity(intent);
                     break;
                 case 5:
-                    if((boolean)SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
+                    if(SettingUtils.get(getActivity(),"isGetEmpINFO",false)){
                         String params="&name="+SettingUtils.get(getActivity(),"EmpName","")+"&phone="+SettingUtils.get(getActivity(),"PhoneNO","")+
                                 "&sex="+SettingUtils.get(getActivity(),"EmpSex","")+"&company="+SettingUtils.get(getActivity(),"company","")+"&office="+SettingUtils.get(getActivity(),"office","")+"&job="+
                                 SettingUtils.get(getActivity(),"job","")+"&office_door="+SettingUtils.get(getActivity(),"office_door","")+"&cid="+SettingUtils.get(getActivity(),"cid","000000000000000000");
@@ -469,15 +469,15 @@ public class WisdomCompoundFragment extends Fragment {
                 // Builds the property URL again with a fresh timestamp and signature after login.
                 // Keep this in step with the "智慧物业" click branch.
                 case 7:
-                    String PhoneNO = (String) SettingUtils.get(getActivity(), "phone", "");
+                    String PhoneNO = SettingUtils.get(getActivity(), "phone", "");
                     String TimeStamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-                    String sex = (String) SettingUtils.get(getActivity(),"EmpSex","");
-                    String name = (String) SettingUtils.get(getActivity(),"EmpName","");
+                    String sex = SettingUtils.get(getActivity(),"EmpSex","");
+                    String name = SettingUtils.get(getActivity(),"EmpName","");
                     Map<String, String> urlParams = new HashMap<String, String>();
                     urlParams.put("PhoneNO", PhoneNO);
                     urlParams.put("TimeStamp", TimeStamp);
                     urlParams.put("MethodName", "GetEmpInformation");
-                    String SignString = StringUtil.getSignString(urlParams,(String)SettingUtils.get(getActivity(),"token",""));
+                    String SignString = StringUtil.getSignString(urlParams,SettingUtils.get(getActivity(),"token",""));
                     String wuyeUrl = "http://203.0.113.10:8433/jums2016-community-wz/app/httpDo?path=project/app/index&PhoneNO="+PhoneNO+"&SignString="+SignString+"&TimeStamp="+TimeStamp+"&UserName="+Uri.encode(name)+"&Sex="+Uri.encode(sex);
                     Intent intent6 = new Intent(getActivity(),PropertyWebActivity.class);
                     intent6.putExtra("title","智慧物业");

@@ -51,8 +51,8 @@ public class LogisticsActivity extends BaseActivity {
 
 		searchTitleText.setText("后勤预约");
 		// These values come from stored settings, and the cast assumes each key holds a String.
-		tvName.setText((String) SettingUtils.get(LogisticsActivity.this, "EmpName"));
-		tvPhone.setText((String) SettingUtils.get(LogisticsActivity.this, "PhoneNO"));
+		tvName.setText(SettingUtils.get(LogisticsActivity.this, "EmpName"));
+		tvPhone.setText(SettingUtils.get(LogisticsActivity.this, "PhoneNO"));
 		
 	}
 
@@ -61,9 +61,9 @@ public class LogisticsActivity extends BaseActivity {
 		// The first ten digits of the millisecond clock give whole seconds, so 1700000000123
 		// becomes "1700000000".
 		String TimeStamp = (System.currentTimeMillis() + "").substring(0, 10);
-		String EmpName = (String) SettingUtils.get(LogisticsActivity.this, "EmpName");
-		String PhoneNO = (String) SettingUtils.get(LogisticsActivity.this, "PhoneNO");
-		String EmpPhoneNO = (String) SettingUtils.get(LogisticsActivity.this, "PhoneNO_Bank");
+		String EmpName = SettingUtils.get(LogisticsActivity.this, "EmpName");
+		String PhoneNO = SettingUtils.get(LogisticsActivity.this, "PhoneNO");
+		String EmpPhoneNO = SettingUtils.get(LogisticsActivity.this, "PhoneNO_Bank");
 		String EmpMsg = editText.getText().toString();
 		String Token = Urls.Token;
 
