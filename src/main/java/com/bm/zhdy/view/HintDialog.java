@@ -65,7 +65,7 @@ public class HintDialog extends Dialog {
         etMessage = (EditText) view.findViewById(R.id.et_hint_dialog_message);
         butCancel = (Button) view.findViewById(R.id.btn_hint_dialog_cancel);
         butConfirm = (Button) view.findViewById(R.id.btn_hint_dialog_confirm);
-        viewLine = (View) view.findViewById(R.id.view_hint_dialog_line);
+        viewLine = view.findViewById(R.id.view_hint_dialog_line);
 
         butCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class RegisterCardActivity extends BaseActivity {
             ImageView iv_item_register_card = (ImageView) holder.getView(R.id.iv_item_register_card);
             final RegisterCardBean.Entity entity = (RegisterCardBean.Entity) item;
 
-            Glide.with((Context) mContext).load(entity.getImgUrl()).into(iv_item_register_card);
+            Glide.with(mContext).load(entity.getImgUrl()).into(iv_item_register_card);
 
             // The listener is set on every convert call, so a recycled row opens the link of the
             // entry it now shows.
