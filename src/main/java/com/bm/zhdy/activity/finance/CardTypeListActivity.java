@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -93,7 +94,7 @@ public class CardTypeListActivity extends BaseActivity implements View.OnClickLi
 		dialog.show();
 		// 创建HttpTransportSE对象,传递WebService服务器地址
 		SoapObject object = new SoapObject(nameSpace, methodName);
-		SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelop.bodyOut = object;
 		// 设置与.NET提供的WebService保持较好的兼容性,如果是JAVA提供的,就不用写了
 		envelop.dotNet = false;
