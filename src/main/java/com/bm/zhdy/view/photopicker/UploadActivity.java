@@ -69,7 +69,7 @@ public class UploadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes deliver their list under "SELECTED_PHOTOS". The result replaces the
         // whole selection, and missing data or a missing extra leaves it empty.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
 
             recyclerView.setVisibility(View.VISIBLE);
 

@@ -356,7 +356,7 @@ public class AddFeedbackActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             // 233: 选择图片, 666: 预览图片
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 recyclerView.setVisibility(View.VISIBLE);
                 ArrayList<String> photos = null;
                 if (data != null) {
