@@ -43,7 +43,7 @@ public class UploadActivity extends BaseActivity {
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (uploadAdapter.getItemViewType(position) == 1) {
+                        if (uploadAdapter.getItemViewType(position) == UploadAdapter.TYPE_ADD) {
                             // 选择图片
                             PhotoPicker.builder()
                                     .setPhotoCount(3)

@@ -328,7 +328,7 @@ public class AddFeedbackActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // View type 1 opens the picker, capped at three photos and preset with the current
                 // selection. Any other cell previews the selection starting at that position.
-                if (uploadAdapter.getItemViewType(position) == 1) {
+                if (uploadAdapter.getItemViewType(position) == UploadAdapter.TYPE_ADD) {
                     PhotoPicker.builder()
                             .setPhotoCount(3)
                             .setShowCamera(true)
