@@ -1,5 +1,6 @@
 package com.bm.zhdy.fragment.moneyorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -195,7 +196,7 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
 
         // A profession pick must come back with result -1 (RESULT_OK) on requestCode_zhiye,
         // carrying the "id" and "zhiye" extras.
-        if (resultCode == -1 && requestCode == requestCode_zhiye) {
+        if (resultCode == Activity.RESULT_OK && requestCode == requestCode_zhiye) {
             if (data == null) {
                 return;
             }
