@@ -163,7 +163,7 @@ public class PersonListActivity extends BaseActivity implements View.OnClickList
 				PersonBean bean = gson.fromJson(temp, PersonBean.class);
 				if (bean.getErrorCode() != 100)
 				{
-					Toast.makeText(PersonListActivity.this, bean.getErrorMsg(), 0).show();
+					Toast.makeText(PersonListActivity.this, bean.getErrorMsg(), Toast.LENGTH_SHORT).show();
 				} else
 				{
 					groupData = new ArrayList<Group>();

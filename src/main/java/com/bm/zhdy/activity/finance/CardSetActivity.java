@@ -176,59 +176,59 @@ public class CardSetActivity extends BaseActivity implements View.OnClickListene
 															if(tv_cardsetmessage_saveaddress.getText().toString()!=null&&!tv_cardsetmessage_saveaddress.getText().toString().equals("")){
 																return true;
 															}else{
-																Toast.makeText(this, "请选择领取网点", 0).show();
+																Toast.makeText(this, "请选择领取网点", Toast.LENGTH_SHORT).show();
 																return false;
 															}
 														}else{
-															Toast.makeText(this, "您还没有填写Email", 0).show();
+															Toast.makeText(this, "您还没有填写Email", Toast.LENGTH_SHORT).show();
 															return false;
 														}
 													}else{
-														Toast.makeText(this, "您还没有填写手机号", 0).show();
+														Toast.makeText(this, "您还没有填写手机号", Toast.LENGTH_SHORT).show();
 														return false;
 													}
 												}else{
-													Toast.makeText(this, "您还没有选择现地址区域", 0).show();
+													Toast.makeText(this, "您还没有选择现地址区域", Toast.LENGTH_SHORT).show();
 													return false;
 												}
 											}else{
-												Toast.makeText(this, "您还没有选择单位地址区域", 0).show();
+												Toast.makeText(this, "您还没有选择单位地址区域", Toast.LENGTH_SHORT).show();
 												return false;
 											}
 										}else{
-											Toast.makeText(this, "您还没有填写现地址", 0).show();
+											Toast.makeText(this, "您还没有填写现地址", Toast.LENGTH_SHORT).show();
 											return false;
 										}										
 									}else{
-										Toast.makeText(this, "您还没有填写单位地址", 0).show();
+										Toast.makeText(this, "您还没有填写单位地址", Toast.LENGTH_SHORT).show();
 										return false;
 									}									
 								}else{
-									Toast.makeText(this, "您还没有填写联系人电话", 0).show();
+									Toast.makeText(this, "您还没有填写联系人电话", Toast.LENGTH_SHORT).show();
 									return false;
 								}				
 							}else{
-								Toast.makeText(this, "您还没有填写联系人姓名", 0).show();
+								Toast.makeText(this, "您还没有填写联系人姓名", Toast.LENGTH_SHORT).show();
 								return false;
 							}			
 						}else{
-							Toast.makeText(this, "您还没有填写年收入", 0).show();
+							Toast.makeText(this, "您还没有填写年收入", Toast.LENGTH_SHORT).show();
 							return false;
 						}	
 					}else{
-						Toast.makeText(this, "您还没有填写单位名称", 0).show();
+						Toast.makeText(this, "您还没有填写单位名称", Toast.LENGTH_SHORT).show();
 						return false;
 					}	
 				}else{
-					Toast.makeText(this, "您还没有填写身份证有效日期", 0).show();
+					Toast.makeText(this, "您还没有填写身份证有效日期", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 			}else{
-				Toast.makeText(this, "您还没有填写身份证号", 0).show();
+				Toast.makeText(this, "您还没有填写身份证号", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}else{
-			Toast.makeText(this, "您还没有填写姓名", 0).show();
+			Toast.makeText(this, "您还没有填写姓名", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 	}
@@ -261,7 +261,7 @@ public class CardSetActivity extends BaseActivity implements View.OnClickListene
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				dialog.dismiss();
-				Toast.makeText(CardSetActivity.this, "提交失败，请稍后重试", 0).show();
+				Toast.makeText(CardSetActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -219,13 +219,13 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 		// Runs after the empty check, so an empty phone gets the "enter phone" message rather than
 		// this one. Any length other than 11 characters is rejected.
 		if (et_carorder_phone.getText().toString().length() != 11) {
-			Toast.makeText(this, "请填写正确的手机号", 0).show();
+			Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		// getInfo fills this with the booking's own branch when it is found, and a branch pick replaces it.
 		if (bankAddressTwo == null) {
-			Toast.makeText(this, "请选择办理网点", 0).show();
+			Toast.makeText(this, "请选择办理网点", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		getURL();

@@ -150,10 +150,10 @@ public class MoneyOrderListActivity extends BaseActivity implements View.OnClick
 					}else {
 						// With a non-zero code, the trimmed data text itself is shown as the
 						// message.
-						Toast.makeText(MoneyOrderListActivity.this, bean.getData().substring(2, bean.getData().length() - 1),0).show();
+						Toast.makeText(MoneyOrderListActivity.this, bean.getData().substring(2, bean.getData().length() - 1),Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(MoneyOrderListActivity.this, bean.getMsg(), 0).show();
+					Toast.makeText(MoneyOrderListActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -228,10 +228,10 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 						Toast.makeText(PersonalOrderActivity.this, "预约成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
-						Toast.makeText(PersonalOrderActivity.this, bean.getData().substring(2, bean.getData().length() - 1), 0).show();
+						Toast.makeText(PersonalOrderActivity.this, bean.getData().substring(2, bean.getData().length() - 1), Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(PersonalOrderActivity.this, bean.getData().substring(2, bean.getData().length() - 1), 0).show();
+					Toast.makeText(PersonalOrderActivity.this, bean.getData().substring(2, bean.getData().length() - 1), Toast.LENGTH_SHORT).show();
 				}
 				
 			}
