@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,9 +96,8 @@ public class ContactsGroupPersonnelActivity extends BaseActivity {
                         list.addAll(pb.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        // 8 is View.GONE and 0 is View.VISIBLE.
-                        lv_list.setVisibility(8);
-                        tv_null_hint.setVisibility(0);
+                        lv_list.setVisibility(View.GONE);
+                        tv_null_hint.setVisibility(View.VISIBLE);
                     }
                 } else showToast(pb.getMsg());
             }
