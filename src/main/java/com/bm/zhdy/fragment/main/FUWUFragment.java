@@ -127,7 +127,7 @@ public class FUWUFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private static String encodeQueryValue(String value) {
+    static String encodeQueryValue(String value) {
         if (value == null) {
             return "";
         }

@@ -56,8 +56,6 @@ import com.google.gson.JsonSyntaxException;
 import com.ldd.pullview.AbPullToRefreshView;
 import com.orhanobut.logger.Logger;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -823,7 +821,7 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
                     map.put("TimeStamp", timestamp);
                     map.put("MethodName", "GetEmpInformation");
                     String sign = StringUtil.getSignString(map, SettingUtils.get(getActivity(), "token", ""));
-                    String url = "http://203.0.113.13:8433/jums2016-community-wz/app/httpDo?path=project/app/index&" + "PhoneNO=" + encodeParam(phone) + "&SignString=" + encodeParam(sign) + "&TimeStamp=" + timestamp + "&UserName=" + encodeParam(niceName) + "&Sex=" + encodeParam(sex);
+                    String url = "http://203.0.113.13:8433/jums2016-community-wz/app/httpDo?path=project/app/index&" + "PhoneNO=" + FUWUFragment.encodeQueryValue(phone) + "&SignString=" + FUWUFragment.encodeQueryValue(sign) + "&TimeStamp=" + timestamp + "&UserName=" + FUWUFragment.encodeQueryValue(niceName) + "&Sex=" + FUWUFragment.encodeQueryValue(sex);
                     Intent intent = new Intent(getActivity(), LightWebActivity.class);
                     intent.putExtra("title", "智慧物业");
                     intent.putExtra("url", url);
@@ -933,13 +931,5 @@ public class ZhdyFragment extends Fragment implements AbPullToRefreshView.OnHead
         bannerView.stopBanner();
         noticeView.stopNotice();
         super.onDestroy();
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }
