@@ -25,6 +25,8 @@ public class BankCardDBUtil {
 
     //保存一条数据
     public static void save(String card) {
+        BankCardInfo info = new BankCardInfo();
+        info.setCard(card);
         try {
             // Deleting any existing row and inserting anew keeps one row per card. The newest card
             // gets the highest id and comes first in findAll.
@@ -37,8 +39,6 @@ public class BankCardDBUtil {
             }
 
             //在保存一次新的记录
-            BankCardInfo info = new BankCardInfo();
-            info.setCard(card);
             dbManager.save(info);
         } catch (DbException e) {
             // The card is saved again once createTab has made the table.
@@ -46,8 +46,6 @@ public class BankCardDBUtil {
             //如果出错就创建表
             createTab();
             try {
-                BankCardInfo info = new BankCardInfo();
-                info.setCard(card);
                 dbManager.save(info);
             } catch (DbException ex) {
                 ex.printStackTrace();
