@@ -55,10 +55,9 @@ public class StartTest {
         return main;
     }
 
-    /** 以该职工登录（本设备已验证过，每个测试一次）：首页 → 个人中心 → 登录，回到首页，人员信息已同步 */
-    public static MainActivity login(String phone, String pwd) {
+    /** 服务器记下本设备已为该职工验证过 */
+    public static void knownDevice(String phone) {
         StandInServer server = TestSupport.server();
-        MainActivity main = startMain();
         if (!server.list("devices").toString().contains("\"mobile\":\"" + phone + "\",\"regId\":\""
                 + StartApplication.getRegistrationId() + "\"")) {
             JsonObject device = new JsonObject();
@@ -66,6 +65,13 @@ public class StartTest {
             device.addProperty("regId", StartApplication.getRegistrationId());
             server.list("devices").add(device);
         }
+    }
+
+    /** 以该职工登录（本设备已验证过，每个测试一次）：首页 → 个人中心 → 登录，回到首页，人员信息已同步 */
+    public static MainActivity login(String phone, String pwd) {
+        StandInServer server = TestSupport.server();
+        MainActivity main = startMain();
+        knownDevice(phone);
         LoginActivity login = LoginTest.openLogin(main);
         LoginTest.submit(login, phone, pwd, true);
         Intent next = LoginTest.waitStarted(login);
