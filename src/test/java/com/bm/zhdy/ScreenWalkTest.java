@@ -91,6 +91,7 @@ public class ScreenWalkTest {
         usable(TestSupport.next(main, BusinessSignInActivity.class));
         tap(main.findViewById(R.id.rb_main_news));
         ViewGroup news = (ViewGroup) main.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.lv_new);
+        assertTrue(TestSupport.waitUntil(() -> news.getChildCount() > 0, 10000));
         tap(news.getChildAt(0));
         usable(TestSupport.next(main, NewsInfoActivity.class));
 
@@ -123,6 +124,7 @@ public class ScreenWalkTest {
         Class<?>[] tiles = {CardDetail_ldd_Activity.class, GuardActivity.class, null, CustomManageActivity.class,
                 ContactsActivity.class, ZHCTNew2Activity.class, FinanceActivity.class};
         ViewGroup grid = main.findViewById(R.id.gv_zhdy_menu);
+        assertTrue(TestSupport.waitUntil(() -> grid.getChildCount() >= tiles.length, 10000));
         for (int i = 0; i < tiles.length; i++) {
             if (tiles[i] != null) {
                 tap(grid.getChildAt(i));
@@ -130,7 +132,9 @@ public class ScreenWalkTest {
                 if (screen instanceof GuardActivity) {
                     // 门禁：点区域展开，点门，弹出“确认是否开门？”
                     ExpandableListView doors = screen.findViewById(R.id.ev_guard);
+                    assertTrue(TestSupport.waitUntil(() -> doors.getChildCount() > 0, 10000));
                     tap(doors.getChildAt(0));
+                    assertTrue(TestSupport.waitUntil(() -> doors.getChildCount() > 1, 10000));
                     tap(doors.getChildAt(1));
                     Dialog ask = ShadowDialog.getLatestDialog();
                     assertTrue(ask != null && ask.isShowing());
