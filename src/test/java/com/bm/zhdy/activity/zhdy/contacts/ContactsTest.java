@@ -277,6 +277,7 @@ public class ContactsTest {
         join2.performClick();
         member(list, 0, 0).findViewById(R.id.cb_item_contacts_personnel_check).performClick();
         join2.performClick();
+        ShadowToast.reset();
         pick("值班组");
         toast("已加入分组");
         assertEquals("[\"E0006\",\"E0008\"]", members("G4"));
@@ -287,6 +288,7 @@ public class ContactsTest {
         all.findViewById(R.id.search_right_txtView).performClick();
         all.findViewById(R.id.cb_contacts_personnel_allCheck).performClick();
         all.findViewById(R.id.tv_contacts_personnel_verify).performClick();
+        ShadowToast.reset();
         pick("值班组");
         toast("已加入分组");
         assertTrue(members("G4").contains("E0001") && members("G4").contains("E0011"));
