@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bm.zhdy.activity.MainActivity;
+import com.bm.zhdy.activity.ElectronicAccountActivity;
 import com.bm.zhdy.activity.MoreActivity;
 import com.bm.zhdy.activity.NewsInfoActivity;
 import com.bm.zhdy.activity.WebActivity;
@@ -46,6 +47,7 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,7 +73,7 @@ public class ScreenWalkTest {
     @Test
     public void screensWithinThreeTouchesOfTheStartAreUsable() {
         TestSupport.server();
-        Activity first = org.robolectric.Robolectric.buildActivity(MainActivity.class, StartTest.launcher()).setup().get();
+        Activity first = Robolectric.buildActivity(MainActivity.class, StartTest.launcher()).setup().get();
         Guide_ldd_Activity guide = usable(TestSupport.next(first, Guide_ldd_Activity.class));
         ViewPager pages = guide.findViewById(R.id.guide_viewpager);
         swipeLeft(pages);
@@ -108,14 +110,12 @@ public class ScreenWalkTest {
         tap(login.findViewById(R.id.btn_login_login));
         main = usable(TestSupport.next(login, MainActivity.class));
 
-        Class<?>[] rows = {PersonalInfoActivity.class, MessageListActivity.class, null, SettingActivity.class};
+        Class<?>[] rows = {PersonalInfoActivity.class, MessageListActivity.class, ElectronicAccountActivity.class, SettingActivity.class};
         int[] rowIds = {R.id.tv_mine_info, R.id.tv_mine_message, R.id.tv_mine_card, R.id.tv_mine_setting};
         tap(main.findViewById(R.id.rb_main_mine));
         for (int i = 0; i < rows.length; i++) {
             tap(main.findViewById(rowIds[i]));
-            if (rows[i] != null) {
-                usable(TestSupport.next(main, rows[i].asSubclass(Activity.class)));
-            }
+            usable(TestSupport.next(main, rows[i].asSubclass(Activity.class)));
         }
         tap(main.findViewById(R.id.rb_main_fuwu));
         tap(main.findViewById(R.id.l_yktbl));
