@@ -92,6 +92,7 @@ public class DangFeiTest {
         assertEquals("合计缴费：45.50元", text(arrears, R.id.tv_jiaofei2_totalMoney));
         arrears.findViewById(R.id.btn_jiaofei2_jiaofei).performClick();
         verify = next(arrears, JiaoFei1_VerifyActivity.class);
+        assertEquals("ZB001", verify.getIntent().getStringExtra("partyBranchNumber"));
         verify.findViewById(R.id.btn_jiaofei1_verify_jiaofei).performClick();
 
         // 全部缴清：关闭缴费页，显示最近一次缴费

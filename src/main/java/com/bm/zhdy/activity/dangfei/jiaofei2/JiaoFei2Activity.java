@@ -205,6 +205,7 @@ public class JiaoFei2Activity extends BaseActivity {
 
         name = data.getName().trim();
         idNo = data.getIdNumber().trim();
+        partyBranchNumber = data.getPartyBranchNumber();
 
         tv_name.setText("姓名：" + name);
         tv_idNo.setText("身份证：" + idNo);
