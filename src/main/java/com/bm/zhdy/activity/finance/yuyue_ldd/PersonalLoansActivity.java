@@ -261,9 +261,8 @@ public class PersonalLoansActivity extends BaseActivity implements View.OnClickL
                         showToast("您的申请已提交，我行将于两个工作日内与您联系。");
                         finish();
                     }else{
-                        // Drops the first two and last five characters; for a 20-character data
-                        // string the toast shows characters 2 through 14.
-                        Toast.makeText(mContext,bean.getData().substring(2,bean.getData().length()-5),Toast.LENGTH_SHORT).show();
+                        // Drops the code and its separator, and the last character, as below.
+                        Toast.makeText(mContext,bean.getData().substring(2,bean.getData().length()-1),Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     // Here only the last character is dropped after the first two, e.g. characters
