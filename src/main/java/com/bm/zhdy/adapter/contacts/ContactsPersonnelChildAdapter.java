@@ -1,10 +1,15 @@
 package com.bm.zhdy.adapter.contacts;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -193,7 +198,11 @@ public class ContactsPersonnelChildAdapter extends CommonAdapter {
             public void onClick(View v) {
                 // With exactly one number, it is dialed at once. With both, a dialog lets the user
                 // pick, and with none the tap does nothing. ACTION_CALL needs the CALL_PHONE
-                // permission.
+                // permission at runtime: without it, ask for it and place no call this time.
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 if (TextUtils.isEmpty(data.getOfficePhone()) || TextUtils.isEmpty(data.getMobile())){
                     if (TextUtils.isEmpty(data.getOfficePhone()) && TextUtils.isEmpty(data.getMobile())){
                         //都为空

@@ -1,10 +1,14 @@
 package com.bm.zhdy.activity.zhdy.contacts;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,6 +115,12 @@ public class ContactsPersonnelDetailsActivity extends BaseActivity {
         iv_tel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // ACTION_CALL needs CALL_PHONE at runtime: without it, ask for it and place no
+                // call this time.
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(ContactsPersonnelDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 // When both numbers are present the user picks one. Index 0 is the office phone
                 // and 1 is the mobile, matching the item array.
                 if(!TextUtils.isEmpty(data.getOfficePhone())&&!TextUtils.isEmpty(data.getMobile())){

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -178,6 +179,11 @@ public class ContactsTest {
         assertEquals("0000-0000005", text(d, R.id.tv_contacts_personnel_details7));
         assertEquals("13800000005", text(d, R.id.tv_contacts_personnel_details8));
 
+        d.findViewById(R.id.iv_contacts_personnel_details_tel).performClick();
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(d).getNextStartedActivity().getAction());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        shadowOf(d.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         d.findViewById(R.id.iv_contacts_personnel_details_tel).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent call = shadowOf(d).getNextStartedActivity();
