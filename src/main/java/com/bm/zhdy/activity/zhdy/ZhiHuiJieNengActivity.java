@@ -11,6 +11,7 @@ import com.bm.zhdy.BaseActivity;
 import com.bm.zhdy.R;
 import com.bm.zhdy.activity.LightWebActivity;
 import com.bm.zhdy.network.Urls;
+import com.bm.zhdy.util.SettingUtils;
 
 import org.xutils.common.util.MD5;
 
@@ -72,7 +73,7 @@ public class ZhiHuiJieNengActivity extends BaseActivity implements View.OnClickL
      * 打开路灯app
      */
     private void openApp() {
-        String phone="";
+        String phone=SettingUtils.get(mContext, "phone");
         String time= String.valueOf(System.currentTimeMillis());
         // 启动第三方应用
         ComponentName componentName = new ComponentName("com.modoutech.universalthingssystem",

@@ -274,6 +274,8 @@ public class ZhdyFragmentTest {
         assertEquals("光伏", ((TextView) light.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(server.url() + "/zhdy//app/stny", loaded(light));
         assertTrue(page(loaded(light)).contains("A座屋顶光伏"));
+        jn.findViewById(R.id.ll_zhjn_lamp).performClick();
+        assertEquals("13800000003", shadowOf(jn).getNextStartedActivity().getStringExtra("phone"));
     }
 
     @Test
