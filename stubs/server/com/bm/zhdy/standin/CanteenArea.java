@@ -441,7 +441,7 @@ class CanteenArea {
             java.util.TreeSet<String> days = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
             for (JsonElement e : sv.list("canteenOrders")) {
                 String day = s(e.getAsJsonObject(), "createDate").split(" ")[0];
-                if (day.compareTo(today) < 0) {
+                if (day.compareTo(today) < 0 && s(e.getAsJsonObject(), "orderCode").contains(q.p("orderCode"))) {
                     days.add(day);
                 }
             }
@@ -449,7 +449,9 @@ class CanteenArea {
             for (String day : days) {
                 r.add(induce(sv, day));
             }
-            return ok(map("data", r));
+            int size = q.p("pageSize").matches("\\d+") ? Integer.parseInt(q.p("pageSize")) : r.size();
+            int from = q.p("pageNo").matches("\\d+") ? Math.min(r.size(), Math.max(0, Integer.parseInt(q.p("pageNo")) - 1) * size) : 0;
+            return ok(map("data", r.subList(from, Math.min(r.size(), from + size))));
         });
     }
 

@@ -118,7 +118,7 @@ public class OrderLookActivity extends BaseActivity implements AbPullToRefreshVi
                 }
                 // The stored keyword is reset before reloading.
                 orderCode = "";
-                getList();
+                getCurrentInduceOrder();
             }
         });
 
@@ -137,7 +137,7 @@ public class OrderLookActivity extends BaseActivity implements AbPullToRefreshVi
                     // list unchanged. The action is still consumed.
                     if(!TextUtils.isEmpty(keyword)){
                         orderCode = keyword;
-                        getList();
+                        getCurrentInduceOrder();
                     }else{
                         showToast("请输入搜索内容");
                     }
@@ -252,6 +252,11 @@ public class OrderLookActivity extends BaseActivity implements AbPullToRefreshVi
      */
     private void getList(){
         networkRequest.setURL(Urls.getInduceOrderList);
+        networkRequest.putParams("pageNo", pageNO + "");
+        networkRequest.putParams("pageSize", pageSize + "");
+        if (!TextUtils.isEmpty(orderCode)) {
+            networkRequest.putParams("orderCode", orderCode);
+        }
 
         networkRequest.post("获得历史时间的订单汇总", null, isShowLoading, new NetworkRequest.OnCallback() {
             @Override

@@ -253,5 +253,14 @@ public class OrdersTest {
         assertEquals("1桌/8人/1单 30人/1单 1单 1单", cell(l, row, R.id.tv_bx) + " " + cell(l, row, R.id.tv_zzc)
                 + " " + cell(l, row, R.id.tv_fwct) + " " + cell(l, row, R.id.tv_spwm));
         assertEquals("2024-05-03", cell(l, l.getAdapter().getCount() - 1, R.id.tv_date));
+
+        // 按订单号查找只留汇总与该日；取消后回到全部
+        int all = l.getAdapter().getCount();
+        days.findViewById(R.id.rl_search).performClick();
+        ((EditText) days.findViewById(R.id.et_search)).setText("2024050590005");
+        ((EditText) days.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CanteenTest.await(() -> l.getAdapter().getCount() == 2 && "2024-05-05".equals(cell(l, 1, R.id.tv_date)));
+        days.findViewById(R.id.tv_cancel).performClick();
+        CanteenTest.await(() -> l.getAdapter().getCount() == all);
     }
 }
