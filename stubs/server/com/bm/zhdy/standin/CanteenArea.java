@@ -449,9 +449,7 @@ class CanteenArea {
             for (String day : days) {
                 r.add(induce(sv, day));
             }
-            int size = q.p("pageSize").matches("\\d+") ? Integer.parseInt(q.p("pageSize")) : r.size();
-            int from = q.p("pageNo").matches("\\d+") ? Math.min(r.size(), Math.max(0, Integer.parseInt(q.p("pageNo")) - 1) * size) : 0;
-            return ok(map("data", r.subList(from, Math.min(r.size(), from + size))));
+            return ok(map("data", page(r, q.p("pageNo"), q.p("pageSize"))));
         });
     }
 
@@ -976,7 +974,7 @@ class CanteenArea {
         return s(sv.data.getAsJsonObject("canteenPrompts"), key);
     }
 
-    static List<JsonElement> page(List<JsonElement> all, String pageNo, String pageSize) {
+    static <T> List<T> page(List<T> all, String pageNo, String pageSize) {
         int size = Math.max(1, toInt(pageSize));
         int from = Math.max(0, toInt(pageNo) - 1) * size;
         return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
